@@ -1,0 +1,58 @@
+package com.android.settingslib.storage;
+
+import android.annotation.TargetApi;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class StorageManagerUtil
+{
+    /**
+     * Lists mounted volumes whose path is not the primary storage path. On any reflective failure
+     * it returns the devices collected so far, so callers may get a partial list.
+     */
+    @TargetApi(24)
+    public static List<UsbDevice> getUsbDevices() {
+        final ArrayList list = new ArrayList();
+        // Throws if EnvUtil has no Context set.
+        final StorageManager storageManager = (StorageManager)EnvUtil.getContext().getSystemService("storage");
+        List<UsbDevice> list2;
+        try {
+            if (storageManager != null) {
+                final StorageVolume[] volumes = (StorageVolume[])ReflectUtil.invokeMethod(storageManager, "getVolumeList");
+                for (int length = volumes.length, i = 0; i < length; ++i) {
+                    final StorageVolume storageVolume = volumes[i];
+                    final String absolutePath = ((File)ReflectUtil.receiveField(storageVolume, "mPath")).getAbsolutePath();
+                    // Only "mounted" volumes count. isExternalStorage then drops the primary
+                    // storage and any path nested with it.
+                    if ("mounted".equals(storageVolume.getState()) && UsbDevice.isExternalStorage(absolutePath)) {
+                        final String id = (String)ReflectUtil.receiveField(storageVolume, "mId");
+                        list.add(new UsbDevice(id, absolutePath, (String)ReflectUtil.receiveField(storageVolume, "mDescription")));
+                    }
+                }
+            }
+            list2 = list;
+        }
+        catch (IllegalAccessException ex) {
+            ex.printStackTrace();
+            return list;
+        }
+        catch (InvocationTargetException ex2) {
+            ex2.printStackTrace();
+            return list;
+        }
+        catch (NoSuchMethodException ex3) {
+            ex3.printStackTrace();
+            return list;
+        }
+        catch (NoSuchFieldException ex4) {
+            ex4.printStackTrace();
+            return list;
+        }
+        return list2;
+    }
+}

@@ -1,0 +1,22 @@
+package com.android.settingslib.storage;
+
+import android.os.Build;
+
+import java.util.List;
+
+public class UsbUtil
+{
+    /**
+     * Returns null below API 26, not an empty list, so callers must check for null.
+     */
+    public static List<UsbDevice> getUsbPath() {
+        List<UsbDevice> list;
+        if (Build.VERSION.SDK_INT >= 26) {
+            list = StorageManagerUtil.getUsbDevices();
+        }
+        else {
+            list = null;
+        }
+        return list;
+    }
+}

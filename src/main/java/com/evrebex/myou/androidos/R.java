@@ -1,0 +1,4 @@
+package com.evrebex.myou.androidos;
+
+public final class R {
+}

@@ -1,0 +1,42 @@
+package com.evrebex.settings.menu.base;
+
+import com.evrebex.base.FunctionMenuItem;
+import com.evrebex.settings.R;
+import com.evrebex.settings.view.NumberProgressView;
+import com.evrebex.tv.function.presenter.impl.RangeFunction;
+
+public abstract class RangeMenuItem extends FunctionMenuItem {
+
+    private NumberProgressView mPropressBar;
+
+    public int getLayoutRes() {
+        return R.layout.menu_item_range_seekbar;
+    }
+
+    @Override
+    public void onShow(String summary, int pos, boolean adjust) {
+        // mPropressBar is set in onViewCreated, so onShow and onSizeChanged must not run before
+        // it.
+        mPropressBar.setPosition(summary, pos);
+        super.onShow(summary, pos, adjust);
+    }
+
+    @Override
+    public void onSizeChanged(int range, int current) {
+        mPropressBar.setSize(range, current);
+    }
+
+    @Override
+    public void onViewCreated() {
+        super.onViewCreated();
+        mPropressBar = (NumberProgressView) findView(R.id.progress_bar);
+        // The function is handed over on a later pass through the view's message queue, not here.
+        // The cast throws if mFunction is not a RangeFunction.
+        mPropressBar.post(new Runnable() {
+            @Override
+            public void run() {
+                mPropressBar.setFunction((RangeFunction) mFunction);
+            }
+        });
+    }
+}

@@ -1,0 +1,15 @@
+package com.evrebex.tv.function.model;
+
+import com.evrebex.tv.api.aidl.EnumPictureControlItem;
+import com.evrebex.tv.function.model.base.AbsPictureControl;
+
+/**
+ * Picture control fixed to PICTURE_COLOR.
+ */
+public class PictureColor extends AbsPictureControl {
+
+    @Override
+    protected EnumPictureControlItem getPictureControlType() {
+        return EnumPictureControlItem.PICTURE_COLOR;
+    }
+}

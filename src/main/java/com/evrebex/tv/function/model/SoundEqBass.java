@@ -1,0 +1,15 @@
+package com.evrebex.tv.function.model;
+
+import com.evrebex.tv.api.aidl.EnumEqBand;
+import com.evrebex.tv.function.model.base.AbsSoundEqControl;
+
+/**
+ * Binds the shared EQ control logic to the bass band.
+ */
+public class SoundEqBass extends AbsSoundEqControl {
+
+    @Override
+    protected EnumEqBand getSoundEqControlType() {
+        return EnumEqBand.EQ_BASS;
+    }
+}

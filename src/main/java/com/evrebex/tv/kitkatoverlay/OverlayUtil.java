@@ -1,0 +1,14 @@
+package com.evrebex.tv.kitkatoverlay;
+
+import android.content.Context;
+import android.os.Build;
+
+public class OverlayUtil {
+
+  public static void overlay(Context context) {
+    if (Build.VERSION.SDK_INT <= 19) {
+      OverlayAdapter.realOverlay(context);
+    }
+  }
+  
+}
