@@ -1,5 +1,7 @@
 package com.evrebex.gson;
 
+import com.google.gson.FieldAttributes;
+
 /**
  * A strategy definition that is used to decide whether a field or a top-level class should be
  * serialized or deserialized as part of the JSON output/input. If a field or class is excluded as

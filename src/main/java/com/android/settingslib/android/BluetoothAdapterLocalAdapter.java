@@ -33,9 +33,11 @@ public class BluetoothAdapterLocalAdapter {
     }
 
     public static boolean setScanMode(@NonNull BluetoothAdapter bluetoothAdapter, @ScanMode int mode) {
-        return (boolean) ReflectMethodUtil.invokeMethodWithParam(
+        // API 33+ returns an int status code (0 = success) instead of a boolean.
+        Object result = ReflectMethodUtil.invokeMethodWithParam(
                 bluetoothAdapter, "setScanMode", false, true,
                 new Class[]{int.class}, new Object[]{mode});
+        return Boolean.TRUE.equals(result) || Integer.valueOf(0).equals(result);
     }
 
     /**

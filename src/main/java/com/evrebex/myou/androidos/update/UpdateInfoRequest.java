@@ -2,8 +2,8 @@ package com.evrebex.myou.androidos.update;
 
 import android.os.AsyncTask;
 
-import com.evrebex.gson.Gson;
-import com.evrebex.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.evrebex.mortar.monitor.MonitorHelper;
 import com.evrebex.myou.androidos.update.model.MengYouError;
 import com.evrebex.myou.androidos.update.model.Update;

@@ -51,7 +51,7 @@ public class EntryTimedBoot extends TitleSummaryMenuItem {
      */
     @Override
     protected boolean onAction() {
-        TimerFragment fragment = new TimerFragment().setTimerMode(true);
+        TimerFragment fragment = (TimerFragment) new TimerFragment().setTimerMode(true);
         return fragment.pushShow();
     }
 

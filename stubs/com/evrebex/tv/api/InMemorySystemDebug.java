@@ -1,0 +1,16 @@
+// Stand-in for the TV middleware SDK (not the real one): in-memory debug commands: a reboot does nothing here.
+
+package com.evrebex.tv.api;
+
+import com.evrebex.tv.api.aidl.ITVApiSystemDebugAidl;
+
+final class InMemorySystemDebug extends InMemorySubApi implements ITVApiSystemDebugAidl {
+    @Override
+    void reset() {
+    }
+
+    @Override
+    public boolean eventSystemReboot() {
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the TV middleware SDK (not the real one): in-memory signal of the current source.
+
+package com.evrebex.tv.api;
+
+import com.evrebex.tv.api.aidl.EntityResolution;
+import com.evrebex.tv.api.aidl.ITVApiSystemSignalAidl;
+
+/**
+ * A 1920x1080 signal. eventSystemSignalGetResolution() returns the live object: a test changes
+ * the resolution by setting its fields.
+ */
+final class InMemorySystemSignal extends InMemorySubApi implements ITVApiSystemSignalAidl {
+    private EntityResolution mResolution;
+
+    @Override
+    void reset() {
+        mResolution = new EntityResolution();
+        mResolution.horizontal = 1920;
+        mResolution.vertical = 1080;
+    }
+
+    @Override
+    public EntityResolution eventSystemSignalGetResolution() {
+        return mResolution;
+    }
+}

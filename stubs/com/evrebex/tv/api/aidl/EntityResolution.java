@@ -1,0 +1,8 @@
+// Stand-in for the TV middleware SDK (not the real one).
+
+package com.evrebex.tv.api.aidl;
+
+public class EntityResolution {
+    public int horizontal;
+    public int vertical;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the TV middleware SDK (not the real one).
+
+package com.evrebex.tv.api.aidl;
+
+public enum EnumMacType {
+    MAC_FOR_WIRED
+}

@@ -1,0 +1,16 @@
+// Stand-in for the TV middleware SDK (not the real one): the in-memory implementation is in
+// com.evrebex.tv.api (InMemory*), reached through TvApiSDKManager.
+
+package com.evrebex.tv.api.aidl;
+
+import android.os.RemoteException;
+
+import java.util.List;
+
+public interface ITVApiAtvNicamMtsAidl {
+    List<EnumNicamMts> eventAtvNicamMtsGetOptionsList() throws RemoteException;
+
+    EnumNicamMts eventAtvNicamMtsGetValue() throws RemoteException;
+
+    boolean eventAtvNicamMtsSetValue(EnumNicamMts nicamMts) throws RemoteException;
+}

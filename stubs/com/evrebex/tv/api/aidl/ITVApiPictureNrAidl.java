@@ -1,0 +1,12 @@
+// Stand-in for the TV middleware SDK (not the real one): the in-memory implementation is in
+// com.evrebex.tv.api (InMemory*), reached through TvApiSDKManager.
+
+package com.evrebex.tv.api.aidl;
+
+import android.os.RemoteException;
+
+public interface ITVApiPictureNrAidl {
+    EnumNr eventPictureNrGetMode() throws RemoteException;
+
+    boolean eventPictureNrSetMode(EnumNr nr) throws RemoteException;
+}

@@ -1,0 +1,16 @@
+// Stand-in for the TV middleware SDK (not the real one): the in-memory implementation is in
+// com.evrebex.tv.api (InMemory*), reached through TvApiSDKManager.
+
+package com.evrebex.tv.api.aidl;
+
+import android.os.RemoteException;
+
+public interface ITVApiSystemOnOffTimeAidl {
+    EntityCycleTime eventSystemOnOffTimeGetOffTime() throws RemoteException;
+
+    EntityCycleTime eventSystemOnOffTimeGetOnTime() throws RemoteException;
+
+    boolean eventSystemOnOffTimeSetOffTime(EntityCycleTime cycleTime) throws RemoteException;
+
+    boolean eventSystemOnOffTimeSetOnTime(EntityCycleTime cycleTime) throws RemoteException;
+}

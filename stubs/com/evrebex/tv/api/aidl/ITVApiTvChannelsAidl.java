@@ -1,0 +1,10 @@
+// Stand-in for the TV middleware SDK (not the real one): the in-memory implementation is in
+// com.evrebex.tv.api (InMemory*), reached through TvApiSDKManager.
+
+package com.evrebex.tv.api.aidl;
+
+import android.os.RemoteException;
+
+public interface ITVApiTvChannelsAidl {
+    EntityChannel eventTVChannelsGetChannel() throws RemoteException;
+}
