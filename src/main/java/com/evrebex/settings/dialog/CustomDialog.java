@@ -75,7 +75,7 @@ public class CustomDialog extends Dialog implements DialogInterface {
     };
 
     public static void dismissAllDialog() {
-        for (CustomDialog mCustomDialog : sCustomDialog) {
+        for (CustomDialog mCustomDialog : new ArrayList<>(sCustomDialog)) {
             if (mCustomDialog.isShowing()) {
                 mCustomDialog.dismiss();
             }

@@ -1,0 +1,111 @@
+package com.evrebex.settings;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The start command: starts the app in Robolectric, standing in for the TV's Android.
+ * mvn -q test -Dtest=StartApp [-Dstart=ACTIVITY_CLASS|ACTION] [-Dextras=k=v,k=v] [-Dservice=true]
+ *     [-Dkeys=DPAD_RIGHT,DPAD_CENTER,...] [-Dpng=target/screen.png]
+ * Without -Dstart it opens the launcher activity. After each key it prints the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        String start = System.getProperty("start", Settings.class.getName());
+        Intent intent = new Intent();
+        Class<? extends Activity> activityClass = null;
+        try {
+            Class<?> named = Class.forName(start);
+            if (Activity.class.isAssignableFrom(named)) {
+                activityClass = named.asSubclass(Activity.class);
+            }
+            intent.setClass(RuntimeEnvironment.getApplication(), named);
+        } catch (ClassNotFoundException e) {
+            intent.setAction(start);
+        }
+        for (String extra : System.getProperty("extras", "").split(",")) {
+            int eq = extra.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+            }
+        }
+        if (Boolean.getBoolean("service")) {
+            TvHost.grantManifestPermissions();
+            RuntimeEnvironment.getApplication().startService(intent);
+            TvHost.idle();
+            printSent();
+            return;
+        }
+        if (activityClass == null) {
+            activityClass = resolveActivity(intent);
+        }
+        Activity activity = TvHost.start(activityClass, intent);
+        System.out.print(TvHost.describe(activity));
+        printSent();
+        for (String key : System.getProperty("keys", "").split(",")) {
+            if (key.isEmpty()) {
+                continue;
+            }
+            TvHost.press(activity, KeyEvent.keyCodeFromString("KEYCODE_" + key));
+            System.out.println("> " + key + (activity.isFinishing() ? " (the app closed)" : ""));
+            System.out.print(TvHost.describe(activity));
+            printSent();
+        }
+        File png = new File(System.getProperty("png", "target/screen.png"));
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        writePng(bitmap, png);
+        System.out.println("screen: " + png.getAbsolutePath());
+    }
+
+    private static Class<? extends Activity> resolveActivity(Intent intent) throws ClassNotFoundException {
+        android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            throw new IllegalArgumentException("no activity for " + intent);
+        }
+        return Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+    }
+
+    private static void printSent() {
+        Intent sent;
+        while ((sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            System.out.println("intent sent: " + sent);
+        }
+        while ((sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            System.out.println("service intent sent: " + sent);
+        }
+    }
+
+    private static void writePng(Bitmap bitmap, File file) throws IOException {
+        File dir = file.getAbsoluteFile().getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
