@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.InputFilter;
@@ -449,7 +450,8 @@ public class BluetoothConnectingActivity extends Activity implements CompoundBut
             name = getResources().getString(UNKNOWN_DEVICE);
         } else {
             try {
-                Method method = device.getClass().getDeclaredMethod("getAliasName");
+                // getAliasName is gone since API 30; the public getAlias replaced it.
+                Method method = device.getClass().getDeclaredMethod(Build.VERSION.SDK_INT >= 30 ? "getAlias" : "getAliasName");
                 if (method != null) {
                     method.setAccessible(true);
                     name = (String) method.invoke(device);
