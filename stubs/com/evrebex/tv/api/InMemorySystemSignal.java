@@ -7,7 +7,7 @@ import com.evrebex.tv.api.aidl.ITVApiSystemSignalAidl;
 
 /**
  * A 1920x1080 signal. eventSystemSignalGetResolution() returns the live object: a test changes
- * the resolution by setting its fields.
+ * the resolution by setting its fields. 0x0 means no signal, reported as null.
  */
 final class InMemorySystemSignal extends InMemorySubApi implements ITVApiSystemSignalAidl {
     private EntityResolution mResolution;
@@ -21,6 +21,6 @@ final class InMemorySystemSignal extends InMemorySubApi implements ITVApiSystemS
 
     @Override
     public EntityResolution eventSystemSignalGetResolution() {
-        return mResolution;
+        return mResolution.horizontal == 0 && mResolution.vertical == 0 ? null : mResolution;
     }
 }

@@ -95,10 +95,10 @@ public class NumberProgressView extends BaseView {
                         getParent().requestDisallowInterceptTouchEvent(false);
                         return true;
                     }
-                    // Maps the touch x to a value. With min 0, max 100 and width 200, an x of 50
-                    // gives 25. The result is then clamped to [min, max]. setFunction must have
+                    // Maps the touch x to a value. With min -50, max 50 and width 200, an x of 50
+                    // gives -25. The result is then clamped to [min, max]. setFunction must have
                     // been called before the first touch arrives.
-                    int position = (int) ((x / width) * (max - min));
+                    int position = min + (int) ((x / width) * (max - min));
                     if (position < min) position = min;
                     if (position > max) position = max;
                     mRangeFunction.setPosition(position);
