@@ -403,7 +403,7 @@ public class NetWorkCheckFragment extends BaseFragment {
         mImageDnsState = (ImageView) view.findViewById(R.id.imageView_dns_state);
         mInnerPoint = (LoadingCircular) view.findViewById(R.id.loading_circular_inner);
         mOuterPoint = (LoadingCircular) view.findViewById(R.id.loading_circular_outer);
-        mInnerPoint.setViewColor(R.color.net_check_loading_ending_color);
-        mOuterPoint.setViewColor(R.color.net_check_loading_ending_color);
+        mInnerPoint.setViewColor(getResources().getColor(R.color.net_check_loading_ending_color));
+        mOuterPoint.setViewColor(getResources().getColor(R.color.net_check_loading_ending_color));
     }
 }
