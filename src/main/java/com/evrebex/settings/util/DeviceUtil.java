@@ -3,6 +3,7 @@ package com.evrebex.settings.util;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.evrebex.base.PropertiesUtil;
 import com.evrebex.base.SharedPreferenceUtil;
@@ -25,9 +26,9 @@ public class DeviceUtil {
         Context context = TvApplication.getTvAppContext();
         if (HotspotUtil.getHotspotUtil().isApOn(context)) {
             HotspotUtil.getHotspotUtil().closeHotspot(context);
-            // new Handler() binds to the calling thread's Looper, so this must run on a thread
-            // that has one. Reopening waits 3000 ms after closing.
-            new Handler().postDelayed(new Runnable() {
+            // Posted on the main Looper: a caller's worker Looper (ExportedSettingsService) ends
+            // with the service. Reopening waits 3000 ms after closing.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     HotspotUtil.getHotspotUtil().openHotspot(context);

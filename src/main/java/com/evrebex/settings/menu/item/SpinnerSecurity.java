@@ -72,7 +72,6 @@ public class SpinnerSecurity extends OptionsMenuItem {
 
 			@Override
 			protected String getValue() {
-				// A missing setting reads as 1 (WPA2) here, but as 0 in setValue's rollback read.
 				int security = Settings.System.getInt(getContext().getContentResolver(), SECURITY_TYPE, 1);
 				String value_security = (security == 1 ? wpa2psk : none);
 
@@ -88,7 +87,7 @@ public class SpinnerSecurity extends OptionsMenuItem {
 			protected boolean setValue(String optionValue) {
 				boolean isOk = true;
 				// The previous value is kept so it can be restored if reconnecting fails.
-				int old_security = Settings.System.getInt(getContext().getContentResolver(), SECURITY_TYPE, 0);
+				int old_security = Settings.System.getInt(getContext().getContentResolver(), SECURITY_TYPE, 1);
 				// Matched by label text, so any value other than the WPA2 label stores 0.
 				if (optionValue.equals(wpa2psk)) {
 					Settings.System.putInt(getContext().getContentResolver(), SECURITY_TYPE, 1);
