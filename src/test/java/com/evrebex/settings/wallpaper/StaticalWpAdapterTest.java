@@ -1,7 +1,6 @@
 package com.evrebex.settings.wallpaper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +28,16 @@ import java.io.File;
 public class StaticalWpAdapterTest {
     private int mClicked;
 
+    private static int loaded(RecyclerView list) {
+        int loaded = 0;
+        for (int i = 0; i < 8; i++) {
+            if (((WallPaperHolder) list.findViewHolderForAdapterPosition(i)).mItem.getItemImage().getDrawable() != null) {
+                loaded++;
+            }
+        }
+        return loaded;
+    }
+
     @Test
     public void showsTheBundledWallpapersAndReportsTheOneClicked() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -49,15 +58,12 @@ public class StaticalWpAdapterTest {
         list.setAdapter(adapter);
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 300 && ((WallPaperHolder) list.findViewHolderForAdapterPosition(7)).mItem.getItemImage().getDrawable() == null; i++) {
+        assertEquals(8, list.getChildCount());
+        for (int i = 0; i < 500 && loaded(list) < 8; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-
-        assertEquals(8, list.getChildCount());
-        for (int i = 0; i < 8; i++) {
-            assertNotNull(((WallPaperHolder) list.findViewHolderForAdapterPosition(i)).mItem.getItemImage().getDrawable());
-        }
+        assertEquals(8, loaded(list));
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(R.drawable.statical_wp_03, mClicked);
     }
