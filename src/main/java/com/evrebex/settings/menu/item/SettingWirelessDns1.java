@@ -55,8 +55,12 @@ public class SettingWirelessDns1 extends WifiIpInfoMenuItem {
 
     @Override
     protected void setIpInfo(byte[] key) {
-        // Inserts at index 0, which shifts existing entries back instead of replacing them.
-        mIpInfo.dns.add(0, key);
+        // Replaces the first entry (adds it to an empty list), so DNS 2 keeps its place.
+        if (mIpInfo.dns.isEmpty()) {
+            mIpInfo.dns.add(key);
+        } else {
+            mIpInfo.dns.set(0, key);
+        }
     }
 
     @Override

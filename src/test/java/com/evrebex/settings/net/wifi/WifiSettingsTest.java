@@ -1,7 +1,6 @@
 package com.evrebex.settings.net.wifi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
@@ -56,7 +54,7 @@ import java.util.List;
 public class WifiSettingsTest {
 
     private WifiManager mWifiManager;
-    private int mHomeId;
+    private ConnectivityManager mConnectivityManager;
 
     @Before
     public void setUp() {
@@ -68,16 +66,20 @@ public class WifiSettingsTest {
         home.SSID = "\"Home\"";
         home.preSharedKey = "\"homepass1\"";
         home.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
-        mHomeId = mWifiManager.addNetwork(home);
+        int homeId = mWifiManager.addNetwork(home);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("Home");
-        shadowOf(info).setNetworkId(mHomeId);
+        shadowOf(info).setNetworkId(homeId);
         shadowOf(mWifiManager).setConnectionInfo(info);
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
-                ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        setWifiState(NetworkInfo.DetailedState.CONNECTED, NetworkInfo.State.CONNECTED);
         shadowOf(mWifiManager).setScanResults(Arrays.asList(scan("Home", "[WPA2-PSK-CCMP][ESS]", -50),
                 scan("Cafe", "[ESS]", -80), scan("Office", "[WPA2-PSK-CCMP][ESS]", -92)));
+    }
+
+    private void setWifiState(NetworkInfo.DetailedState detailedState, NetworkInfo.State state) {
+        shadowOf(mConnectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(detailedState, ConnectivityManager.TYPE_WIFI, 0, true, state));
     }
 
     private static ScanResult scan(String ssid, String capabilities, int level) {
@@ -153,6 +155,8 @@ public class WifiSettingsTest {
                 "Home | Connected [wifi_signal_lock_3]",
                 "Cafe [wifi_signal_1]",
                 "Office | WPA/WPA2 [wifi_signal_lock_0]"), wifiRows(activity));
+        TvHost.press(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -162,6 +166,7 @@ public class WifiSettingsTest {
         TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("\"Cafe\"", mWifiManager.getConnectionInfo().getSSID());
         assertTrue(wifiRows(activity).contains("Cafe | Connected [wifi_signal_1]"));
+        assertEquals("Cafe | Connected <focus>", TvHost.focusedRow(activity));
 
         TvHost.focusRow(activity, "Office");
         TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -200,6 +205,86 @@ public class WifiSettingsTest {
         assertTrue(attic.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
         assertEquals("\"attic-pass\"", attic.preSharedKey);
         assertEquals("\"Attic\"", mWifiManager.getConnectionInfo().getSSID());
-        assertTrue(wifiRows(activity).toString(), wifiRows(activity).contains("Attic | Connected [wifi_signal_lock_0]"));
+        assertTrue(wifiRows(activity).contains("Attic | Connected [wifi_signal_lock_0]"));
+
+        // The link does not come up within 30 s: the typed password is taken to be wrong.
+        setWifiState(NetworkInfo.DetailedState.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("Wrong password", TvHost.toast());
+        assertTrue(wifiRows(activity).contains("Attic | Saved [wifi_signal_lock_0]"));
+    }
+
+    /** Dials a dotted address (three digits a part) into the open IP dialog and confirms it. */
+    private static void dial(Activity activity, String address) {
+        for (char c : address.replace(".", "").toCharArray()) {
+            TvHost.press(activity, KeyEvent.KEYCODE_0 + (c - '0'), KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    private void assertSaved(String address, String gateway, String... dns) throws Exception {
+        WifiConfiguration home = saved("Home");
+        assertEquals(IpConfiguration.IpAssignment.STATIC, home.getIpAssignment());
+        StaticIpConfiguration config = home.getStaticIpConfiguration();
+        assertEquals(address, config.getIpAddress().toString());
+        assertEquals(InetAddress.getByName(gateway), config.getGateway());
+        List<InetAddress> servers = new ArrayList<InetAddress>();
+        for (String server : dns) {
+            servers.add(InetAddress.getByName(server));
+        }
+        assertEquals(servers, config.getDnsServers());
+    }
+
+    /** Confirms the IP page; the list comes back 1.5 s later. */
+    private static void confirm(Activity activity) {
+        TvHost.focusRow(activity, "OK");
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(TvHost.rows(activity).isEmpty());
+        assertTrue(TvHost.focusedRow(activity).startsWith("Home"));
+    }
+
+    @Test
+    public void givesSavedNetworkStaticIp() throws Exception {
+        Activity activity = open();
+        TvHost.focusRow(activity, "Home");
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("IP settings", TvHost.title(activity));
+        assertEquals("Static IP [off] <focus>", TvHost.focusedRow(activity));
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        dial(activity, "192.168.001.050");
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        dial(activity, "192.168.001.001");
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        dial(activity, "255.255.255.000");
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        dial(activity, "008.008.008.008");
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        dial(activity, "008.008.004.004");
+        assertEquals(Arrays.asList("Static IP [on]", "IP address | 192.168.1.50", "Gateway | 192.168.1.1",
+                "Subnet mask | 255.255.255.0", "DNS 1 | 8.8.8.8", "DNS 2 | 8.8.4.4 <focus>", "OK"), TvHost.rows(activity));
+        confirm(activity);
+        assertSaved("192.168.1.50/24", "192.168.1.1", "8.8.8.8", "8.8.4.4");
+
+        // One DNS changes, the other stays what its row shows.
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TvHost.focusRow(activity, "DNS 1");
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        dial(activity, "001.001.001.001");
+        assertTrue(TvHost.rows(activity).contains("DNS 2 | 8.8.4.4"));
+        confirm(activity);
+        assertSaved("192.168.1.50/24", "192.168.1.1", "1.1.1.1", "8.8.4.4");
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TvHost.focusRow(activity, "DNS 2");
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        dial(activity, "009.009.009.009");
+        confirm(activity);
+        assertSaved("192.168.1.50/24", "192.168.1.1", "1.1.1.1", "9.9.9.9");
+
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("Static IP [on] <focus>", TvHost.focusedRow(activity));
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(IpConfiguration.IpAssignment.DHCP, saved("Home").getIpAssignment());
+        assertTrue(TvHost.rows(activity).contains("IP address | 192.168.1.50 (disabled)"));
     }
 }

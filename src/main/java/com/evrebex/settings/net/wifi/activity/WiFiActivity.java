@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.Toast;
 
 import com.evrebex.adapter.android.net.WifiManagerAdapter;
@@ -42,7 +43,10 @@ public class WiFiActivity extends BaseActivity implements OnWiFiItemCallback,
 
     private AccessPoint mSelectedAccessPoint;
     private boolean mConnectWithInputPassword;
+    /** The SSID of the focused row, null for row 0; focus follows it when the rows change. */
+    private String mFocusSsid;
     private int mFocusPosition;
+    private boolean mRestoringFocus;
     private final Handler mHandler = new Handler();
 
     private final WifiManagerAdapter.ActionListener mConnectListener = new WifiManagerAdapter.ActionListener() {
@@ -54,6 +58,22 @@ public class WiFiActivity extends BaseActivity implements OnWiFiItemCallback,
         @Override
         public void onFailure(int reason) {
             Log.w(TAG, "connect failed: " + reason);
+        }
+    };
+
+    /**
+     * Rebinding the rows moves the focus; once they are laid out again, it goes back to the row
+     * of the network that had it.
+     */
+    private final ViewTreeObserver.OnGlobalLayoutListener mFocusRestorer = new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+            mListView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            mRestoringFocus = false;
+            View row = mListView.getLayoutManager().findViewByPosition(mFocusPosition);
+            if (row != null && mListPage.getVisibility() == View.VISIBLE) {
+                row.requestFocus();
+            }
         }
     };
 
@@ -117,6 +137,14 @@ public class WiFiActivity extends BaseActivity implements OnWiFiItemCallback,
         return false;
     }
 
+    private void restoreFocus() {
+        mFocusPosition = mAdapter.getPosition(mFocusSsid);
+        if (!mRestoringFocus) {
+            mRestoringFocus = true;
+            mListView.getViewTreeObserver().addOnGlobalLayoutListener(mFocusRestorer);
+        }
+    }
+
     private void connect(AccessPoint accessPoint, String password) {
         mManagerAdapter.connect(accessPoint.isSaved() ? accessPoint.getConfig()
                 : mTracker.getConfig(accessPoint, password), mConnectListener);
@@ -128,7 +156,6 @@ public class WiFiActivity extends BaseActivity implements OnWiFiItemCallback,
 
     @Override
     public void onItemClicked(int position, final AccessPoint accessPoint) {
-        mFocusPosition = position;
         if (accessPoint == null) {
             new AddWifiDialog(this).setTrackerAndWifiAdapter(mTracker, mManagerAdapter)
                     .setConnectAndSaveListener(mConnectListener, null).show();
@@ -150,14 +177,15 @@ public class WiFiActivity extends BaseActivity implements OnWiFiItemCallback,
 
     @Override
     public void onItemFocusChanged(int position, AccessPoint accessPoint) {
-        mFocusPosition = position;
+        if (!mRestoringFocus) {
+            mFocusSsid = accessPoint == null ? null : accessPoint.ssid;
+        }
     }
 
     @Override
     public void onRightClicked(int position) {
         // The static IP page is drawn over the list; hiding the list keeps it out of sight and
         // out of the focus search until the page closes.
-        mFocusPosition = position;
         mListPage.setVisibility(View.INVISIBLE);
     }
 
@@ -175,11 +203,9 @@ public class WiFiActivity extends BaseActivity implements OnWiFiItemCallback,
     @Override
     public void onBackStackChanged() {
         if (getSupportFragmentManager().getBackStackEntryCount() <= 1 && mListPage.getVisibility() != View.VISIBLE) {
+            // Showing the list focuses its first row: the focused network is kept before.
+            restoreFocus();
             mListPage.setVisibility(View.VISIBLE);
-            RecyclerView.ViewHolder holder = mListView.findViewHolderForAdapterPosition(mFocusPosition);
-            if (holder != null) {
-                holder.itemView.requestFocus();
-            }
         }
     }
 
@@ -190,6 +216,7 @@ public class WiFiActivity extends BaseActivity implements OnWiFiItemCallback,
     @Override
     public void onAccessPointsChanged() {
         mAdapter.setAccessPoints(mTracker.getAccessPoints());
+        restoreFocus();
     }
 
     public void setConnectWithInputPassword(boolean connectWithInputPassword) {
