@@ -9,8 +9,11 @@ import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.cvt.systemupgradecontentprovider.SystemUpgradeContentProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -33,6 +36,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Robolectric.setupContentProvider(SystemUpgradeContentProvider.class, SystemUpgradeContentProvider.AUTHORITY);
         String start = System.getProperty("start", Settings.class.getName());
         Intent intent = new Intent();
         Class<? extends Activity> activityClass = null;
