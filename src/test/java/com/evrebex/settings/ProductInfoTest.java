@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.StorageVolumeBuilder;
@@ -82,11 +83,15 @@ public class ProductInfoTest {
 
     @Before
     public void setUp() throws Exception {
+        // A TV has no touch screen: its windows are never in touch mode.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         upgradeProvider = Robolectric.setupContentProvider(SystemUpgradeContentProvider.class,
                 SystemUpgradeContentProvider.AUTHORITY);
         // The TV as the app sees it: the stand-in, with a switch to make system information fail
         // and a count of reboot requests.
         standIn = TvApiSDKManager.getInstance().getTvApiManager();
+        // Loaded once per run, as the app does on connecting; the tests then change what they need.
+        MenuConfig.getInstance().init(RuntimeEnvironment.getApplication(), standIn.getCVTEConfigPath());
         setTvApi((ITvApiManager) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ITvApiManager.class}, new InvocationHandler() {
                     @Override
@@ -247,8 +252,7 @@ public class ProductInfoTest {
 
     @Test
     public void usbUpgradeFileOfferedAndOkReboots() throws Exception {
-        File usb = usbVolume();
-        write(usb, "update_v2.zip", 16);
+        usbVolume("notes.txt", "update_v2.zip");
         Activity activity = TvHost.start(Settings.DeviceInfoSettings.class);
         focusRow(activity, "System update | The system is up to date");
         TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -350,6 +354,52 @@ public class ProductInfoTest {
         assertEquals("com.evrebex.tv.media/.BrowserActivity", nextActivity().getComponent().flattenToShortString());
     }
 
+    @Test
+    public void upgradeWithoutDownloadOrUpgradeFileStartsNothing() throws Exception {
+        ContentValues checked = new ContentValues();
+        checked.put("STATUS", 2);
+        upgradeProvider.update(UPGRADE_URI, checked, null, null);
+        PropertiesUtil.load(new ByteArrayInputStream("system_upgrade_file=".getBytes()));
+        Activity activity = TvHost.start(Settings.DeviceInfoSettings.class);
+        focusRow(activity, "System update | The system is up to date");
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(null, TvHost.dialog());
+
+        // With the upgrade file set: online update without a download, a drive without the file,
+        // then the drive taken out.
+        PropertiesUtil.load(new ByteArrayInputStream("system_upgrade_file=^update.*\\\\.zip$".getBytes()));
+        File usb = usbVolume("notes.txt", "old_update.zip");
+        activity = TvHost.start(Settings.DeviceInfoSettings.class);
+        focusRow(activity, "System update | The system is up to date");
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("The system is up to date", TvHost.toast());
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("No update file was found", TvHost.toast());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).resetStorageVolumeList();
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.fromFile(usb)));
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("No USB drive is inserted", TvHost.toast());
+        assertEquals(0, reboots);
+    }
+
+    @Test
+    public void missingImagesOpenNothing() throws Exception {
+        menuElement("ExtraTextButtonInfoCoreDetail").setAttribute("path", new File(tmp.getRoot(), "none.png").getPath());
+        Activity activity = TvHost.start(Settings.DeviceInfoSettings.class);
+        focusRow(activity, "CPU | 4 cores");
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // The customer picture needs both the property and the file.
+        ShadowSystemProperties.override("ro.cvte.config.path", tmp.getRoot().getPath());
+        ShadowSystemProperties.override("ro.CVT_EN_SYSTEMINFO_PHOTO", "1");
+        assertFalse(TvHost.rows(TvHost.start(Settings.DeviceInfoSettings.class)).isEmpty());
+        png(new File(tmp.getRoot(), "cus_system_info.png"));
+        ShadowSystemProperties.override("ro.CVT_EN_SYSTEMINFO_PHOTO", "0");
+        assertFalse(TvHost.rows(TvHost.start(Settings.DeviceInfoSettings.class)).isEmpty());
+    }
+
     private String userAgreement() {
         Activity activity = TvHost.start(Settings.DeviceInfoSettings.class);
         focusRow(activity, "User agreement");
@@ -357,9 +407,19 @@ public class ProductInfoTest {
         return text(activity, R.id.user_protocol_text);
     }
 
-    /** A mounted USB volume the storage manager lists, as the device reports an inserted drive. */
-    private File usbVolume() throws IOException {
-        File usb = tmp.newFolder("usb");
+    /**
+     * A mounted USB volume the storage manager lists, as the device reports an inserted drive. One
+     * mount point for all tests, as the app keeps the current drive until it hears of its removal.
+     */
+    private static File usbVolume(String... files) throws IOException {
+        File usb = new File("target/usb-drive").getAbsoluteFile();
+        File[] old = usb.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
+        for (String file : files) {
+            write(usb, file, 16);
+        }
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
                 new StorageVolumeBuilder("usb1", usb, "USB drive", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
                         .setIsRemovable(true).build());
