@@ -3,14 +3,18 @@ package com.evrebex.settings;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -23,7 +27,7 @@ import java.io.IOException;
 /**
  * The start command: starts the app in Robolectric, standing in for the TV's Android.
  * mvn -q test -Dtest=StartApp [-Dstart=ACTIVITY_CLASS|ACTION] [-Dextras=k=v,k=v] [-Dservice=true]
- *     [-Dkeys=DPAD_RIGHT,DPAD_CENTER,...] [-Dpng=target/screen.png]
+ *     [-Dkeys=DPAD_RIGHT,DPAD_CENTER,...] [-Dpng=target/screen.png] [-Devrebex.tv.config.dir=DIR]
  * Without -Dstart it opens the launcher activity. After each key it prints the screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +57,19 @@ public class StartApp {
         }
         if (Boolean.getBoolean("service")) {
             TvHost.grantManifestPermissions();
-            RuntimeEnvironment.getApplication().startService(intent);
+            if (intent.getComponent() == null) {
+                // Android takes only explicit service intents: the caller names this package.
+                android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                        .resolveService(intent, 0);
+                if (info == null) {
+                    throw new IllegalArgumentException("no service for " + intent);
+                }
+                intent.setClassName(info.serviceInfo.packageName, info.serviceInfo.name);
+            }
+            Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class),
+                    intent).create().startCommand(0, 1);
             TvHost.idle();
+            System.out.println("service started: " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
             printSent();
             return;
         }
@@ -62,7 +77,7 @@ public class StartApp {
             activityClass = resolveActivity(intent);
         }
         Activity activity = TvHost.start(activityClass, intent);
-        System.out.print(TvHost.describe(activity));
+        System.out.print(describe(activity));
         printSent();
         for (String key : System.getProperty("keys", "").split(",")) {
             if (key.isEmpty()) {
@@ -70,7 +85,7 @@ public class StartApp {
             }
             TvHost.press(activity, KeyEvent.keyCodeFromString("KEYCODE_" + key));
             System.out.println("> " + key + (activity.isFinishing() ? " (the app closed)" : ""));
-            System.out.print(TvHost.describe(activity));
+            System.out.print(describe(activity));
             printSent();
         }
         File png = new File(System.getProperty("png", "target/screen.png"));
@@ -79,6 +94,33 @@ public class StartApp {
         root.draw(new Canvas(bitmap));
         writePng(bitmap, png);
         System.out.println("screen: " + png.getAbsolutePath());
+    }
+
+    /** TvHost.describe, plus the texts of a page that has no menu list (a list, a picker, an info page). */
+    private static String describe(Activity activity) {
+        String screen = TvHost.describe(activity);
+        if (TvHost.rows(activity).isEmpty() && TvHost.dialog() == null && !activity.isFinishing()) {
+            StringBuilder texts = new StringBuilder();
+            appendTexts(activity.findViewById(android.R.id.content), texts);
+            screen += "  texts: " + texts + "\n  focus: " + TvHost.focusedRow(activity) + "\n";
+        }
+        return screen;
+    }
+
+    private static void appendTexts(View view, StringBuilder sb) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                sb.append(sb.length() > 0 ? " | " : "").append(text);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                appendTexts(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
     }
 
     private static Class<? extends Activity> resolveActivity(Intent intent) throws ClassNotFoundException {
