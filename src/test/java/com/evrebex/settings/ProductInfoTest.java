@@ -60,6 +60,8 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -167,10 +169,15 @@ public class ProductInfoTest {
             }
         }
         assertNotNull(TvHost.rows(activity).toString(), row);
+        // MemTotal, MemFree and Buffers, by name.
         long[] kb = new long[3];
+        List<String> names = Arrays.asList("MemTotal:", "MemFree:", "Buffers:");
         try (BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"))) {
-            for (int i = 0; i < 3; i++) {
-                kb[i] = Long.parseLong(reader.readLine().split("\\s+")[1]);
+            for (String line; (line = reader.readLine()) != null; ) {
+                String[] fields = line.split("\\s+");
+                if (names.contains(fields[0])) {
+                    kb[names.indexOf(fields[0])] = Long.parseLong(fields[1]);
+                }
             }
         }
         int blocks = (int) Math.ceil(kb[0] / 1024.0 / 256);
