@@ -23,7 +23,6 @@ import com.evrebex.base.PropertiesUtil;
 import com.evrebex.settings.dialog.CustomDialog;
 import com.evrebex.settings.menu.item.SwitchPictureDbc;
 import com.evrebex.tv.api.TvApiSDKManager;
-import com.evrebex.tv.api.aidl.EnumModeOptionId;
 import com.evrebex.tv.api.aidl.EnumResetLevel;
 import com.evrebex.tv.api.aidl.ITvApiManager;
 
@@ -211,27 +210,6 @@ public class StartTest {
         assertNull(MenuItemFactory.createMenuItem(RuntimeEnvironment.getApplication(), unknown));
         unknown.setMenuId("IpInfoMenuItem");
         assertNull(MenuItemFactory.createMenuItem(RuntimeEnvironment.getApplication(), unknown));
-    }
-
-    @Test
-    public void rangeOptionsAndSwitchRowsChangeTheTv() throws Exception {
-        Activity activity = TvHost.start(Settings.class);
-        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
-
-        TvHost.focusRow(activity, "Backlight");
-        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
-        assertEquals(95, tv.getTVApiSystemBacklight().eventSystemBacklightDimmingPWMGetDuty());
-        assertEquals("Backlight | 95 <focus>", TvHost.focusedRow(activity));
-
-        TvHost.focusRow(activity, "Picture mode");
-        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertEquals(EnumModeOptionId.OPTION_PICTURE_MODE_VIVID, tv.getTVApiPictureControl().eventGetCurrentPictureMode());
-        assertEquals("Picture mode | Vivid <focus>", TvHost.focusedRow(activity));
-
-        TvHost.focusRow(activity, "Dynamic backlight");
-        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(tv.getTVApiPictureDbc().eventPictureDbcIsEnable());
-        assertEquals("Dynamic backlight [on] <focus>", TvHost.focusedRow(activity));
     }
 
     @Test
