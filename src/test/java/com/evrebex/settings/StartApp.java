@@ -94,7 +94,14 @@ public class StartApp {
         File png = new File(System.getProperty("png", "target/screen.png"));
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (TvHost.dialog() != null) {
+            // A dialog is a window of its own, over the activity's.
+            View dialog = TvHost.dialog().getWindow().getDecorView();
+            canvas.translate((root.getWidth() - dialog.getWidth()) / 2f, (root.getHeight() - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+        }
         writePng(bitmap, png);
         System.out.println("screen: " + png.getAbsolutePath());
     }
