@@ -9,8 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cvt.systemupgradecontentprovider.SystemUpgradeContentProvider;
 
@@ -80,7 +78,7 @@ public class StartApp {
             activityClass = resolveActivity(intent);
         }
         Activity activity = TvHost.start(activityClass, intent);
-        System.out.print(describe(activity));
+        System.out.print(TvHost.describe(activity));
         printSent();
         for (String key : System.getProperty("keys", "").split(",")) {
             if (key.isEmpty()) {
@@ -88,7 +86,7 @@ public class StartApp {
             }
             TvHost.press(activity, KeyEvent.keyCodeFromString("KEYCODE_" + key));
             System.out.println("> " + key + (activity.isFinishing() ? " (the app closed)" : ""));
-            System.out.print(describe(activity));
+            System.out.print(TvHost.describe(activity));
             printSent();
         }
         File png = new File(System.getProperty("png", "target/screen.png"));
@@ -104,33 +102,6 @@ public class StartApp {
         }
         writePng(bitmap, png);
         System.out.println("screen: " + png.getAbsolutePath());
-    }
-
-    /** TvHost.describe, plus the texts of a page that has no menu list (a list, a picker, an info page). */
-    private static String describe(Activity activity) {
-        String screen = TvHost.describe(activity);
-        if (TvHost.rows(activity).isEmpty() && TvHost.dialog() == null && !activity.isFinishing()) {
-            StringBuilder texts = new StringBuilder();
-            appendTexts(activity.findViewById(android.R.id.content), texts);
-            screen += "  texts: " + texts + "\n  focus: " + TvHost.focusedRow(activity) + "\n";
-        }
-        return screen;
-    }
-
-    private static void appendTexts(View view, StringBuilder sb) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                sb.append(sb.length() > 0 ? " | " : "").append(text);
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                appendTexts(((ViewGroup) view).getChildAt(i), sb);
-            }
-        }
     }
 
     private static Class<? extends Activity> resolveActivity(Intent intent) throws ClassNotFoundException {

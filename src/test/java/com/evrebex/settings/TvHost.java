@@ -231,12 +231,19 @@ public final class TvHost {
         return title instanceof TextView ? String.valueOf(((TextView) title).getText()) : null;
     }
 
-    /** What the screen shows: the page title, the rows, a dialog and a toast. */
+    /** What the screen shows: the page title, the rows (or the texts), a dialog and a toast. */
     public static String describe(Activity activity) {
         StringBuilder sb = new StringBuilder();
         sb.append("page: ").append(title(activity)).append('\n');
-        for (String row : rows(activity)) {
+        List<String> rows = rows(activity);
+        for (String row : rows) {
             sb.append("  ").append(row).append('\n');
+        }
+        if (rows.isEmpty() && dialog() == null && !activity.isFinishing()) {
+            // A page without a menu list (a list, a picker, an info page): its texts and focus.
+            StringBuilder texts = new StringBuilder();
+            appendTexts(activity.findViewById(android.R.id.content), texts);
+            sb.append("  texts: ").append(texts).append("\n  focus: ").append(focusedRow(activity)).append('\n');
         }
         String dialog = dialogText();
         if (dialog != null) {
