@@ -29,14 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /** The hotspot rows of the network page, and the hotspot following a device rename. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public class HotspotTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

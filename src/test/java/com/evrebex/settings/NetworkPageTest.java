@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -44,7 +43,6 @@ import java.util.List;
 
 /** The network page: wired or wireless, wired IP settings, addresses and MACs, network check. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public class NetworkPageTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

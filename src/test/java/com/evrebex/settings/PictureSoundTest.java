@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -49,7 +48,6 @@ import java.util.concurrent.Callable;
  * keys, checked on the TV stand-in and on what the rows show.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public class PictureSoundTest {
     private static final String PICTURE_SOUND = "Picture & sound";
     private static final String[] PICTURE_ROWS = {"Brightness", "Contrast", "Color", "Tint", "Sharpness"};

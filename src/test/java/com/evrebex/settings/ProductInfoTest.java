@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -69,7 +68,6 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public class ProductInfoTest {
     private static final Uri UPGRADE_URI =
             Uri.parse("content://" + SystemUpgradeContentProvider.AUTHORITY + "/ENUM_SYSTEMUPGRADE_DATA");

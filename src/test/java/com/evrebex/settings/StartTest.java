@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -48,7 +47,6 @@ import java.util.List;
 
 /** Issue 3 (start-up, home page, pages, vendor configuration) and issue 2's core checks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public class StartTest {
     @Rule
     public TemporaryFolder configDir = new TemporaryFolder();

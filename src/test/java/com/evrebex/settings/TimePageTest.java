@@ -52,7 +52,7 @@ import java.util.TimeZone;
  * The time page (Settings$DateSettings), driven by remote keys.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-tvdpi", shadows = TimePageTest.ClockAlarmManager.class)
+@Config(shadows = TimePageTest.ClockAlarmManager.class)
 public class TimePageTest {
 
     /** Records the time handed to Android's clock, which Robolectric does not keep. */
