@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
@@ -280,28 +281,27 @@ public class ProductInfoTest {
 
     @Test
     public void customerImageOpensInsteadOfThePage() throws Exception {
-        File image = png(new File(tmp.getRoot(), "cus_system_info.png"));
+        png(new File(tmp.getRoot(), "cus_system_info.png"));
         ShadowSystemProperties.override("ro.cvte.config.path", tmp.getRoot().getPath());
         ShadowSystemProperties.override("ro.CVT_EN_SYSTEMINFO_PHOTO", "1");
         Activity activity = TvHost.start(Settings.DeviceInfoSettings.class);
         assertTrue(TvHost.rows(activity).isEmpty());
-        assertEquals(image, glideModel(activity.findViewById(R.id.image_customer_info)));
+        assertNotNull(shownImage(activity.findViewById(R.id.image_customer_info)));
 
         activity = TvHost.start(Settings.class);
         focus(activity, "About", 1, KeyEvent.KEYCODE_DPAD_RIGHT);
         TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(image, glideModel(activity.findViewById(R.id.image_customer_info)));
+        assertNotNull(shownImage(activity.findViewById(R.id.image_customer_info)));
     }
 
-    /**
-     * What Glide was asked to load into the view. (Glide's file decode can't finish here: on Java
-     * 17 Robolectric's file-descriptor close needs java.io opened to it.)
-     */
-    private static Object glideModel(View view) throws Exception {
-        Object request = view.getTag();
-        Field model = request.getClass().getDeclaredField("model");
-        model.setAccessible(true);
-        return model.get(request);
+    /** The picture Glide shows in the view once it has loaded, or null. */
+    private static Drawable shownImage(View view) throws InterruptedException {
+        ImageView image = (ImageView) view;
+        for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
+            TvHost.idle();
+            Thread.sleep(10);
+        }
+        return image.getDrawable();
     }
 
     @Test
