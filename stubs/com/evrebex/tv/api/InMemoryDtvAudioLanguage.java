@@ -3,29 +3,12 @@
 package com.evrebex.tv.api;
 
 import com.evrebex.tv.api.aidl.EntityAudioLanguageOption;
-import com.evrebex.tv.api.aidl.EnumLanguage;
 import com.evrebex.tv.api.aidl.ITVApiDtvAudioLanguageAidl;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * One set of active options (option id = index) shared by the current, first and second audio
- * language; each of the three keeps its own selected option id.
- */
-final class InMemoryDtvAudioLanguage extends InMemorySubApi implements ITVApiDtvAudioLanguageAidl {
-    private static final EnumLanguage[] LANGUAGES = {EnumLanguage.LANGUAGE_ENG, EnumLanguage.LANGUAGE_CHI};
-
-    private int mCurrent;
-    private int mFirst;
-    private int mSecond;
-
-    @Override
-    void reset() {
-        mCurrent = 0;
-        mFirst = 0;
-        mSecond = 1;
-    }
+final class InMemoryDtvAudioLanguage extends InMemoryDtvLanguageSlots implements ITVApiDtvAudioLanguageAidl {
 
     private static List<EntityAudioLanguageOption> options() {
         List<EntityAudioLanguageOption> options = new ArrayList<>();
@@ -38,10 +21,6 @@ final class InMemoryDtvAudioLanguage extends InMemorySubApi implements ITVApiDtv
         return options;
     }
 
-    private static boolean isOption(int optionId) {
-        return inRange(optionId, 0, LANGUAGES.length - 1);
-    }
-
     @Override
     public List<EntityAudioLanguageOption> eventDtvAudio1stGetActiveOptions() {
         return options();
@@ -49,16 +28,12 @@ final class InMemoryDtvAudioLanguage extends InMemorySubApi implements ITVApiDtv
 
     @Override
     public int eventDtvAudio1stGetCurrentAudioLanguage() {
-        return mFirst;
+        return mSelected[FIRST];
     }
 
     @Override
     public boolean eventDtvAudio1stSetCurrentAudioLanguage(int value) {
-        if (!isOption(value)) {
-            return false;
-        }
-        mFirst = value;
-        return true;
+        return select(FIRST, value);
     }
 
     @Override
@@ -68,16 +43,12 @@ final class InMemoryDtvAudioLanguage extends InMemorySubApi implements ITVApiDtv
 
     @Override
     public int eventDtvAudio2ndGetCurrentAudioLanguage() {
-        return mSecond;
+        return mSelected[SECOND];
     }
 
     @Override
     public boolean eventDtvAudio2ndSetCurrentAudioLanguage(int value) {
-        if (!isOption(value)) {
-            return false;
-        }
-        mSecond = value;
-        return true;
+        return select(SECOND, value);
     }
 
     @Override
@@ -87,15 +58,11 @@ final class InMemoryDtvAudioLanguage extends InMemorySubApi implements ITVApiDtv
 
     @Override
     public int eventDtvAudioGetCurrentAudioLanguage() {
-        return mCurrent;
+        return mSelected[CURRENT];
     }
 
     @Override
     public boolean eventDtvAudioSetCurrentAudioLanguage(int value) {
-        if (!isOption(value)) {
-            return false;
-        }
-        mCurrent = value;
-        return true;
+        return select(CURRENT, value);
     }
 }

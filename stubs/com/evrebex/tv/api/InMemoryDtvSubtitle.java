@@ -3,29 +3,12 @@
 package com.evrebex.tv.api;
 
 import com.evrebex.tv.api.aidl.EntitySubtitleLanguageOption;
-import com.evrebex.tv.api.aidl.EnumLanguage;
 import com.evrebex.tv.api.aidl.ITVApiDtvSubtitleAidl;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * One set of active options (option id = index) shared by the current, first and second subtitle
- * language; each of the three keeps its own selected option id.
- */
-final class InMemoryDtvSubtitle extends InMemorySubApi implements ITVApiDtvSubtitleAidl {
-    private static final EnumLanguage[] LANGUAGES = {EnumLanguage.LANGUAGE_ENG, EnumLanguage.LANGUAGE_CHI};
-
-    private int mCurrent;
-    private int mFirst;
-    private int mSecond;
-
-    @Override
-    void reset() {
-        mCurrent = 0;
-        mFirst = 0;
-        mSecond = 1;
-    }
+final class InMemoryDtvSubtitle extends InMemoryDtvLanguageSlots implements ITVApiDtvSubtitleAidl {
 
     private static List<EntitySubtitleLanguageOption> options() {
         List<EntitySubtitleLanguageOption> options = new ArrayList<>();
@@ -38,10 +21,6 @@ final class InMemoryDtvSubtitle extends InMemorySubApi implements ITVApiDtvSubti
         return options;
     }
 
-    private static boolean isOption(int optionId) {
-        return inRange(optionId, 0, LANGUAGES.length - 1);
-    }
-
     @Override
     public List<EntitySubtitleLanguageOption> eventDtvSubtitle1stGetActiveOptions() {
         return options();
@@ -49,16 +28,12 @@ final class InMemoryDtvSubtitle extends InMemorySubApi implements ITVApiDtvSubti
 
     @Override
     public int eventDtvSubtitle1stGetCurrentLanguage() {
-        return mFirst;
+        return mSelected[FIRST];
     }
 
     @Override
     public boolean eventDtvSubtitle1stSetCurrentLanguage(int value) {
-        if (!isOption(value)) {
-            return false;
-        }
-        mFirst = value;
-        return true;
+        return select(FIRST, value);
     }
 
     @Override
@@ -68,16 +43,12 @@ final class InMemoryDtvSubtitle extends InMemorySubApi implements ITVApiDtvSubti
 
     @Override
     public int eventDtvSubtitle2ndGetCurrentLanguage() {
-        return mSecond;
+        return mSelected[SECOND];
     }
 
     @Override
     public boolean eventDtvSubtitle2ndSetCurrentLanguage(int value) {
-        if (!isOption(value)) {
-            return false;
-        }
-        mSecond = value;
-        return true;
+        return select(SECOND, value);
     }
 
     @Override
@@ -87,15 +58,11 @@ final class InMemoryDtvSubtitle extends InMemorySubApi implements ITVApiDtvSubti
 
     @Override
     public int eventDtvSubtitleGetCurrentLanguage() {
-        return mCurrent;
+        return mSelected[CURRENT];
     }
 
     @Override
     public boolean eventDtvSubtitleSetCurrentLanguage(int value) {
-        if (!isOption(value)) {
-            return false;
-        }
-        mCurrent = value;
-        return true;
+        return select(CURRENT, value);
     }
 }
