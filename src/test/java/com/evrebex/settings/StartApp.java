@@ -22,10 +22,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The start command: starts the app in Robolectric, standing in for the TV's Android.
- * mvn -q test -Dtest=StartApp [-Dstart=ACTIVITY_CLASS|ACTION] [-Dextras=k=v,k=v] [-Dservice=true]
+ * mvn -q test -Dtest=StartApp [-Dstart=ACTIVITY_CLASS|ACTION] [-Dextras=k=v,k:boolean=true,k:list=a|b] [-Dservice=true]
  *     [-Dkeys=DPAD_RIGHT,DPAD_CENTER,...] [-Dpng=target/screen.png] [-Devrebex.tv.config.dir=DIR]
  * Without -Dstart it opens the launcher activity. After each key it prints the screen.
  */
@@ -51,7 +53,17 @@ public class StartApp {
         for (String extra : System.getProperty("extras", "").split(",")) {
             int eq = extra.indexOf('=');
             if (eq > 0) {
-                intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+                // name=text, name:boolean=true|false, or name:list=a|b (a list of strings).
+                String name = extra.substring(0, eq);
+                String value = extra.substring(eq + 1);
+                if (name.endsWith(":boolean")) {
+                    intent.putExtra(name.substring(0, name.length() - 8), Boolean.parseBoolean(value));
+                } else if (name.endsWith(":list")) {
+                    intent.putStringArrayListExtra(name.substring(0, name.length() - 5),
+                            new ArrayList<String>(Arrays.asList(value.split("\\|"))));
+                } else {
+                    intent.putExtra(name, value);
+                }
             }
         }
         if (Boolean.getBoolean("service")) {
@@ -65,10 +77,18 @@ public class StartApp {
                 }
                 intent.setClassName(info.serviceInfo.packageName, info.serviceInfo.name);
             }
-            Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class),
-                    intent).create().startCommand(0, 1);
-            TvHost.idle();
+            Service service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Service.class), intent).create().startCommand(0, 1).get();
             System.out.println("service started: " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+            // An IntentService works on a thread of its own and stops itself when done: wait for it (10 s at most).
+            for (int i = 0; i < 1000 && !shadowOf(service).isStoppedBySelf(); i++) {
+                TvHost.idle();
+                Thread.sleep(10);
+            }
+            TvHost.idle();
+            if (TvHost.toast() != null) {
+                System.out.println("toast: " + TvHost.toast());
+            }
             printSent();
             return;
         }

@@ -185,12 +185,12 @@ public class TimePageTest {
         Activity page = timePage();
         TvHost.focusRow(page, "Time zone");
         TvHost.press(page, KEYCODE_DPAD_CENTER);
-        TvHost.focusRow(page, "Paris");
+        TvHost.focusRow(page, "Istanbul"); // below the rows first laid out: the list scrolls
         TvHost.press(page, KEYCODE_DPAD_CENTER);
-        assertEquals("Europe/Paris", TimeZone.getDefault().getID());
+        assertEquals("Europe/Istanbul", TimeZone.getDefault().getID());
         java.lang.reflect.Field offset = tv.getTVApiSystemDateTime().getClass().getDeclaredField("mTimeZoneOffset");
         offset.setAccessible(true);
-        assertEquals(3600, offset.get(tv.getTVApiSystemDateTime()));
+        assertEquals(10800, offset.get(tv.getTVApiSystemDateTime()));
         assertEquals("Date & time", TvHost.title(page));
         assertTrue(TvHost.focusedRow(page), TvHost.focusedRow(page).startsWith("Time zone"));
     }

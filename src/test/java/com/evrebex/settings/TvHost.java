@@ -7,8 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Looper;
-import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +19,7 @@ import android.widget.Toast;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -53,6 +54,8 @@ public final class TvHost {
 
     public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
         grantManifestPermissions();
+        // A TV has no touch screen: its windows are never in touch mode, so they take the remote.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         idle();
         return activity;
@@ -78,10 +81,18 @@ public final class TvHost {
             handled |= dispatch(activity, dialog, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
             int direction = direction(keyCode);
             View focused = root.findFocus();
-            if (!handled && direction != 0 && focused != null) {
-                View next = FocusFinder.getInstance().findNextFocus((ViewGroup) root, focused, direction);
-                if (next != null) {
-                    next.requestFocus(direction);
+            if (!handled && direction != 0 && focused == null) {
+                // As the window does: with nothing focused, an arrow focuses its default view.
+                root.restoreDefaultFocus();
+            } else if (!handled && direction != 0) {
+                // The focused view's own search, so a list scrolls its next rows in.
+                View next = focused.focusSearch(direction);
+                if (next != null && next != focused) {
+                    Rect rect = new Rect();
+                    focused.getFocusedRect(rect);
+                    ((ViewGroup) root).offsetDescendantRectToMyCoords(focused, rect);
+                    ((ViewGroup) root).offsetRectIntoDescendantCoords(next, rect);
+                    next.requestFocus(direction, rect);
                 }
             }
             idle();
