@@ -1,4 +1,4 @@
-// Stand-in for the TV middleware SDK (not the real one): in-memory debug commands: a reboot does nothing here.
+// Stand-in for the TV middleware SDK (not the real one): in-memory debug commands: a reboot is only reported.
 
 package com.evrebex.tv.api;
 
@@ -11,6 +11,7 @@ final class InMemorySystemDebug extends InMemorySubApi implements ITVApiSystemDe
 
     @Override
     public boolean eventSystemReboot() {
+        System.out.println("TV stand-in: the TV was asked to reboot");
         return true;
     }
 }

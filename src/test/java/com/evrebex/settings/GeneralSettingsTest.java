@@ -252,6 +252,10 @@ public class GeneralSettingsTest {
         assertEquals(a.getId(), Secure.getString(mApp.getContentResolver(), Secure.DEFAULT_INPUT_METHOD));
         assertTrue(ticked(list.getChildAt(0)));
         assertFalse(ticked(list.getChildAt(1)));
+        // Android tells of the change; the rebuilt list still leaves out the ignored package.
+        mApp.sendBroadcast(new Intent(Intent.ACTION_INPUT_METHOD_CHANGED));
+        TvHost.idle();
+        assertEquals(2, list.getChildCount());
     }
 
     private InputMethodSubtype subtype(String locale) {

@@ -87,6 +87,11 @@ public class InputMethodSettingFragment extends BaseFragment implements InputMet
         super.onViewCreated(view, savedInstanceState);
         mInputMethodRecycler = (RecyclerView) view.findViewById(R.id.recyclerView_about_input_method);
         mInputMethodRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        mAdapter = new InputMethodSettingAdapter(getContext(), getInputMethodList(), this);
+        mInputMethodRecycler.setAdapter(mAdapter);
+    }
+
+    private List<InputMethodInfo> getInputMethodList() {
         // A null list means nothing is filtered and the manager's list is used as is.
         List<String> packages = PropertiesUtil.ignore_input_method_packages();
         List<InputMethodInfo> infoList;
@@ -100,8 +105,7 @@ public class InputMethodSettingFragment extends BaseFragment implements InputMet
         } else {
             infoList = mManager.getInputMethodList();
         }
-        mAdapter = new InputMethodSettingAdapter(getContext(), infoList, this);
-        mInputMethodRecycler.setAdapter(mAdapter);
+        return infoList;
     }
 
     public void registerReceiver(Context context) {
@@ -118,9 +122,9 @@ public class InputMethodSettingFragment extends BaseFragment implements InputMet
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_INPUT_METHOD_CHANGED)) {
                 // Old rows are dropped and a new adapter is built from the manager's current list,
-                // so added or removed input methods show.
+                // filtered as on opening, so added or removed input methods show.
                 mInputMethodRecycler.getLayoutManager().removeAllViews();
-                mAdapter = new InputMethodSettingAdapter(context, mManager.getInputMethodList(), InputMethodSettingFragment.this);
+                mAdapter = new InputMethodSettingAdapter(context, getInputMethodList(), InputMethodSettingFragment.this);
                 mInputMethodRecycler.setAdapter(mAdapter);
             }
         }

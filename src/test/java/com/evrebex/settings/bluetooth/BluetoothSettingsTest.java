@@ -345,11 +345,16 @@ public class BluetoothSettingsTest {
     }
 
     @Test
-    public void batteryServiceWarnsUnderTheLimitThenEnds() {
+    public void batteryServiceStartedAtBootWarnsUnderTheLimitThenEnds() {
         adapter().enable();
         BluetoothDevice remote = device("00:11:22:33:44:08", "TV Remote", BluetoothDevice.BOND_BONDED);
         shadowOf(adapter()).setBondedDevices(Collections.singleton(remote));
-        Robolectric.buildService(RcBatteryService.class).create().startCommand(0, 1);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        settle();
+        // Robolectric records the service start; the test starts it as the system would.
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(RcBatteryService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(RcBatteryService.class, started).create().startCommand(0, 1);
         settle();
         answerGatt(remote, 20);
         assertEquals("Remote control battery is low", TvHost.toast());
