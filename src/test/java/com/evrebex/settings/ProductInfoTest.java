@@ -43,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.StorageVolumeBuilder;
@@ -84,8 +83,6 @@ public class ProductInfoTest {
 
     @Before
     public void setUp() throws Exception {
-        // A TV has no touch screen: its windows are never in touch mode.
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         upgradeProvider = Robolectric.setupContentProvider(SystemUpgradeContentProvider.class,
                 SystemUpgradeContentProvider.AUTHORITY);
         // The TV as the app sees it: the stand-in, with a switch to make system information fail
