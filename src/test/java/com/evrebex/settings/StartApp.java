@@ -86,8 +86,9 @@ public class StartApp {
                 Thread.sleep(10);
             }
             TvHost.idle();
-            if (TvHost.toast() != null) {
-                System.out.println("toast: " + TvHost.toast());
+            String toast = TvHost.toast();
+            if (toast != null) {
+                System.out.println("toast: " + toast);
             }
             printSent();
             return;

@@ -81,18 +81,20 @@ public final class TvHost {
             handled |= dispatch(activity, dialog, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
             int direction = direction(keyCode);
             View focused = root.findFocus();
-            if (!handled && direction != 0 && focused == null) {
-                // As the window does: with nothing focused, an arrow focuses its default view.
-                root.restoreDefaultFocus();
-            } else if (!handled && direction != 0) {
-                // The focused view's own search, so a list scrolls its next rows in.
-                View next = focused.focusSearch(direction);
-                if (next != null && next != focused) {
-                    Rect rect = new Rect();
-                    focused.getFocusedRect(rect);
-                    ((ViewGroup) root).offsetDescendantRectToMyCoords(focused, rect);
-                    ((ViewGroup) root).offsetRectIntoDescendantCoords(next, rect);
-                    next.requestFocus(direction, rect);
+            if (!handled && direction != 0) {
+                if (focused == null) {
+                    // As the window does: with nothing focused, an arrow focuses its default view.
+                    root.restoreDefaultFocus();
+                } else {
+                    // The focused view's own search, so a list scrolls its next rows in.
+                    View next = focused.focusSearch(direction);
+                    if (next != null && next != focused) {
+                        Rect rect = new Rect();
+                        focused.getFocusedRect(rect);
+                        ((ViewGroup) root).offsetDescendantRectToMyCoords(focused, rect);
+                        ((ViewGroup) root).offsetRectIntoDescendantCoords(next, rect);
+                        next.requestFocus(direction, rect);
+                    }
                 }
             }
             idle();
