@@ -81,6 +81,8 @@ public final class MenuConfig {
             for ( IMenuCallback callback : mMenuCallbacks ) {
                 callback.onReady();
             }
+            // Each callback is called once; later ones run at once in addMenuCallback.
+            mMenuCallbacks.clear();
         }
     }
 

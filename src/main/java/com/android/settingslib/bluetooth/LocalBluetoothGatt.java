@@ -38,10 +38,12 @@ public class LocalBluetoothGatt extends BluetoothGattCallback {
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         super.onCharacteristicRead(gatt, characteristic, status);
-        // The first byte is read as an unsigned 8-bit value, so it falls in 0..255.
-        int value = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
+        // The first byte is read as an unsigned 8-bit value, so it falls in 0..255. A failed read
+        // or an empty value gives no level and is not reported.
+        Integer value = status == BluetoothGatt.GATT_SUCCESS
+                ? characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0) : null;
         Log.d(TAG, "onCharacteristicRead " + value);
-        if (mReadBattery != null) {
+        if (value != null && mReadBattery != null) {
             mReadBattery.onReadBattery(this, value);
         }
     }

@@ -108,14 +108,15 @@ public class BluetoothConnectingActivity extends Activity implements CompoundBut
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             CLog.i("action = " + action);
-            // A finished or failed bond ends the prompt. BOND_BONDING or a missing extra (ERROR)
-            // leaves it open.
+            // A finished or failed bond of this device ends the prompt. BOND_BONDING, a missing
+            // extra (ERROR) or another device's bond leaves it open.
             if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
                 int bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice
                         .ERROR);
+                BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
-                if (bondState == BluetoothDevice.BOND_BONDED || bondState ==
-                        BluetoothDevice.BOND_NONE) {
+                if ((bondState == BluetoothDevice.BOND_BONDED || bondState ==
+                        BluetoothDevice.BOND_NONE) && (device == null || device.equals(mDevice))) {
                     finish();
                 }
 
@@ -344,8 +345,12 @@ public class BluetoothConnectingActivity extends Activity implements CompoundBut
         } else {
             onPair(null);
         }
-        // Confirmation is sent after onPair for every variant, then the prompt closes.
-        mDevice.setPairingConfirmation(true);
+        // Confirmation is sent after onPair for every variant but PIN or passkey entry, then the
+        // prompt closes.
+        if (mType != BluetoothDevice.PAIRING_VARIANT_PIN && mType != PAIRING_VARIANT_PASSKEY
+                && mType != PAIRING_VARIANT_PIN_16_DIGITS) {
+            mDevice.setPairingConfirmation(true);
+        }
         finish();
     }
 
@@ -496,9 +501,12 @@ public class BluetoothConnectingActivity extends Activity implements CompoundBut
 
         setDefaultConfig(true);
         String deviceName = getDeviceName(mDevice);
-        String mMessage = getString(R.string.bluetooth_enter_pin_msg);
+        // A passkey confirmation asks the user to check the key; the other variants keep the PIN
+        // wording.
+        boolean isConfirmation = mType == BluetoothDevice.PAIRING_VARIANT_PASSKEY_CONFIRMATION;
+        String mMessage = getString(isConfirmation ? R.string.bluetooth_confirm_passkey_msg : R.string.bluetooth_enter_pin_msg);
         mMessage += deviceName;
-        String mMessageDetail = getString(R.string.bluetooth_enter_pin_other_device);
+        String mMessageDetail = getString(isConfirmation ? R.string.bluetooth_confirm_passkey_other_device : R.string.bluetooth_enter_pin_other_device);
         mMessage += mMessageDetail;
 
         if (!TextUtils.isEmpty(mPairingKey)) {

@@ -370,11 +370,12 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
 
             @Override
             public boolean setCanBeFound(boolean isFindable) {
-                // Turning visibility off selects SCAN_MODE_NONE, which is stricter than
-                // connectable only. The method returns true whatever the adapter does.
+                // Turning visibility off selects connectable only, so paired devices such as
+                // remote controls can still connect. The method returns true whatever the adapter
+                // does.
                 mBluetooth.getBluetoothAdapter().setScanMode(isFindable ?
                         BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE :
-                        BluetoothAdapter.SCAN_MODE_NONE);
+                        BluetoothAdapter.SCAN_MODE_CONNECTABLE);
 
                 return true;
             }
@@ -816,7 +817,10 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
                 @Override
                 public void onReady() {
                     hasRemoteControls = MenuConfig.getInstance().getMenuInfo(TitleBluetoothRemoteControl.class.getSimpleName()) != null;
-                    onInitMenuItems();
+                    // Without a view there is no manager to read; onViewCreated builds the list.
+                    if (mBluetooth != null) {
+                        onInitMenuItems();
+                    }
                 }
 
                 @Override

@@ -24,9 +24,13 @@ import android.widget.TextView;
 
 import com.android.settingslib.android.BluetoothDeviceLocalAdapter;
 import com.android.settingslib.android.BluetoothInputDeviceAdapter;
+import com.evrebex.base.MenuConfig;
+import com.evrebex.base.MenuInfo;
 import com.evrebex.settings.R;
 import com.evrebex.settings.Settings;
 import com.evrebex.settings.TvHost;
+import com.evrebex.settings.fragment.BluetoothDevicesFragment;
+import com.evrebex.tv.api.TvApiSDKManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,6 +43,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -165,7 +170,7 @@ public class BluetoothSettingsTest {
         assertEquals(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE, adapter().getScanMode());
         assertEquals("Visible to other devices [on] <focus>", TvHost.focusedRow(page));
         press(page, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(BluetoothAdapter.SCAN_MODE_NONE, adapter().getScanMode());
+        assertEquals("paired devices can still connect", BluetoothAdapter.SCAN_MODE_CONNECTABLE, adapter().getScanMode());
         assertEquals("Visible to other devices [off] <focus>", TvHost.focusedRow(page));
     }
 
@@ -236,8 +241,8 @@ public class BluetoothSettingsTest {
         BluetoothDevice tablet = device("00:11:22:33:44:06", "Tablet", BluetoothDevice.BOND_BONDING);
         shadowOf(tablet).setAlias("Tablet");
         Activity confirm = request(tablet, BluetoothDevice.PAIRING_VARIANT_PASSKEY_CONFIRMATION, 1234);
-        assertEquals("Enter the PIN to pair with the device: Tablet You may also need to enter this PIN on the"
-                + " other device. 001234", text(confirm, R.id.message_confirmation));
+        assertEquals("To pair with the device: Tablet, make sure it shows this passkey: 001234",
+                text(confirm, R.id.message_confirmation));
         assertNull(shadowOf(tablet).getPairingConfirmation());
         TvHost.focusRow(confirm, "Cancel");
         press(confirm, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -317,6 +322,11 @@ public class BluetoothSettingsTest {
 
     /** Answers the GATT connection with a battery service holding the level. */
     private static void answerGatt(BluetoothDevice device, int level) {
+        answerGatt(device, new byte[]{(byte) level});
+    }
+
+    /** Answers the GATT connection with a battery service holding the value. */
+    private static void answerGatt(BluetoothDevice device, byte[] value) {
         List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
         BluetoothGatt gatt = gatts.get(gatts.size() - 1);
         BluetoothGattService service = new BluetoothGattService(
@@ -324,7 +334,7 @@ public class BluetoothSettingsTest {
         BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(
                 UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb"), BluetoothGattCharacteristic.PROPERTY_READ,
                 BluetoothGattCharacteristic.PERMISSION_READ);
-        characteristic.setValue(new byte[]{(byte) level});
+        characteristic.setValue(value);
         service.addCharacteristic(characteristic);
         shadowOf(gatt).addDiscoverableService(service);
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
@@ -342,6 +352,34 @@ public class BluetoothSettingsTest {
         ImageView battery = (ImageView) page.findViewById(R.id.battery);
         assertEquals(View.VISIBLE, battery.getVisibility());
         assertEquals(R.drawable.ic_bt_battery_50, shadowOf(battery.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void remoteWithAnEmptyBatteryValueShowsNoLevel() {
+        BluetoothDevice remote = device("00:11:22:33:44:0C", "TV Remote", BluetoothDevice.BOND_BONDED);
+        Activity page = open(true, remote);
+        radio(BluetoothInputDeviceAdapter.ACTION_CONNECTION_STATE_CHANGED, remote, BluetoothProfile.EXTRA_STATE,
+                BluetoothProfile.STATE_CONNECTED);
+        answerGatt(remote, new byte[0]);
+        assertEquals("TV Remote | Connected", rowsFrom(page, "TV Remote").get(0));
+        assertEquals(View.GONE, page.findViewById(R.id.battery).getVisibility());
+    }
+
+    @Test
+    public void menuConfigReadyBeforeThePageHasAViewLeavesTheListToTheView() throws Exception {
+        Field instance = MenuConfig.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object bundled = instance.get(null);
+        MenuInfo devices = MenuConfig.getInstance().getMenuInfo("GridBluetoothAndDevices");
+        try {
+            instance.set(null, null);
+            new BluetoothDevicesFragment().setMenuInfo(devices);
+            MenuConfig.getInstance().init(RuntimeEnvironment.getApplication(),
+                    TvApiSDKManager.getInstance().getTvApiManager().getCVTEConfigPath());
+            assertTrue(MenuConfig.getInstance().isReady());
+        } finally {
+            instance.set(null, bundled);
+        }
     }
 
     @Test
