@@ -209,6 +209,7 @@ public class OverLayResource extends OverlayResource {
                         mStateListAttach = false;
                     } else {
                         // If the overlay is missing, the original drawable is returned instead.
+                        mStateListAttach = false;
                         d = dr;
                     }
                 } else {

@@ -47,8 +47,8 @@ public class FileCacheManager {
     FileFilter dirFilter = new FileFilter() {
         @Override
         public boolean accept(File file) {
-            // Matches "loc_" anywhere in the name, not only as a prefix.
-            return file.isDirectory() && file.getName().contains(PRE_CACHE_STR);
+            // Matches "loc_" only as a prefix, the form create and put make.
+            return file.isDirectory() && file.getName().startsWith(PRE_CACHE_STR);
         }
     };
 
@@ -169,7 +169,7 @@ public class FileCacheManager {
         }
     }
 
-    public void loadCache(Context context) {
+    public synchronized void loadCache(Context context) {
         if (context == null) {
             throw new IllegalAccessError("ctx must be not null!");
         }

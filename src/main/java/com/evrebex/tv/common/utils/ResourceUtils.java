@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -88,11 +89,11 @@ public final class ResourceUtils {
 		String result = null;
 		try {
 			InputStream inputStream = context.getAssets().open(fileName);
-			// The buffer is sized from available() and filled by a single read. The bytes are then
-			// decoded as UTF-8.
+			// The buffer is sized from available() and filled by reading until it is full. The bytes
+			// are then decoded as UTF-8.
 			int lenght = inputStream.available();
 			byte[] buffer = new byte[lenght];
-			inputStream.read(buffer);
+			new DataInputStream(inputStream).readFully(buffer);
 			inputStream.close();
 			result = new String(buffer, 0, buffer.length, "UTF-8");
 		} catch (IOException e) {

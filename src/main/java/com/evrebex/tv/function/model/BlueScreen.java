@@ -3,13 +3,15 @@ package com.evrebex.tv.function.model;
 import android.os.RemoteException;
 
 import com.evrebex.tv.api.aidl.ITVApiSystemBlueScreenAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.model.base.ISwitchModel;
 
 public class BlueScreen extends ISwitchModel {
 
     private ITVApiSystemBlueScreenAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiSystemBlueScreen();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiSystemBlueScreen();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.evrebex.tv.api.aidl.EnumItemStatus;
 import com.evrebex.tv.api.aidl.ITVApiPictureDbcAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.enums.EnumStatus;
 import com.evrebex.tv.function.model.base.ISwitchModel;
@@ -18,7 +19,8 @@ public class PictureDbc extends ISwitchModel {
      * TvApiManager returns at that moment.
      */
     private ITVApiPictureDbcAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiPictureDbc();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiPictureDbc();
     }
 
     @Override
@@ -28,7 +30,7 @@ public class PictureDbc extends ISwitchModel {
             api = getApi();
             // Only an ENABLE item status forces ENABLE here. Any other status, or a remote
             // failure, falls through to the base class status.
-            if (api.eventPictureDbcGetItemStatus() == EnumItemStatus.ITEM_STATUS_ENABLE) {
+            if (api != null && api.eventPictureDbcGetItemStatus() == EnumItemStatus.ITEM_STATUS_ENABLE) {
                 return EnumStatus.ENABLE;
             }
         } catch (RemoteException e) {

@@ -7,6 +7,8 @@ import com.evrebex.tv.api.TvApiSDKManager;
 import com.evrebex.tv.api.aidl.EnumResetLevel;
 import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.common.utils.ResourceUtils;
+import com.evrebex.tv.function.api.TvApiManager;
+import com.evrebex.tv.function.enums.EnumStatus;
 import com.evrebex.tv.function.presenter.FunctionBuilder;
 import com.evrebex.tv.function.presenter.IFunction;
 import com.evrebex.tv.function.view.IFunctionView;
@@ -16,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 /** Models no row of this app binds, bound the way a caller binds them, one of each kind. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +80,33 @@ public class UnboundModelsTest {
         function.toggle();
         assertEquals(!before, mTv.getTVApiSystemKeyPad().eventKeyPadIsLocked());
         assertEquals(!before, mChecked);
+    }
+
+    /** Before the TV service has connected, and with a service that offers none of the sub-APIs. */
+    @Test
+    public void modelsWithoutTheirApiAreHidden() throws Exception {
+        TvApiManager manager = TvApiManager.getInstance();
+        Field field = TvApiManager.class.getDeclaredField("mApi");
+        field.setAccessible(true);
+        Object connected = field.get(manager);
+        Object noSubApis = Proxy.newProxyInstance(ITvApiManager.class.getClassLoader(),
+                new Class<?>[] {ITvApiManager.class}, (proxy, method, args) ->
+                        method.getName().startsWith("getTVApi") ? null : method.invoke(connected, args));
+        try {
+            for (Object api : new Object[] {null, noSubApis}) {
+                field.set(manager, api);
+                assertEquals(EnumStatus.HIDE, FunctionBuilder.obtainSwitchFunction().bindModel(new AudioDescription()).getStatus());
+                assertEquals(EnumStatus.HIDE, FunctionBuilder.obtainSwitchFunction().bindModel(new BlueScreen()).getStatus());
+                assertEquals(EnumStatus.HIDE, FunctionBuilder.obtainSwitchFunction().bindModel(new PictureDbc()).getStatus());
+                assertEquals(EnumStatus.HIDE, FunctionBuilder.obtainOptionFunction().bindModel(new AntennaType()).getStatus());
+                assertEquals(EnumStatus.HIDE, FunctionBuilder.obtainRangeFunction().bindModel(new PictureBrightness()).getStatus());
+                IFunction bass = FunctionBuilder.obtainRangeFunction().bindModel(new SoundEqBass());
+                assertEquals(EnumStatus.DISABLE, bass.getStatus());
+                bass.bindView(mView);
+                assertEquals("0", mShown);
+            }
+        } finally {
+            field.set(manager, connected);
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.os.RemoteException;
 import com.evrebex.tv.api.aidl.EnumItemStatus;
 import com.evrebex.tv.api.aidl.EnumPictureControlItem;
 import com.evrebex.tv.api.aidl.ITVApiPictureControlAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.enums.EnumStatus;
 
@@ -16,7 +17,8 @@ import com.evrebex.tv.function.enums.EnumStatus;
 public abstract class AbsPictureControl extends IRangeModel {
 
     private ITVApiPictureControlAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiPictureControl();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiPictureControl();
     }
 
     /**
@@ -81,7 +83,8 @@ public abstract class AbsPictureControl extends IRangeModel {
     public EnumStatus getStatus() {
         try {
             EnumPictureControlItem type = getPictureControlType();
-            EnumItemStatus itemStatus = getApi().eventPictureControlGetItemStatus(type);
+            ITVApiPictureControlAidl api = getApi();
+            EnumItemStatus itemStatus = api != null ? api.eventPictureControlGetItemStatus(type) : null;
             // Any other status, or a remote failure, hides the item instead of disabling it.
             if (itemStatus == EnumItemStatus.ITEM_STATUS_ENABLE) {
                 return EnumStatus.ENABLE;

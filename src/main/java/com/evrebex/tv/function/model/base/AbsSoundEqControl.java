@@ -6,6 +6,7 @@ import com.evrebex.tv.api.aidl.EntityEqBand;
 import com.evrebex.tv.api.aidl.EnumEqBand;
 import com.evrebex.tv.api.aidl.EnumItemStatus;
 import com.evrebex.tv.api.aidl.ITVApiSoundEqAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.enums.EnumStatus;
 
@@ -17,7 +18,8 @@ import com.evrebex.tv.function.enums.EnumStatus;
 public abstract class AbsSoundEqControl extends IRangeModel {
 
     private ITVApiSoundEqAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiSoundEq();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiSoundEq();
     }
 
     protected abstract EnumEqBand getSoundEqControlType();
@@ -41,7 +43,8 @@ public abstract class AbsSoundEqControl extends IRangeModel {
     protected int getModelValue() {
         int getValue = 0;
         try {
-            EntityEqBand entityEqBand = getApi().eventSoundEqGetBand(getSoundEqControlType());
+            ITVApiSoundEqAidl api = getApi();
+            EntityEqBand entityEqBand = api != null ? api.eventSoundEqGetBand(getSoundEqControlType()) : null;
             // A null band from the service reads as 0.
             getValue = entityEqBand != null ? entityEqBand.bandValue : 0;
         }catch (RemoteException e){
@@ -80,7 +83,8 @@ public abstract class AbsSoundEqControl extends IRangeModel {
     @Override
     public EnumStatus getStatus() {
         try {
-            EntityEqBand entityEqBand = getApi().eventSoundEqGetBand(getSoundEqControlType());
+            ITVApiSoundEqAidl api = getApi();
+            EntityEqBand entityEqBand = api != null ? api.eventSoundEqGetBand(getSoundEqControlType()) : null;
             if (entityEqBand != null) {
                 EnumItemStatus itemStatus = entityEqBand.itemStatus;
                 if (itemStatus == EnumItemStatus.ITEM_STATUS_ENABLE) {
