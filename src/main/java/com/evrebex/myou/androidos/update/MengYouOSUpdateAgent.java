@@ -77,9 +77,15 @@ public class MengYouOSUpdateAgent {
 					Constant.SERVER_PATH_UPDATE, content, null).toURL();
 		} catch (URISyntaxException e1) {
 			e1.printStackTrace();
+			if (listener != null) {
+				listener.onUpdateReturned(UpdateStatus.CONNECTION_FAIL, null);
+			}
 			return;
 		} catch (MalformedURLException e2) {
 			e2.printStackTrace();
+			if (listener != null) {
+				listener.onUpdateReturned(UpdateStatus.CONNECTION_FAIL, null);
+			}
 			return;
 		}
 

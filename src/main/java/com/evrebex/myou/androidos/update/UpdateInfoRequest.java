@@ -108,6 +108,10 @@ public class UpdateInfoRequest {
                         mMengYouError = new MengYouError(httpCode, "not known error");
                         break;
                 }
+                if (mUpdate == null && mMengYouError == null) {
+                    // An empty body parses to null and counts as unparseable.
+                    mMengYouError = new MengYouError(UpdateStatus.CONNECTION_FAIL, "empty response");
+                }
             } catch (SocketTimeoutException e) {
                 //超时
                 e.printStackTrace();
@@ -152,7 +156,7 @@ public class UpdateInfoRequest {
                 return;
             }
 
-            // A parsed update wins over an error. If both stay null, neither callback fires.
+            // A parsed update wins over an error.
             if (mUpdate != null) {
                 mListener.onResponse(mUpdate);
             } else if (mMengYouError != null) {
