@@ -5,6 +5,7 @@ import android.os.RemoteException;
 import com.evrebex.settings.R;
 import com.evrebex.settings.menu.base.SwitchMenuItem;
 import com.evrebex.tv.api.aidl.ITVApiSystemDateTimeAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.enums.EnumStatus;
 import com.evrebex.tv.function.model.base.ISwitchModel;
@@ -31,7 +32,8 @@ public class SwitchDaylightSavingTime extends SwitchMenuItem {
         return FunctionBuilder.obtainSwitchFunction().bindModel(new ISwitchModel() {
 
             private ITVApiSystemDateTimeAidl getApi() throws RemoteException {
-                return TvApiManager.getInstance().getApi().getTVApiSystemDateTime();
+                ITvApiManager api = TvApiManager.getInstance().getApi();
+                return api == null ? null : api.getTVApiSystemDateTime();
             }
 
             // Hidden when the service is unavailable. Shown but disabled when the service reports

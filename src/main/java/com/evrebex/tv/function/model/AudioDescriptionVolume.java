@@ -3,13 +3,15 @@ package com.evrebex.tv.function.model;
 import android.os.RemoteException;
 
 import com.evrebex.tv.api.aidl.ITVApiDtvAudioDescriptionAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.model.base.IRangeModel;
 
 public class AudioDescriptionVolume extends IRangeModel {
 
     private ITVApiDtvAudioDescriptionAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiDtvAudioDescription();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiDtvAudioDescription();
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.evrebex.tv.api.aidl.EnumCountry;
 import com.evrebex.tv.api.aidl.ITVApiSystemCountryAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.common.utils.ResourceUtils;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.enums.EnumStatus;
@@ -17,7 +18,8 @@ import java.util.List;
 public class Country extends IOptionsModel<EnumCountry> {
 
     private ITVApiSystemCountryAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiSystemCountry();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiSystemCountry();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.RemoteException;
 import com.evrebex.tv.api.aidl.EntityInputSource;
 import com.evrebex.tv.api.aidl.EnumInputStatus;
 import com.evrebex.tv.api.aidl.ITVApiSystemInputSourceAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.model.base.IOptionsModel;
 
@@ -17,7 +18,8 @@ import java.util.List;
 public class DefaultSource extends IOptionsModel<EntityInputSource> {
 
     private ITVApiSystemInputSourceAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiSystemInputSource();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiSystemInputSource();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.evrebex.tv.api.aidl.EnumCurveKeyPoint;
 import com.evrebex.tv.api.aidl.ITVApiSoundSpeakerOutAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.model.base.IRangeModel;
 
@@ -48,7 +49,8 @@ public class DefaultVolumeValue extends IRangeModel {
     }
 
     private ITVApiSoundSpeakerOutAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiSoundSpeakerOut();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiSoundSpeakerOut();
     }
 
     /**

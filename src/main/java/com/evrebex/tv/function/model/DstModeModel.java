@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.evrebex.tv.api.aidl.EnumDstModeOption;
 import com.evrebex.tv.api.aidl.ITVApiSystemDateTimeAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.common.utils.ResourceUtils;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.model.base.IOptionsModel;
@@ -65,6 +66,7 @@ public class DstModeModel extends IOptionsModel<EnumDstModeOption> {
     }
 
     private ITVApiSystemDateTimeAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiSystemDateTime();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiSystemDateTime();
     }
 }

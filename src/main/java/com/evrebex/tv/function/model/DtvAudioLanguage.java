@@ -7,6 +7,7 @@ import com.evrebex.tv.api.aidl.EntityAudioLanguageOption;
 import com.evrebex.tv.api.aidl.EnumCountry;
 import com.evrebex.tv.api.aidl.EnumLanguage;
 import com.evrebex.tv.api.aidl.ITVApiDtvAudioLanguageAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.common.utils.ResourceUtils;
 import com.evrebex.tv.common.utils.StringUtils;
 import com.evrebex.tv.function.api.TvApiManager;
@@ -155,7 +156,8 @@ public class DtvAudioLanguage extends IOptionsModel<EntityAudioLanguageOption> {
     }
 
     private ITVApiDtvAudioLanguageAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiDtvAudioLanguage();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiDtvAudioLanguage();
     }
 
     @Override

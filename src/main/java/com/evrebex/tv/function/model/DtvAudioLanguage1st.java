@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.evrebex.tv.api.aidl.EntityAudioLanguageOption;
 import com.evrebex.tv.api.aidl.ITVApiDtvAudioLanguageAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.common.utils.ResourceUtils;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.enums.EnumStatus;
@@ -90,6 +91,7 @@ public class DtvAudioLanguage1st extends IOptionsModel<EntityAudioLanguageOption
     }
 
     private ITVApiDtvAudioLanguageAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiDtvAudioLanguage();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiDtvAudioLanguage();
     }
 }

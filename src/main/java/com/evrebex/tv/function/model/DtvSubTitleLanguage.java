@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.evrebex.tv.api.aidl.EntitySubtitleLanguageOption;
 import com.evrebex.tv.api.aidl.ITVApiDtvSubtitleAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.common.utils.ResourceUtils;
 import com.evrebex.tv.common.utils.StringUtils;
 import com.evrebex.tv.function.api.TvApiManager;
@@ -116,7 +117,8 @@ public class DtvSubTitleLanguage extends IOptionsModel<EntitySubtitleLanguageOpt
     }
 
     private ITVApiDtvSubtitleAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiDtvSubtitle();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiDtvSubtitle();
     }
 
     @Override

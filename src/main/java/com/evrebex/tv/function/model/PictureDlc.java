@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.evrebex.tv.api.aidl.EnumDlcMode;
 import com.evrebex.tv.api.aidl.ITVApiPictureDlcAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.common.utils.ResourceUtils;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.enums.EnumStatus;
@@ -17,7 +18,8 @@ import java.util.List;
 public class PictureDlc extends IOptionsModel<EnumDlcMode> {
 
     private ITVApiPictureDlcAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiPictureDlc();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiPictureDlc();
     }
 
     @Override

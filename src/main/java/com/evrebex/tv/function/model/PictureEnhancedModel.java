@@ -1,6 +1,7 @@
 package com.evrebex.tv.function.model;
 
 import com.evrebex.tv.api.aidl.ITVApiPictureControlAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.model.base.ISwitchModel;
 
@@ -13,7 +14,8 @@ public class PictureEnhancedModel extends ISwitchModel {
      * (NullPointerException) is therefore absorbed as well as remote errors.
      */
     private ITVApiPictureControlAidl getApi() throws Exception {
-        return TvApiManager.getInstance().getApi().getTVApiPictureControl();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiPictureControl();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.evrebex.tv.api.aidl.EnumModeOptionId;
 import com.evrebex.tv.api.aidl.ITVApiPictureControlAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.common.utils.ResourceUtils;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.model.base.IOptionsModel;
@@ -15,7 +16,8 @@ import java.util.List;
  */
 public class PictureMode extends IOptionsModel<EnumModeOptionId> {
     private ITVApiPictureControlAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiPictureControl();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiPictureControl();
     }
 
 

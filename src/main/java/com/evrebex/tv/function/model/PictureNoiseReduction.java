@@ -6,6 +6,7 @@ import com.evrebex.tv.api.aidl.EntityInputSource;
 import com.evrebex.tv.api.aidl.EntityResolution;
 import com.evrebex.tv.api.aidl.EnumNr;
 import com.evrebex.tv.api.aidl.ITVApiPictureNrAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.common.utils.ResourceUtils;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.enums.EnumStatus;
@@ -19,7 +20,8 @@ import java.util.List;
  */
 public class PictureNoiseReduction extends IOptionsModel<EnumNr> {
     private ITVApiPictureNrAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiPictureNr();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiPictureNr();
     }
 
     @Override

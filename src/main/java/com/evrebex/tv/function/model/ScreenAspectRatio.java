@@ -5,6 +5,7 @@ import android.os.RemoteException;
 import com.evrebex.tv.api.aidl.EntityResolution;
 import com.evrebex.tv.api.aidl.EnumAspect;
 import com.evrebex.tv.api.aidl.ITVApiScreenAspectAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.common.utils.ResourceUtils;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.enums.EnumStatus;
@@ -17,7 +18,8 @@ import java.util.List;
  */
 public class ScreenAspectRatio extends IOptionsModel<EnumAspect> {
     private ITVApiScreenAspectAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiScreenAspect();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiScreenAspect();
     }
 
 

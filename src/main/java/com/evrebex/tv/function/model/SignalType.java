@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.evrebex.tv.api.aidl.EnumAntennaType;
 import com.evrebex.tv.api.aidl.ITVApiTvAntennaTypeAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.common.utils.ResourceUtils;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.model.base.IOptionsModel;
@@ -16,7 +17,8 @@ import java.util.List;
  */
 public class SignalType extends IOptionsModel<EnumAntennaType> {
     private ITVApiTvAntennaTypeAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiTvAntennaType();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiTvAntennaType();
     }
 
     @Override

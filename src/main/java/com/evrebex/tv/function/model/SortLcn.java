@@ -1,6 +1,7 @@
 package com.evrebex.tv.function.model;
 
 import com.evrebex.tv.api.aidl.ITVApiTvLcnAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.model.base.ISwitchModel;
 
@@ -13,7 +14,8 @@ public class SortLcn extends ISwitchModel {
      * then reads as off, and setting it reports failure.
      */
     private ITVApiTvLcnAidl getApi() throws Exception {
-            return TvApiManager.getInstance().getApi().getTVApiTvLcn();
+            ITvApiManager api = TvApiManager.getInstance().getApi();
+            return api == null ? null : api.getTVApiTvLcn();
         }
 
         @Override

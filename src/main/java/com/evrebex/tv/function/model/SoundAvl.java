@@ -3,6 +3,7 @@ package com.evrebex.tv.function.model;
 import android.os.RemoteException;
 
 import com.evrebex.tv.api.aidl.ITVApiSoundAvlAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.model.base.ISwitchModel;
 
@@ -11,7 +12,8 @@ import com.evrebex.tv.function.model.base.ISwitchModel;
  */
 public class SoundAvl extends ISwitchModel {
     private ITVApiSoundAvlAidl getApi() throws RemoteException {
-        return  TvApiManager.getInstance().getApi().getTVApiSoundAvl();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiSoundAvl();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.evrebex.tv.function.model;
 import android.os.RemoteException;
 
 import com.evrebex.tv.api.aidl.ITVApiSoundSpeakerOutAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.model.base.IRangeModel;
 
@@ -11,7 +12,8 @@ import com.evrebex.tv.function.model.base.IRangeModel;
  */
 public class SoundBalance extends IRangeModel {
     private ITVApiSoundSpeakerOutAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiSoundSpeakerOut();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiSoundSpeakerOut();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.evrebex.tv.function.model;
 
 import com.evrebex.tv.api.aidl.ITVApiSoundSpeakerOutAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.model.base.ISwitchModel;
 
@@ -13,7 +14,8 @@ public class SoundEnhancedModel extends ISwitchModel{
      * off and a set reports failure.
      */
     private ITVApiSoundSpeakerOutAidl getApi() throws Exception {
-        return TvApiManager.getInstance().getApi().getTVApiSoundSpeakerOut();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiSoundSpeakerOut();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.evrebex.tv.api.aidl.EnumModeOptionId;
 import com.evrebex.tv.api.aidl.ITVApiSoundEqAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.common.utils.ResourceUtils;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.model.base.IOptionsModel;
@@ -16,7 +17,8 @@ import java.util.List;
 public class SoundMode extends IOptionsModel<EnumModeOptionId> {
 
     private ITVApiSoundEqAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiSoundEq();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiSoundEq();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.evrebex.tv.api.aidl.EnumNicamMts;
 import com.evrebex.tv.api.aidl.ITVApiAtvNicamMtsAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.common.utils.ResourceUtils;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.model.base.IOptionsModel;
@@ -17,7 +18,8 @@ import java.util.List;
 public class SoundNicam extends IOptionsModel<EnumNicamMts> {
 
     private ITVApiAtvNicamMtsAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiAtvNicamMts();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiAtvNicamMts();
     }
 
     @Override

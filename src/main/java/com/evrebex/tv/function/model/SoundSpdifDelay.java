@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.evrebex.tv.api.aidl.EnumSoundSpdifOutMode;
 import com.evrebex.tv.api.aidl.ITVApiSoundSpdifOutAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.enums.EnumStatus;
 import com.evrebex.tv.function.model.base.IRangeModel;
@@ -14,7 +15,8 @@ import com.evrebex.tv.function.model.base.IRangeModel;
 public class SoundSpdifDelay extends IRangeModel {
 
     private ITVApiSoundSpdifOutAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiSoundSpdifOut();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiSoundSpdifOut();
     }
 
 

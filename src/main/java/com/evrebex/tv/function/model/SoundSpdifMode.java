@@ -5,6 +5,7 @@ import android.os.RemoteException;
 import com.evrebex.tv.api.aidl.EnumSoundSpdifOutMode;
 import com.evrebex.tv.api.aidl.ITVApiSoundArcAidl;
 import com.evrebex.tv.api.aidl.ITVApiSoundSpdifOutAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.common.utils.ResourceUtils;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.model.base.IOptionsModel;
@@ -19,7 +20,8 @@ import java.util.List;
 public class SoundSpdifMode extends IOptionsModel<EnumSoundSpdifOutMode> {
 
     private ITVApiSoundSpdifOutAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiSoundSpdifOut();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiSoundSpdifOut();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.evrebex.tv.function.model;
 import android.os.RemoteException;
 
 import com.evrebex.tv.api.aidl.ITVApiSoundSurroundAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.model.base.ISwitchModel;
 
@@ -13,7 +14,8 @@ import com.evrebex.tv.function.model.base.ISwitchModel;
 public class SoundSurround extends ISwitchModel {
 
     private ITVApiSoundSurroundAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiSoundSurround();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiSoundSurround();
     }
 
     @Override

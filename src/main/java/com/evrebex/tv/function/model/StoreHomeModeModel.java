@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.evrebex.tv.api.aidl.EnumPlaceModeOption;
 import com.evrebex.tv.api.aidl.ITVApiTvPlaceModeAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.common.utils.ResourceUtils;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.enums.EnumStatus;
@@ -17,7 +18,8 @@ import java.util.List;
  */
 public class StoreHomeModeModel extends IOptionsModel<EnumPlaceModeOption> {
     private ITVApiTvPlaceModeAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiTvPlaceMode();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiTvPlaceMode();
     }
     @Override
     protected String getOptionDisplay(EnumPlaceModeOption option) {

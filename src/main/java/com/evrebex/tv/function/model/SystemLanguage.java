@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.evrebex.tv.api.aidl.EnumLanguage;
 import com.evrebex.tv.api.aidl.ITVApiSystemOsdLanguageAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.common.utils.ResourceUtils;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.model.base.IOptionsModel;
@@ -16,7 +17,8 @@ import java.util.List;
 public class SystemLanguage extends IOptionsModel<EnumLanguage> {
 
     private ITVApiSystemOsdLanguageAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiSystemOsdLanguage();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiSystemOsdLanguage();
     }
 
     @Override

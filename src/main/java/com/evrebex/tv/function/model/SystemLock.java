@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.evrebex.tv.api.aidl.EnumLockType;
 import com.evrebex.tv.api.aidl.ITVApiSystemLockAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.model.base.ISwitchModel;
 
@@ -13,7 +14,8 @@ import com.evrebex.tv.function.model.base.ISwitchModel;
 public class SystemLock extends ISwitchModel {
 
     private ITVApiSystemLockAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiSystemLock();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiSystemLock();
     }
 
     @Override

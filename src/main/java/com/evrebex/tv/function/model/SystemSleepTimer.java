@@ -3,6 +3,7 @@ package com.evrebex.tv.function.model;
 import android.os.RemoteException;
 
 import com.evrebex.tv.api.aidl.ITVApiSystemSleepTimeAidl;
+import com.evrebex.tv.api.aidl.ITvApiManager;
 import com.evrebex.tv.function.api.TvApiManager;
 import com.evrebex.tv.function.model.base.IOptionsModel;
 
@@ -15,7 +16,8 @@ import java.util.List;
 public class SystemSleepTimer extends IOptionsModel<Integer> {
 
     private ITVApiSystemSleepTimeAidl getApi() throws RemoteException {
-        return TvApiManager.getInstance().getApi().getTVApiSystemSleepTime();
+        ITvApiManager api = TvApiManager.getInstance().getApi();
+        return api == null ? null : api.getTVApiSystemSleepTime();
     }
 
     @Override
