@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.View;
 
 import com.evrebex.base.TvFragmentUtil;
 import com.evrebex.settings.account.AlexaAccountManager;
@@ -26,9 +27,11 @@ public class AlexaStateService extends IntentService {
     private void changeAlexaState(boolean state) {
         AlexaAccountManager.setAlexaLoginState(state);
         Fragment topFragment = TvFragmentUtil.topFragment();
-        if (topFragment instanceof GridGoogleAccounts.AccountSubFragment) {
+        // The page's view is gone once it is destroyed; it reads the stored state when shown again.
+        final View view = topFragment == null ? null : topFragment.getView();
+        if (topFragment instanceof GridGoogleAccounts.AccountSubFragment && view != null) {
             Log.d(TAG, "changeAlexaState: TopFragment is Accounts");
-            (topFragment.getView()).post(new Runnable() {
+            view.post(new Runnable() {
                 @Override
                 public void run() {
                     ((GridGoogleAccounts.AccountSubFragment) topFragment).refreshAccount();

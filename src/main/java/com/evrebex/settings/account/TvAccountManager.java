@@ -34,7 +34,8 @@ public class TvAccountManager implements IAccountManage {
     }
 
     /**
-     * Throws when no authenticator has this type. The exception leaves onAccountsUpdated.
+     * Null when no authenticator has this type; the account is then listed without type, label
+     * and icon.
      */
     private static AuthenticatorDescription getAuthenticatorDescription(
             String type, AuthenticatorDescription[] dictionary) {
@@ -43,7 +44,7 @@ public class TvAccountManager implements IAccountManage {
                 return desc;
             }
         }
-        throw new RuntimeException("Unable to find matching authenticator");
+        return null;
     }
 
     /**

@@ -23,6 +23,9 @@ import android.content.pm.ServiceInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings.System;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 
 import com.evrebex.adapter.android.os.SystemPropertiesAdapter;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -146,6 +150,8 @@ public class AccountsAndServicesTest {
         Intent logout = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("com.evrebex.tv.alexaservice.logout", logout.getAction());
         assertEquals("com.evrebex.tv.alexaservice", logout.getComponent().getPackageName());
+        // The row goes at once: there is nothing left to log out of.
+        assertFalse(TvHost.rows(activity).toString().contains("Alexa"));
 
         startService(new Intent("com.evrebex.tv.alexaservice.SIGN").putExtra("state", false));
         assertFalse(AlexaAccountManager.getAlexaLoginState());
@@ -155,6 +161,48 @@ public class AccountsAndServicesTest {
         startService(new Intent("com.evrebex.tv.alexaservice.SIGN").putExtra("state", true));
         assertTrue(AlexaAccountManager.getAlexaLoginState());
         assertTrue(TvHost.rows(activity).toString().contains("Alexa"));
+
+        // The state arrives while the page is being closed, its view already gone: it is kept for
+        // the next opening.
+        ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                new FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
+                        try {
+                            startService(new Intent("com.evrebex.tv.alexaservice.SIGN").putExtra("state", false));
+                        } catch (Exception e) {
+                            throw new AssertionError(e);
+                        }
+                    }
+                }, false);
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        controller.pause().stop().destroy();
+        assertFalse(AlexaAccountManager.getAlexaLoginState());
+        assertFalse(TvHost.rows(openAccounts()).toString().contains("Alexa"));
+    }
+
+    @Test
+    public void accountOfARemovedAuthenticatorIsListedWithoutItsType() {
+        shadowOf(mAccounts).addAuthenticator("com.google");
+        shadowOf(mAccounts).addAccount(new Account("someone@example.com", "com.google"));
+        shadowOf(mAccounts).addAccount(new Account("old@example.com", "com.removed.app"));
+        final List<String> listed = new ArrayList<String>();
+        TvAccountManager.getInstance().start(mContext, new TvAccountManager.OnTvAccountListener() {
+            @Override
+            public void onUpdate(ArrayList<TvAccountManager.AccountData> accounts) {
+                listed.clear();
+                for (TvAccountManager.AccountData account : accounts) {
+                    listed.add(account.getName() + " " + account.getType());
+                }
+            }
+
+            @Override
+            public void onRemove(TvAccountManager.AccountData account, boolean result) {
+            }
+        });
+        TvHost.idle();
+        TvAccountManager.getInstance().finish();
+        assertEquals(Arrays.asList("someone@example.com com.google", "old@example.com null"), listed);
     }
 
     private Intent deviceName(String name) {

@@ -154,6 +154,7 @@ public class GridGoogleAccounts extends MainPageMenuItem {
                                             // title status is recomputed before the rows are
                                             // redrawn.
                                             AlexaAccountManager.logout(getContext());
+                                            mEnumStatus = EnumStatus.HIDE;
                                             final AccountManager accountManager = AccountManager.get(getContext());
                                             final android.accounts.Account[] accounts = accountManager.getAccounts();
                                             if (accounts.length == 0 && !AlexaAccountManager.getAlexaLoginState()) {
@@ -216,9 +217,9 @@ public class GridGoogleAccounts extends MainPageMenuItem {
     public abstract static class Account extends TitleSummaryMenuItem {
         android.accounts.Account mAccount;
         /**
-         * Switched to HIDE only after a removal succeeds.
+         * Switched to HIDE only after a removal succeeds, or for the Alexa row once logout is asked.
          */
-        private EnumStatus mEnumStatus = EnumStatus.ENABLE;
+        EnumStatus mEnumStatus = EnumStatus.ENABLE;
         private CustomDialog mRemoveDialog;
 
         public abstract void setAccount();
@@ -325,8 +326,8 @@ public class GridGoogleAccounts extends MainPageMenuItem {
         }
 
         /**
-         * Result handling for the Boolean form. A false result shows a toast. Exceptions are only
-         * logged, so the status is kept and no toast appears.
+         * Result handling for the Boolean form. A false result or an exception shows a toast and
+         * keeps the status.
          */
         private void handleCallbacks(AccountManagerFuture<Boolean> future) {
             try {
@@ -338,10 +339,13 @@ public class GridGoogleAccounts extends MainPageMenuItem {
                 }
             } catch (OperationCanceledException e) {
                 e.printStackTrace();
+                ToastUtil.showShort(getContext(), getContext().getResources().getString(R.string.remove_failed));
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtil.showShort(getContext(), getContext().getResources().getString(R.string.remove_failed));
             } catch (AuthenticatorException e) {
                 e.printStackTrace();
+                ToastUtil.showShort(getContext(), getContext().getResources().getString(R.string.remove_failed));
             }
         }
 
