@@ -336,30 +336,28 @@ public class InputMethodLanguageActivity extends BaseActivity implements Prefere
 
             chkPref.setChecked(false);
 
-            if (mDialog == null) {
-                mDialog = (new AlertDialog.Builder(this)).setTitle(android.R.string.dialog_alert_title)
-                        .setIconAttribute(android.R.attr.alertDialogIcon).setCancelable(true)
-                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-
-                            @Override
-                            public void onClick(DialogInterface dialog, int whichButton) {
-                                chkPref.setChecked(true);
-                                InputMethodAndSubtypeUtil.setSubtypesPreferenceEnabled(
-                                        InputMethodLanguageActivity.this,
-                                        mInputMethodProperties, id, true);
-
-                            }
-                        }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-
-                            @Override
-                            public void onClick(DialogInterface dialog, int whichButton) {
-                            }
-                        }).create();
-            } else {
-                if (mDialog.isShowing()) {
-                    mDialog.dismiss();
-                }
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
             }
+            // Built on each click, as the OK listener holds this click's row and id.
+            mDialog = (new AlertDialog.Builder(this)).setTitle(android.R.string.dialog_alert_title)
+                    .setIconAttribute(android.R.attr.alertDialogIcon).setCancelable(true)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+
+                        @Override
+                        public void onClick(DialogInterface dialog, int whichButton) {
+                            chkPref.setChecked(true);
+                            InputMethodAndSubtypeUtil.setSubtypesPreferenceEnabled(
+                                    InputMethodLanguageActivity.this,
+                                    mInputMethodProperties, id, true);
+
+                        }
+                    }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+
+                        @Override
+                        public void onClick(DialogInterface dialog, int whichButton) {
+                        }
+                    }).create();
             mDialog.setMessage(getResources().getString(R.string.ime_security_warning,
                     systemIMI.getServiceInfo().applicationInfo.loadLabel(getPackageManager())));
             mDialog.show();

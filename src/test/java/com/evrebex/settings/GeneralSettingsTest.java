@@ -335,6 +335,11 @@ public class GeneralSettingsTest {
         focusDialogButton(android.R.id.button1);
         TvHost.press(activity, KEYCODE_DPAD_CENTER);
         assertTrue(languageRows(activity), languageRows(activity).contains("English (United States) [on]"));
+        // The next subtype is asked about in turn, and OK ticks that one.
+        TvHost.press(activity, KEYCODE_DPAD_DOWN, KEYCODE_DPAD_CENTER);
+        focusDialogButton(android.R.id.button1);
+        TvHost.press(activity, KEYCODE_DPAD_CENTER);
+        assertTrue(languageRows(activity), languageRows(activity).contains("French (France) [on]"));
     }
 
     @Test

@@ -34,9 +34,9 @@ public class InputMethod extends IOptionsModel<InputMethodInfo> {
     @Override
     protected InputMethodInfo getValue() {
         String id = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-        // Returns null when no loaded option has the default input method's id.
+        // Returns null when no loaded option has the default input method's id, or none is set.
         for (InputMethodInfo info : mOptions) {
-            if (id.equals(info.getId())) {
+            if (info.getId().equals(id)) {
                 return info;
             }
         }
