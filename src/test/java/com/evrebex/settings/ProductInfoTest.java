@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -197,15 +198,7 @@ public class ProductInfoTest {
         write(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "a.mp3", 2048);
         write(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "a.mp4", 512);
 
-        Activity activity = TvHost.start(Settings.DeviceInfoSettings.class);
-        focusRow(activity, "Storage details");
-        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        View result = activity.findViewById(R.id.relative_inner_container);
-        for (int i = 0; i < 500 && result.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(10);
-            TvHost.idle();
-        }
-        assertEquals(View.VISIBLE, result.getVisibility());
+        Activity activity = storageDetails();
         assertEquals("Total: 4.00GB", text(activity, R.id.total));
         assertEquals("Used: 3.00GB", text(activity, R.id.cost));
         assertEquals("1.00GB", text(activity, R.id.available));
@@ -223,6 +216,38 @@ public class ProductInfoTest {
         for (int i = 0; i < colours.length; i++) {
             assertEquals(activity.getColor(colours[i]), ((ColorDrawable) bar.getChildAt(i).getBackground()).getColor());
         }
+    }
+
+    @Test
+    public void largeStoreAndLargeFileCountInFull() throws Exception {
+        // /data: 9000000 blocks of 4 KiB, past the last tier; 1 GiB available.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 9000000, 262144, 262144);
+        ShadowStatFs.registerStats(Environment.getRootDirectory(), 100000, 23200, 23200);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A 3 GiB film (sparse, so it takes no disk space).
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        movies.mkdirs();
+        try (RandomAccessFile film = new RandomAccessFile(new File(movies, "film.mp4"), "rw")) {
+            film.setLength(3L << 30);
+        }
+        Activity activity = storageDetails();
+        assertEquals("Total: 34.33GB", text(activity, R.id.total));
+        assertEquals("Used: 33.33GB", text(activity, R.id.cost));
+        assertEquals("3.00GB", text(activity, R.id.video));
+    }
+
+    /** Opens Storage details from the product page and waits for its sizes. */
+    private static Activity storageDetails() throws InterruptedException {
+        Activity activity = TvHost.start(Settings.DeviceInfoSettings.class);
+        focusRow(activity, "Storage details");
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        View result = activity.findViewById(R.id.relative_inner_container);
+        for (int i = 0; i < 500 && result.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            TvHost.idle();
+        }
+        assertEquals(View.VISIBLE, result.getVisibility());
+        return activity;
     }
 
     @Test

@@ -130,8 +130,9 @@ public class InnerStorageFragment extends BaseFragment {
     }
 
     private void measureAppSize() {
-        // Sizes are summed into mApplication over the listed paths. A path that is missing or is
-        // not a directory is skipped.
+        // Sizes are summed into mApplication over the listed paths, from 0 on each measure. A path
+        // that is missing or is not a directory is skipped.
+        mApplication = 0;
         for (String s : APP_PATH) {
             File appPath = new File(s);
             if (!appPath.exists() || !appPath.isDirectory()) {
@@ -233,9 +234,9 @@ public class InnerStorageFragment extends BaseFragment {
         long availCount = statFs.getAvailableBlocks();
         long mapSize;
         // mTotal is not blockCount × blockSize. The block count is rounded up to a tier of
-        // 0x100000, 0x200000, 0x400000 or 0x800000 blocks. For example, 700000 blocks of 4096
-        // bytes fall in the first tier, so 1048576 × 4096 gives a 4 GiB total. mUsed is then the
-        // tier total minus the available blocks.
+        // 0x100000, 0x200000, 0x400000 or 0x800000 blocks; a larger count is taken as it is. For
+        // example, 700000 blocks of 4096 bytes fall in the first tier, so 1048576 × 4096 gives a
+        // 4 GiB total. mUsed is then the tier total minus the available blocks.
         if (blockCount < 800000L) {
             mapSize = 0x100000;
         } else if (blockCount < 1600000L) {
@@ -243,7 +244,7 @@ public class InnerStorageFragment extends BaseFragment {
         } else if (blockCount < 3200000L) {
             mapSize = 0x400000;
         } else {
-            mapSize = 0x800000;
+            mapSize = Math.max(0x800000, blockCount);
         }
         mTotal = blockSize * mapSize;
         mAvailable = blockSize * availCount;

@@ -59,10 +59,14 @@ public class UserProtocolFragment extends BaseFragment {
             File fileProtocol = new File(TvApiManager.getInstance().getApi().getCVTEConfigPath(), protocol);
             FileInputStream fin = new FileInputStream(fileProtocol);
             // The buffer is sized by available() and filled by a single read call.
-            int length = fin.available();
-            byte[] buffer = new byte[length];
-            fin.read(buffer);
-            fin.close();
+            byte[] buffer;
+            try {
+                int length = fin.available();
+                buffer = new byte[length];
+                fin.read(buffer);
+            } finally {
+                fin.close();
+            }
             result = new String(buffer, 0, buffer.length, "UTF-8");
         } catch (Exception e) {
             CLog.e(e.getMessage());
@@ -86,10 +90,14 @@ public class UserProtocolFragment extends BaseFragment {
                 File fileProtocol = new File(TvApiManager.getInstance().getApi().getCVTEConfigPath(), protocolName);
                 if (fileProtocol.exists()) {
                     fin = new FileInputStream(fileProtocol);
-                    int length = fin.available();
-                    byte[] buffer = new byte[length];
-                    fin.read(buffer);
-                    fin.close();
+                    byte[] buffer;
+                    try {
+                        int length = fin.available();
+                        buffer = new byte[length];
+                        fin.read(buffer);
+                    } finally {
+                        fin.close();
+                    }
                     result = new String(buffer, 0, buffer.length, "UTF-8");
                 } else {
                     result = normalGetProtocolString();

@@ -130,22 +130,22 @@ public class FileSizeUtil {
     }
 
     /**
-     * The size is what FileInputStream.available() reports right after opening the file.
+     * The size is that of the file opened, from its channel (available() stops at 2 GB).
      */
     private static long getFileSize(File file) throws Exception {
         long size = 0;
         if (file.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(file);
-            size = fis.available();
+            size = fis.getChannel().size();
             fis.close();
         }
         return size;
     }
 
     /**
-     * listFiles() returns null for an unreadable entry, which counts as 0. Subdirectories are
-     * summed recursively.
+     * listFiles() returns null for an unreadable entry, which counts as 0, as does a file that
+     * cannot be opened. Subdirectories are summed recursively.
      */
     private static long getFileSizes(File f) throws Exception {
         long size = 0;
@@ -157,7 +157,11 @@ public class FileSizeUtil {
             if (flist[i].isDirectory()) {
                 size = size + getFileSizes(flist[i]);
             } else {
-                size = size + getFileSize(flist[i]);
+                try {
+                    size = size + getFileSize(flist[i]);
+                } catch (Exception e) {
+                    // counted as 0, and the walk goes on
+                }
             }
         }
         return size;

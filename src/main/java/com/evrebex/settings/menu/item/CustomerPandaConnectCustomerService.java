@@ -44,7 +44,7 @@ public class CustomerPandaConnectCustomerService extends TitleSummaryMenuItem {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(getContext(),"No activity for " + MGV_FEEDBACK_URI + "found", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(),"No activity for " + MGV_FEEDBACK_URI + " found", Toast.LENGTH_LONG).show();
             success = false;
         }
         return success;
