@@ -72,6 +72,17 @@ public class HotspotTest {
     }
 
     @Test
+    public void loadingClosesWhenTheHotspotCannotStart() {
+        // Tethering is refused before the AP changes state: only the tethering callback reports it.
+        WifiManagerAdapter.setTetherableWifiRegexs(new String[0]);
+        Activity activity = openNetworkPage();
+        TvHost.focusRow(activity, HotspotUtil.getHotSpotName());
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(WifiManagerAdapter.isTethering(0));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
     public void securityIsStoredAndARunningHotspotRestartsWithIt() {
         startHotspot();
         Activity activity = openNetworkPage();

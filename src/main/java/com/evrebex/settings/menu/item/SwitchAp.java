@@ -192,8 +192,8 @@ public class SwitchAp extends SwitchMenuItem {
                                     startTether();
                                 }
                             }
-                            // The receiver dismisses this dialog once the AP reports enabling or
-                            // enabled.
+                            // The receiver dismisses this dialog once the AP reports enabling,
+                            // enabled or failed; a failed tethering start dismisses it too.
                             if(mLoading == null){
                                 mLoading = new LoadingDialog(SwitchAp.this.getContext());
                             }
@@ -237,11 +237,13 @@ public class SwitchAp extends SwitchMenuItem {
                 // 14: AP failed
                 int wifiState = intent.getIntExtra("wifi_state", 14);
                 handleWifiApStateChanged(wifiState);
-                // 12: AP enabling, 13: AP enabled
-                if((wifiState == 12 || wifiState == 13) && mLoading != null){
+                // 12: AP enabling, 13: AP enabled; a failed start (14) closes the dialog too
+                if((wifiState == 12 || wifiState == 13 || wifiState == 14) && mLoading != null){
                     mLoading.dismissWindow();
                     mLoading = null;
-                    Toast.makeText(content, R.string.wifi_hotspot_enabled, Toast.LENGTH_SHORT).show();
+                    if (wifiState != 14) {
+                        Toast.makeText(content, R.string.wifi_hotspot_enabled, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }
@@ -376,6 +378,11 @@ public class SwitchAp extends SwitchMenuItem {
             @Override
             public void onTetheringFailed() {
                 mCheckBox.setChecked(false);
+                mCheckBox.setEnabled(true);
+                if (mLoading != null) {
+                    mLoading.dismissWindow();
+                    mLoading = null;
+                }
             }
         }, new Handler(Looper.getMainLooper()));
     }
@@ -394,6 +401,10 @@ public class SwitchAp extends SwitchMenuItem {
 
             @Override
             public void onTetheringFailed() {
+                if (mLoading != null) {
+                    mLoading.dismissWindow();
+                    mLoading = null;
+                }
             }
         }, new Handler(Looper.getMainLooper()));
     }
