@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -21,13 +22,19 @@ import com.evrebex.adapter.android.net.IpInfo;
 import com.evrebex.adapter.android.net.NetworkUtils;
 import com.evrebex.adapter.android.net.WifiManagerAdapter;
 import com.evrebex.base.PropertiesUtil;
+import com.evrebex.settings.net.NetWorkCheckFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -86,6 +93,9 @@ public class NetworkPageTest {
     public void wiredStaticAddressMaskGatewayAndDnsAreAppliedAtOnce() throws Exception {
         Activity activity = openNetworkPage();
         assertTrue(TvHost.rows(activity).contains("IP address | 127.0.0.1 (disabled)"));
+        // A network that went away before its info is read is skipped by the wired check.
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .addNetwork(ShadowNetwork.newInstance(99), null);
         advance(1000);
         TvHost.focusRow(activity, "Obtain IP address");
         TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -187,6 +197,50 @@ public class NetworkPageTest {
         assertEquals(context.getString(R.string.checking_net_state_over), text(activity, R.id.textView_checking_net_connection_state));
         assertEquals(context.getString(R.string.inner_connection_state_failed), text(activity, R.id.textView_inner_connection_state));
         assertEquals(context.getString(R.string.dns_connection_state_failed), text(activity, R.id.textView_dns_connection_state));
+    }
+
+    @Test
+    public void networkCheckPausedAndResumedKeepsOneReceiverAndDropsTheEarlierRun() throws Exception {
+        TvHost.grantManifestPermissions();
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        ActivityController<Settings> controller = Robolectric.buildActivity(Settings.class).setup();
+        TvHost.idle();
+        Activity activity = controller.get();
+        TvHost.focusRow(activity, "Network");
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        TvHost.focusRow(activity, "Check network connection");
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        String checking = text(activity, R.id.textView_inner_connection_state);
+        long started = System.currentTimeMillis();
+
+        // The locale changes while the check is shown, then the page pauses and resumes.
+        context.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        TvHost.idle();
+        controller.pause();
+        assertEquals(0, checkReceivers());
+        Thread.sleep(4000);
+        controller.resume();
+        TvHost.idle();
+        assertEquals(1, checkReceivers());
+
+        // The first run's ping (about 9 s) ends before the new one's: its result is not shown.
+        while (System.currentTimeMillis() - started < 11000) {
+            Thread.sleep(200);
+            TvHost.idle();
+            assertEquals(checking, text(activity, R.id.textView_inner_connection_state));
+        }
+        controller.pause();
+    }
+
+    /** How many receivers the network check screen has registered. */
+    private static int checkReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.getBroadcastReceiver().getClass().getName().startsWith(NetWorkCheckFragment.class.getName())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private Activity openNetworkPage() {

@@ -88,13 +88,14 @@ public class NetCheckUtil {
                 while ((line = reader.readLine()) != null) {
                     lineData0 += line + "\n";
                     CLog.d(sTAG, "line = " + line);
-                    // Takes the text after "received, " up to and including the percent sign. For
-                    // "10 packets transmitted, 10 received, 0% packet loss, time 9012ms", the
-                    // offset 10 skips "received, " and the result is "0%".
+                    // Takes the text after the last ", " before the percent sign, up to and
+                    // including it. For "10 packets transmitted, 10 received, 0% packet loss, time
+                    // 9012ms" the result is "0%", and for "3 packets transmitted, 0 received, +3
+                    // errors, 100% packet loss" it is "100%".
                     if (line.contains("packet loss")) {
-                        int l = 10;
+                        int l = 2;
                         int last = line.indexOf("%");
-                        int first = line.indexOf("received");
+                        int first = line.lastIndexOf(", ", last);
                         loss = line.substring(first + l, last + 1);
                     } else if (line.contains("cannot resolve")) {
                         loss = line;
@@ -106,6 +107,7 @@ public class NetCheckUtil {
                 return null;
             } finally {
                 closeReader(reader);
+                process.destroy();
             }
             loss_packet_data[0] = lineData0;
             loss_packet_data[1] = loss;

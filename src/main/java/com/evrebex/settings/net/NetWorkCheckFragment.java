@@ -49,7 +49,7 @@ public class NetWorkCheckFragment extends BaseFragment {
      * null.
      */
     private String mInnerAddress = PropertiesUtil.net_check_inner_default_address();
-    private NetCheckHandle mCheckNetStateHandler;
+    private volatile NetCheckHandle mCheckNetStateHandler;
     private static final String OUTER_ADDRESS = PropertiesUtil.net_check_outer_default_address();
     private static final String DNS_ADDRESS = PropertiesUtil.net_check_dns_default_address();
     /**
@@ -64,9 +64,10 @@ public class NetWorkCheckFragment extends BaseFragment {
     private static final int MESSAGE_NETWORK_CHECK_NO_CONNECTIVITY = 8;
     /**
      * Set in onPause and read by the worker runnables after their blocking check, so a result that
-     * arrives after the fragment pauses is not posted.
+     * arrives after the fragment pauses is not posted. A worker also drops its result when the
+     * handler was replaced by a later resume while it was blocked.
      */
-    private boolean hasPaused = false;
+    private volatile boolean hasPaused = false;
 
     /**
      * Runs on the main thread. A connectivity broadcast without a NetworkInfo extra is treated as
@@ -78,7 +79,7 @@ public class NetWorkCheckFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (null != action && action.trim().equals(Intent.ACTION_LOCALE_CHANGED)) {
-                hasRegistered = false;
+                unRegisterReceiver();
             } else if (null != action && action.trim().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                 NetworkInfo netInfo = intent.getParcelableExtra("networkInfo");
                 if (null == netInfo) {
@@ -336,8 +337,9 @@ public class NetWorkCheckFragment extends BaseFragment {
     private Runnable checkDnsState = new Runnable() {
         @Override
         public void run() {
+            Handler handler = mCheckNetStateHandler;
             boolean isDnsOk = NetCheckUtil.checkDnsState(DNS_ADDRESS);
-            if (hasPaused) {
+            if (hasPaused || handler != mCheckNetStateHandler) {
                 mCheckNetStateHandler.removeCallbacksAndMessages(this);
                 return;
             }
@@ -353,8 +355,9 @@ public class NetWorkCheckFragment extends BaseFragment {
         @Override
         public void run() {
             // Ten echo requests one second apart, so this stage takes roughly ten seconds.
+            Handler handler = mCheckNetStateHandler;
             boolean isOuterOk = NetCheckUtil.isPingSuccess(OUTER_ADDRESS, 10, 1);
-            if (hasPaused) {
+            if (hasPaused || handler != mCheckNetStateHandler) {
                 mCheckNetStateHandler.removeCallbacksAndMessages(this);
                 return;
             }
@@ -371,8 +374,9 @@ public class NetWorkCheckFragment extends BaseFragment {
         public void run() {
             // Reads mInnerAddress at run time, after beginCheckNet in onResume has had the chance
             // to update it.
+            Handler handler = mCheckNetStateHandler;
             boolean isInnerOk = NetCheckUtil.isPingSuccess(mInnerAddress, 10, 1);
-            if (hasPaused) {
+            if (hasPaused || handler != mCheckNetStateHandler) {
                 mCheckNetStateHandler.removeCallbacksAndMessages(this);
                 return;
             }

@@ -72,11 +72,12 @@ public class NetWorkUtil {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getNetworkInfo(TYPE_ETHERNET);
         // On O and later the result looked up by type is discarded. All networks are scanned
-        // instead, and info stays null when none is Ethernet.
+        // instead (one that went away before its info is read is skipped), and info stays null
+        // when none is Ethernet.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             for (Network network : manager.getAllNetworks()) {
                 info = manager.getNetworkInfo(network);
-                if (info.getType() == TYPE_ETHERNET) {
+                if (info != null && info.getType() == TYPE_ETHERNET) {
                     break;
                 }
                 info = null;

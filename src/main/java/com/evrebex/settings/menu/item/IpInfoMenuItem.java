@@ -34,13 +34,14 @@ public abstract class IpInfoMenuItem extends TitleSummaryMenuItem implements IpS
     }
 
     /**
-     * getIpInfo must return at least four bytes here, because there is no null or length check.
+     * With no address (getIpInfo returns null) the wheels start at 0.0.0.0; otherwise getIpInfo
+     * must return at least four bytes here, because there is no length check.
      */
     @Override
     protected boolean onAction() {
         final int ips[] = new int[4];
         final byte[] original = getIpInfo();
-        for (int i = 0; i < ips.length; i++) {
+        for (int i = 0; original != null && i < ips.length; i++) {
             // Masking turns the signed byte into 0..255, so a byte of -64 becomes 192.
             ips[i] = original[i] & 0xff;
             CLog.d("int value is " + ips[i]);
