@@ -71,7 +71,7 @@ public class ConfigSettingDialog extends Dialog implements DialogInterface.OnSho
     private boolean unlimitedPassLength = false;
 
     /**
-     * Rejects input once the combined byte length of the new and existing text exceeds the limit.
+     * Rejects input once the byte length of the text it would leave exceeds the limit.
      */
     private class ByteLengthFilter implements InputFilter {
         private int mMaxByteLength;
@@ -83,10 +83,11 @@ public class ConfigSettingDialog extends Dialog implements DialogInterface.OnSho
         @Override
         public CharSequence filter(CharSequence source, int start, int end
                 , Spanned dest, int destStart, int destEnd) {
-            // Counts the full existing text plus the full inserted text in the default charset.
-            // With a limit of 32 and 30 bytes already typed, a 3-byte character makes 33 and is
-            // rejected.
-            if (source.toString().getBytes().length + dest.toString().getBytes().length > mMaxByteLength) {
+            // Counts the existing text without the part being replaced plus the inserted text in
+            // the default charset. With a limit of 32 and 30 bytes already typed, a 3-byte
+            // character makes 33 and is rejected.
+            if (source.subSequence(start, end).toString().getBytes().length + dest.toString().getBytes().length
+                    - dest.subSequence(destStart, destEnd).toString().getBytes().length > mMaxByteLength) {
                 // An empty result drops the whole insertion; null accepts it unchanged.
                 return "";
             }

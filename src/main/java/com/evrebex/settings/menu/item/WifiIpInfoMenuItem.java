@@ -102,11 +102,10 @@ public abstract class WifiIpInfoMenuItem extends TitleSummaryMenuItem implements
 
     @Override
     protected boolean onAction() {
-        // Unlike getSummary, this needs getIpInfo to return at least four bytes; null or shorter
-        // arrays throw.
+        // A null from getIpInfo leaves the wheels at 0.0.0.0; a shorter array throws.
         int[] values = new int[4];
         byte[] ipInfo = getIpInfo();
-        for (int i = 0; i < values.length; i++) {
+        for (int i = 0; ipInfo != null && i < values.length; i++) {
             values[i] = ((int) ipInfo[i]) & 0xff;
             CLog.d("int value is " + values[i]);
         }

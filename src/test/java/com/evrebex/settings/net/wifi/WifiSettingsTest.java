@@ -31,6 +31,7 @@ import com.evrebex.adapter.android.net.WifiManagerAdapter;
 import com.evrebex.settings.R;
 import com.evrebex.settings.Settings;
 import com.evrebex.settings.TvHost;
+import com.evrebex.settings.net.ConfigSettingDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -286,5 +287,40 @@ public class WifiSettingsTest {
         TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(IpConfiguration.IpAssignment.DHCP, saved("Home").getIpAssignment());
         assertTrue(TvHost.rows(activity).contains("IP address | 192.168.1.50 (disabled)"));
+    }
+
+    @Test
+    public void dnsTwoAloneLeavesDnsOneAsItsRowShows() throws Exception {
+        Activity activity = open();
+        TvHost.focusRow(activity, "Home");
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        dial(activity, "192.168.001.050");
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        dial(activity, "192.168.001.001");
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        dial(activity, "255.255.255.000");
+        TvHost.focusRow(activity, "DNS 2");
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        dial(activity, "008.008.004.004");
+        assertTrue(TvHost.rows(activity).contains("DNS 1 | 0.0.0.0"));
+        confirm(activity);
+        // 0.0.0.0 is no server, so only DNS 2 is saved.
+        assertSaved("192.168.1.50/24", "192.168.1.1", "8.8.4.4");
+    }
+
+    @Test
+    public void byteLimitCountsTheTextThatStays() throws Exception {
+        Activity activity = open();
+        ConfigSettingDialog dialog = new ConfigSettingDialog(activity, ConfigSettingDialog.TYPE_WIFI)
+                .withTextMaxByteLength(8).withText("abcdefgh").withClear(false);
+        dialog.show();
+        EditText field = (EditText) dialog.findViewById(R.id.input_pwd);
+        // The keyboard replaces the last word within the limit; one more character is refused.
+        field.getText().replace(4, 8, "wxyz");
+        assertEquals("abcdwxyz", field.getText().toString());
+        field.getText().append("1");
+        assertEquals("abcdwxyz", field.getText().toString());
+        dialog.dismiss();
     }
 }

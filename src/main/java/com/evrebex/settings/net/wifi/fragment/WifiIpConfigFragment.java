@@ -200,8 +200,14 @@ public class WifiIpConfigFragment extends MenuInfoFragment{
                 //Ip的部分
                 ((AccessPointOwner)item).ownIpIno(mIpInfo);
             }
-            // Item i is initialised with child i, so mMenuItems must follow the child order.
-            item.init(getContext(), mMenuInfo.getChildes().get(i));
+            // Each item is initialised with the child it was created from (before init its id is
+            // its class name, the child's id); a child without an item has no place in mMenuItems.
+            for (MenuInfo info : mMenuInfo.getChildes()) {
+                if (info.getMenuId().equals(item.getMenuId())) {
+                    item.init(getContext(), info);
+                    break;
+                }
+            }
 
         }
 

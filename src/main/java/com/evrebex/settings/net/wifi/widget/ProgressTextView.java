@@ -97,7 +97,9 @@ public class ProgressTextView extends TextView {
     };
 
     public void stop() {
-        // The index is reset so the next run starts from the plain text.
+        // The index is reset so the next run starts from the plain text, and a pending step is
+        // dropped so a later start runs one loop only.
+        removeCallbacks(mTaskRunnable);
         index = 0;
         mStopStatus = false;
         mRunningStatus = false;

@@ -220,7 +220,7 @@ public class WifiItemTextView extends BaseView implements OnFocusChangeListener 
     private void refreshStrengthImg(boolean hasFocus) {
         if (ap == null) {
             mStrengthView.setImageResource(hasFocus ? WifiSourceHelper.ADD_WIFI_PLUS_ICON[0]
-                    : WifiSourceHelper.ADD_WIFI_PLUS_ICON[0]);
+                    : WifiSourceHelper.ADD_WIFI_PLUS_ICON[1]);
         } else {
             int level = ap.getLevel();
             int security = ap.security;
