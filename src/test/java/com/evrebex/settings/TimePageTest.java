@@ -15,10 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.provider.Settings.Global;
 import android.provider.Settings.System;
 import android.view.View;
 
+import com.evrebex.settings.time.TimeZoneBean;
 import com.evrebex.settings.time.TimerManager;
 import com.evrebex.settings.view.TimeItemView;
 import com.evrebex.settings.view.spinnerwheel.AbstractWheel;
@@ -29,6 +31,7 @@ import com.evrebex.tv.api.aidl.EnumDstModeOption;
 import com.evrebex.tv.api.aidl.EnumResetLevel;
 import com.evrebex.tv.api.aidl.EnumWeekDay;
 import com.evrebex.tv.api.aidl.ITvApiManager;
+import com.evrebex.tv.function.api.TvApiManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +44,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -63,6 +71,15 @@ public class TimePageTest {
         @Implementation
         protected void setTime(long millis) {
             sTimeSet = millis;
+        }
+    }
+
+    /** Today is 15 April 2025, 10:30, for the tests that need a month of 30 days. */
+    @Implements(TimerManager.class)
+    public static class AprilClock {
+        @Implementation
+        protected Calendar getCalendar() {
+            return new GregorianCalendar(2025, Calendar.APRIL, 15, 10, 30);
         }
     }
 
@@ -164,6 +181,26 @@ public class TimePageTest {
     }
 
     /**
+     * Opened in April and only the day changed: the day wheel ends at the 30th, so OK sets 30 April.
+     */
+    @Test
+    @Config(shadows = AprilClock.class)
+    public void dayWheelEndsWithTheMonthItOpensIn() {
+        Activity page = timePage();
+        TvHost.focusRow(page, "Set date & time");
+        TvHost.press(page, KEYCODE_DPAD_CENTER);
+        AbstractWheel day = stepTo(page, R.id.wheel_day, 29);
+        assertEquals(30, day.getViewAdapter().getItemsCount());
+        TvHost.press(page, KEYCODE_DPAD_DOWN);
+        assertEquals(29, day.getCurrentItem());
+        TvHost.press(page, KEYCODE_DPAD_CENTER);
+
+        assertNull(TvHost.dialog());
+        Calendar chosen = new GregorianCalendar(2025, Calendar.APRIL, 30, 10, 30);
+        assertEquals(Long.valueOf(chosen.getTimeInMillis()), ClockAlarmManager.sTimeSet);
+    }
+
+    /**
      * BACK closes the dialog without touching the clock; a time past 2038 (seconds beyond
      * Integer.MAX_VALUE) is dropped.
      */
@@ -193,6 +230,9 @@ public class TimePageTest {
         assertEquals(10800, offset.get(tv.getTVApiSystemDateTime()));
         assertEquals("Date & time", TvHost.title(page));
         assertTrue(TvHost.focusedRow(page), TvHost.focusedRow(page).startsWith("Time zone"));
+        // A zone's standard name is its own, whatever zone the device is in.
+        String tokyo = TimeZoneBean.build("Asia/Tokyo").getStandardName();
+        assertTrue(tokyo, tokyo.endsWith(", Japan Standard Time"));
     }
 
     @Test
@@ -281,6 +321,42 @@ public class TimePageTest {
     }
 
     /**
+     * With the TV's timer service failing, the timed power-on page still opens (with no modes),
+     * and BACK leaves it.
+     */
+    @Test
+    public void timedPowerOnPageOpensWithoutTheTimerService() throws Exception {
+        Field api = TvApiManager.class.getDeclaredField("mApi");
+        api.setAccessible(true);
+        api.set(TvApiManager.getInstance(), Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ITvApiManager.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        if (method.getName().equals("getTVApiSystemOnOffTime")) {
+                            throw new RemoteException("timer service gone");
+                        }
+                        try {
+                            return method.invoke(tv, args);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                    }
+                }));
+        try {
+            Activity page = timePage();
+            assertTrue(row(page, "Scheduled power on"), row(page, "Scheduled power on").contains("| Off"));
+            TvHost.focusRow(page, "Scheduled power on");
+            TvHost.press(page, KEYCODE_DPAD_CENTER);
+            assertEquals("Scheduled power on", TvHost.title(page));
+            assertEquals(0, ((AbstractWheel) page.findViewById(R.id.wheel_mode)).getViewAdapter().getItemsCount());
+            TvHost.press(page, KEYCODE_BACK);
+            assertEquals("Date & time", TvHost.title(page));
+        } finally {
+            api.set(TvApiManager.getInstance(), tv);
+        }
+    }
+
+    /**
      * With the TV's country set to Iran, a Solar Hijri date handed to TimerManager reaches
      * Android's clock as the right Gregorian instant, and the page shows today's Solar Hijri date.
      */
@@ -308,6 +384,15 @@ public class TimePageTest {
                 now.get(Calendar.DAY_OF_MONTH));
         assertTrue(dateRow(page), dateRow(page).contains("| " + today + " "));
         assertTrue(now.get(Calendar.YEAR) < 1500);
+
+        // The date dialog's day wheel follows the Solar Hijri months: Shahrivar 31 days, Mehr 30.
+        TvHost.focusRow(page, "Set date & time");
+        TvHost.press(page, KEYCODE_DPAD_CENTER);
+        AbstractWheel day = (AbstractWheel) TvHost.dialog().findViewById(R.id.wheel_day);
+        stepTo(page, R.id.wheel_month, 6);
+        assertEquals(30, day.getViewAdapter().getItemsCount());
+        stepTo(page, R.id.wheel_month, 5);
+        assertEquals(31, day.getViewAdapter().getItemsCount());
     }
 
     /**

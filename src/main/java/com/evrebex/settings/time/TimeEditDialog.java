@@ -151,8 +151,8 @@ public class TimeEditDialog extends Dialog implements
 		dayAdapter28.setItemTextResource(R.id.text_time_setting);
 		dayAdapter28.setTextTypeface(Typeface.DEFAULT);
 
-		// The day wheel starts with 31 entries whatever the month. It is only resized once
-		// changeDay runs.
+		// The day wheel starts with 31 entries and is sized to the month by changeDay once the
+		// current day is set.
 		dayWheelNumber.setViewAdapter(dayAdapter31);
 		dayWheelNumber.setOnFocusChangeListener(focusListener);
 		dayWheelNumber.addClickingListener(this);
@@ -160,6 +160,7 @@ public class TimeEditDialog extends Dialog implements
 
 		day = calendar.get(Calendar.DAY_OF_MONTH);
 		dayWheelNumber.setCurrentItem(day - 1);
+		changeDay();
 		
 		set24HEnable(is24H);
 		
@@ -193,7 +194,10 @@ public class TimeEditDialog extends Dialog implements
 		int month = monthWheelNumber.getCurrentItem() + 1;
 		int day = dayWheelNumber.getCurrentItem() + 1;
 
-		int monthDays = getMaxDay(year, month);
+		// The Solar Hijri calendar has its own month lengths (6 x 31, 5 x 30, then 29 or 30).
+		int monthDays = TimerManager.getInstance(getContext()).getCalendar() instanceof PersianCalendar
+				? (int) (PersianCalendar.monthStart(year, month) - PersianCalendar.monthStart(year, month - 1))
+				: getMaxDay(year, month);
 		CLog.d("androidsetting", "changeDay:" + day + "   " + monthDays + "     "
 				+ dayWheelNumber.getViewAdapter().getItemsCount());
 		int itemCount = dayWheelNumber.getViewAdapter().getItemsCount();

@@ -109,6 +109,7 @@ public class TimeZoneBean implements Comparable<TimeZoneBean> {
 
     public String getStandardName() {
         SimpleDateFormat formatter = new SimpleDateFormat("zzzz");
+        formatter.setTimeZone(TimeZone.getTimeZone(id));
         String standardName = formatter.format(System.currentTimeMillis());
         return getGmt() + ", " + standardName;
     }

@@ -129,8 +129,12 @@ public class TimeZoneModel extends IOptionsModel<TimeZoneBean> {
     protected List<TimeZoneBean> getValues() {
         FileInputStream stream = getCustomerXmlStream();
         if (stream != null) {
-            // loadZonesFromXmlStream closes the stream itself.
-            return loadZonesFromXmlStream(stream);
+            // loadZonesFromXmlStream closes the stream itself. A file it cannot read gives no
+            // zones, and the bundled list is used instead.
+            List<TimeZoneBean> zones = loadZonesFromXmlStream(stream);
+            if (!zones.isEmpty()) {
+                return zones;
+            }
         }
         return loadZonesFromResourceXml();
     }

@@ -138,7 +138,10 @@ public class TimerFragment extends MenuInfoFragment implements View.OnFocusChang
         mMinuteWheelView.addChangingListener(this);
 
 
-        final ArrayWheelAdapter modeWheelAdapter = new ArrayWheelAdapter<>(getContext(), mTimerImpl.getModeList());
+        // Without the timer service the mode wheel stays empty, as onInitMenuItemsInfo leaves the
+        // wheels untouched.
+        final ArrayWheelAdapter modeWheelAdapter = new ArrayWheelAdapter<>(getContext(),
+                mTimerImpl != null ? mTimerImpl.getModeList() : new String[0]);
         modeWheelAdapter.setItemResource(R.layout.wheel_text_timer_mode_setting);
         modeWheelAdapter.setItemTextResource(R.id.text_timer_mode_setting);
         modeWheelAdapter.setTextTypeface(Typeface.DEFAULT);
@@ -240,8 +243,8 @@ public class TimerFragment extends MenuInfoFragment implements View.OnFocusChang
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // mTimerImpl must exist before super runs the init hooks, because onInitMenuItemsLayout
-        // uses it without a null check.
+        // mTimerImpl is built before super runs the init hooks, which read it for the mode list and
+        // the stored timer.
         initConfigManager();
         super.onViewCreated(view, savedInstanceState);
     }
