@@ -297,17 +297,18 @@ public abstract class BaseFragment extends Fragment implements KeyEvent.Callback
 
 
     /**
-     * dispatch only calls this for ACTION_DOWN, so back handling fires on press, not release. MENU
-     * and BACK are checked first, so setting mBackKeyCode to either of them changes nothing.
+     * dispatch only calls this for ACTION_DOWN, so back handling fires on press, not release; the
+     * repeats of a held key are consumed without going back again. MENU and BACK are checked
+     * first, so setting mBackKeyCode to either of them changes nothing.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_MENU == keyCode) {
-            return onBackPressed();
+            return event.getRepeatCount() > 0 || onBackPressed();
         } else if (KeyEvent.KEYCODE_BACK == keyCode) {
-            return onBackPressedForKeyCodeBack();
+            return event.getRepeatCount() > 0 || onBackPressedForKeyCodeBack();
         } else if (mBackKeyCode != 0 && keyCode == mBackKeyCode) {
             //自定义back键
-            return onBackPressed();
+            return event.getRepeatCount() > 0 || onBackPressed();
         }
         return false;
     }

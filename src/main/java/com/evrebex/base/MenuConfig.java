@@ -67,8 +67,8 @@ public final class MenuConfig {
     }
 
     private void onError() {
-        isError = true;
         synchronized (mMenuCallbacks) {
+            isError = true;
             for ( IMenuCallback callback : mMenuCallbacks ) {
                 callback.onError();
             }
@@ -76,8 +76,8 @@ public final class MenuConfig {
     }
 
     private void onReady() {
-        isReady = true;
         synchronized (mMenuCallbacks) {
+            isReady = true;
             for ( IMenuCallback callback : mMenuCallbacks ) {
                 callback.onReady();
             }
@@ -170,12 +170,14 @@ public final class MenuConfig {
      * thread running init.
      */
     public void addMenuCallback(IMenuCallback callback) {
-        if (isReady) {
-            callback.onReady();
-        } else if (isError) {
-            callback.onError();
-        } else {
-            synchronized (mMenuCallbacks) {
+        // The flags are read under the same lock that onReady and onError set them under, so a
+        // callback is either called here or queued before the list is walked.
+        synchronized (mMenuCallbacks) {
+            if (isReady) {
+                callback.onReady();
+            } else if (isError) {
+                callback.onError();
+            } else {
                 if (!mMenuCallbacks.contains(callback)) {
                     mMenuCallbacks.add(callback);
                 }

@@ -350,4 +350,14 @@ public class GeneralSettingsTest {
                 started.getComponent());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, started.getFlags());
     }
+
+    /** Keyboard languages of the system language (English here) come first, each group by name. */
+    @Test
+    public void keyboardLanguagesOfOneLanguageAreSortedByName() throws Exception {
+        InputMethodInfo ime = ime("com.keys", subtype("en_AU"), subtype("en_GB"), subtype("fr_FR"));
+        String rows = languageRows(openLanguages(ime).get());
+        int australia = rows.indexOf("English (Australia)");
+        int britain = rows.indexOf("English (United Kingdom)");
+        assertTrue(rows, australia >= 0 && australia < britain && britain < rows.indexOf("French (France)"));
+    }
 }

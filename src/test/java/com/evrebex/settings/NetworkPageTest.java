@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -21,6 +24,7 @@ import com.evrebex.adapter.android.net.IpInfo;
 import com.evrebex.adapter.android.net.NetworkUtils;
 import com.evrebex.adapter.android.net.WifiManagerAdapter;
 import com.evrebex.base.PropertiesUtil;
+import com.evrebex.settings.view.LoadingCircular;
 
 import org.junit.After;
 import org.junit.Before;
@@ -250,5 +254,23 @@ public class NetworkPageTest {
 
     private static void loadProperty(String line) throws Exception {
         PropertiesUtil.load(new ByteArrayInputStream(line.getBytes("UTF-8")));
+    }
+
+    /** The network check's loading dots are drawn in the colour set on them. */
+    @Test
+    public void loadingDotsAreDrawnInTheColourSetOnThem() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity activity = openNetworkCheck();
+        LoadingCircular dots = (LoadingCircular) activity.findViewById(R.id.loading_circular_inner);
+        dots.setViewColor(Color.RED);
+        final List<Integer> colours = new ArrayList<Integer>();
+        dots.draw(new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                colours.add(paint.getColor());
+            }
+        });
+        assertTrue(colours.toString(), colours.contains(Color.RED));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -223,5 +224,33 @@ public class StartTest {
 
         controller.pause().stop();
         assertNull(TvHost.dialog());
+    }
+
+    /**
+     * A page restored while the menu tree is still being read (a fresh MenuConfig, as after the
+     * process was killed) can have its state saved again, and shows once the tree is read.
+     */
+    @Test
+    public void pageRestoredBeforeTheMenuTreeIsReadSavesItsStateAgain() throws Exception {
+        TvHost.grantManifestPermissions();
+        ActivityController<Settings> controller = Robolectric.buildActivity(Settings.class).setup();
+        TvHost.idle();
+        TvHost.press(controller.get(), KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("Picture & sound", TvHost.title(controller.get()));
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+
+        Object loaded = instanceField().get(null);
+        try {
+            instanceField().set(null, null);
+            controller = Robolectric.buildActivity(Settings.class).setup(saved);
+            controller.pause().stop().saveInstanceState(new Bundle());
+            controller.restart().resume();
+            MenuConfig.getInstance().init(RuntimeEnvironment.getApplication(), tv.getCVTEConfigPath());
+            TvHost.idle();
+            assertEquals("Picture & sound", TvHost.title(controller.get()));
+        } finally {
+            instanceField().set(null, loaded);
+        }
     }
 }

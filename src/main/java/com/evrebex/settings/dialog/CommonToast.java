@@ -18,7 +18,7 @@ public class CommonToast extends Toast {
     private View mParent;
 
     /**
-     * This holds the Context of the first caller for as long as the process lives. Later calls
+     * Built on the application context, so it keeps no caller's Activity alive. Later calls
      * change its text instead of building a new toast.
      */
     private static CommonToast mToast;
@@ -63,7 +63,7 @@ public class CommonToast extends Toast {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         } else {
             if (mToast == null) {
-                mToast = makeText(context, text);
+                mToast = makeText(context.getApplicationContext(), text);
             } else {
                 mToast.setText(text);
                 mToast.setDuration(Toast.LENGTH_SHORT);

@@ -192,8 +192,8 @@ public class MenuInfoFragment extends BaseFragment implements IMenuItem.IMenuLay
 
 	@Override
 	protected void handleOnSaveData(Bundle savedInstanceState) {
-		// mMenuInfo must be set here, or this line throws.
-		savedInstanceState.putString("MenuInfo", mMenuInfo.getMenuId());
+		// Until a restored menu is resolved, the id it was restored with is saved again.
+		savedInstanceState.putString("MenuInfo", mMenuInfo != null ? mMenuInfo.getMenuId() : menuId);
 		savedInstanceState.putInt("focusPosition", mPosition);
 		savedInstanceState.putString("menuName", mMenuName);
 	}

@@ -21,6 +21,9 @@ public class LoadingCircular extends LoadingBasePoint {
     private float mWidth = 0;
 
     private Paint mPaint;
+    // Colour of the lit dots: the ending colour unless setViewColor changes it. initPaint sets it
+    // from the super constructor, so it has no initializer.
+    private int mViewColor;
 
     // 半径 pix
     private float mMaxRadius = 5;
@@ -53,7 +56,7 @@ public class LoadingCircular extends LoadingBasePoint {
 
     @Override
     protected void animEnd(Animator animation) {
-              // From here on, onDraw paints every dot in the ending colour until onStopAmim clears
+              // From here on, onDraw paints every dot in the lit colour until onStopAmim clears
               // the flag.
               hasAnimOver = true;
               invalidate();
@@ -82,6 +85,7 @@ public class LoadingCircular extends LoadingBasePoint {
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(Color.WHITE);
+        mViewColor = getResources().getColor(R.color.net_check_loading_ending_color);
     }
 
     @Override
@@ -90,12 +94,12 @@ public class LoadingCircular extends LoadingBasePoint {
         float offset = mWidth/circularCount;
         for(int i=0;i<circularCount ;i++ ){
             if(!hasAnimOver) {
-                // Dots up to mJumpValue % circularCount use the ending colour. With 10 dots and 13
+                // Dots up to mJumpValue % circularCount use the lit colour. With 10 dots and 13
                 // repeats, dots 0 to 3 are lit.
-                mPaint.setColor(i <= (mJumpValue%circularCount) ? getResources().getColor(R.color.net_check_loading_ending_color) :getResources().getColor(R.color.net_check_loading_start_color));
+                mPaint.setColor(i <= (mJumpValue%circularCount) ? mViewColor :getResources().getColor(R.color.net_check_loading_start_color));
             } else {
                 // 结束的颜色显示状态
-                mPaint.setColor(getResources().getColor(R.color.net_check_loading_ending_color));
+                mPaint.setColor(mViewColor);
             }
             // Each dot is centred in an equal slice of the width. A width of 200 with 10 dots
             // gives centres 10, 30 and so on up to 190.
@@ -136,7 +140,7 @@ public class LoadingCircular extends LoadingBasePoint {
      * @param color
      */
     public void setViewColor(int color) {
-        mPaint.setColor(color);
+        mViewColor = color;
        postInvalidate();
     }
 }

@@ -86,7 +86,7 @@ public class PreferenceView extends LinearLayout implements Comparable<Preferenc
 
     /**
      * Order: equal titles tie, then exact system locale, then same system language, then non-empty
-     * titles by collator, with empty titles last.
+     * titles by collator, with empty titles last. Rows in the same group go by title.
      */
     @Override
     public int compareTo(@NonNull PreferenceView preferenceView) {
@@ -98,13 +98,13 @@ public class PreferenceView extends LinearLayout implements Comparable<Preferenc
             // Equal titles compare as 0 even when the locale flags differ.
             if (TextUtils.equals(title1, title2)) {
                 result = 0;
-            } else if (mIsSystemLocale) {
+            } else if (mIsSystemLocale && !preferenceView.mIsSystemLocale) {
                 result = -1;
-            } else if (preferenceView.mIsSystemLocale) {
+            } else if (preferenceView.mIsSystemLocale && !mIsSystemLocale) {
                 result = 1;
-            } else if (mIsSystemLanguage) {
+            } else if (mIsSystemLanguage && !preferenceView.mIsSystemLanguage) {
                 result = -1;
-            } else if (preferenceView.mIsSystemLanguage) {
+            } else if (preferenceView.mIsSystemLanguage && !mIsSystemLanguage) {
                 result = 1;
             } else if (TextUtils.isEmpty(title1)) {
                 result = 1;
