@@ -97,6 +97,7 @@ public class UnboundModelsTest {
                 field.set(manager, api);
                 assertEquals(EnumStatus.HIDE, FunctionBuilder.obtainSwitchFunction().bindModel(new AudioDescription()).getStatus());
                 assertEquals(EnumStatus.HIDE, FunctionBuilder.obtainSwitchFunction().bindModel(new BlueScreen()).getStatus());
+                assertEquals(EnumStatus.HIDE, FunctionBuilder.obtainSwitchFunction().bindModel(new SoundAvl()).getStatus());
                 assertEquals(EnumStatus.HIDE, FunctionBuilder.obtainSwitchFunction().bindModel(new PictureDbc()).getStatus());
                 assertEquals(EnumStatus.HIDE, FunctionBuilder.obtainOptionFunction().bindModel(new AntennaType()).getStatus());
                 assertEquals(EnumStatus.HIDE, FunctionBuilder.obtainRangeFunction().bindModel(new PictureBrightness()).getStatus());
