@@ -245,6 +245,16 @@ public class WifiSettingsTest {
         assertTrue(TvHost.focusedRow(activity).startsWith("Home"));
     }
 
+    /** Turns static IP on and dials address 192.168.1.50, gateway 192.168.1.1 and mask 255.255.255.0. */
+    private static void dialStaticAddress(Activity activity) {
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        dial(activity, "192.168.001.050");
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        dial(activity, "192.168.001.001");
+        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        dial(activity, "255.255.255.000");
+    }
+
     @Test
     public void givesSavedNetworkStaticIp() throws Exception {
         Activity activity = open();
@@ -252,12 +262,7 @@ public class WifiSettingsTest {
         TvHost.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("IP settings", TvHost.title(activity));
         assertEquals("Static IP [off] <focus>", TvHost.focusedRow(activity));
-        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        dial(activity, "192.168.001.050");
-        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        dial(activity, "192.168.001.001");
-        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        dial(activity, "255.255.255.000");
+        dialStaticAddress(activity);
         TvHost.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
         dial(activity, "008.008.008.008");
         TvHost.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -294,12 +299,7 @@ public class WifiSettingsTest {
         Activity activity = open();
         TvHost.focusRow(activity, "Home");
         TvHost.press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
-        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        dial(activity, "192.168.001.050");
-        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        dial(activity, "192.168.001.001");
-        TvHost.press(activity, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        dial(activity, "255.255.255.000");
+        dialStaticAddress(activity);
         TvHost.focusRow(activity, "DNS 2");
         TvHost.press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         dial(activity, "008.008.004.004");
