@@ -18,21 +18,21 @@ public final class SharedPreferenceUtil {
      * unsupported type throws IllegalArgumentException. If the key holds a different type, the
      * SharedPreferences getter throws ClassCastException.
      */
-    public static final <T> T getValue(String key, T defalutValue) {
+    public static final <T> T getValue(String key, T defaultValue) {
         SharedPreferences sharedPreferences = TvApplication.getTvAppContext()
                 .getSharedPreferences(DEFAULT_PREFERENCE_NAME, Context.MODE_PRIVATE);
-        if (defalutValue instanceof String) {
-            return (T) sharedPreferences.getString(key, (String) defalutValue);
-        } else if (defalutValue instanceof Integer) {
-            return (T) ((Integer) sharedPreferences.getInt(key, (Integer) defalutValue));
-        } else if (defalutValue instanceof Long) {
-            return (T) ((Long) sharedPreferences.getLong(key, (Long) defalutValue));
-        } else if (defalutValue instanceof Boolean) {
-            return (T) ((Boolean) sharedPreferences.getBoolean(key, (Boolean) defalutValue));
-        } else if (defalutValue instanceof Float) {
-            return (T) ((Float) sharedPreferences.getFloat(key, (Float) defalutValue));
-        } else if (defalutValue instanceof Set) {
-            Set set = (Set) defalutValue;
+        if (defaultValue instanceof String) {
+            return (T) sharedPreferences.getString(key, (String) defaultValue);
+        } else if (defaultValue instanceof Integer) {
+            return (T) ((Integer) sharedPreferences.getInt(key, (Integer) defaultValue));
+        } else if (defaultValue instanceof Long) {
+            return (T) ((Long) sharedPreferences.getLong(key, (Long) defaultValue));
+        } else if (defaultValue instanceof Boolean) {
+            return (T) ((Boolean) sharedPreferences.getBoolean(key, (Boolean) defaultValue));
+        } else if (defaultValue instanceof Float) {
+            return (T) ((Float) sharedPreferences.getFloat(key, (Float) defaultValue));
+        } else if (defaultValue instanceof Set) {
+            Set set = (Set) defaultValue;
             // An empty set cannot act as a default, because the element type cannot be checked.
             if (set.isEmpty()) {
                 throw new IllegalArgumentException("type illegal");
