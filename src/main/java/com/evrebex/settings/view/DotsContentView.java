@@ -10,7 +10,7 @@ import com.evrebex.settings.R;
 
 public class DotsContentView extends BaseView {
 
-    private LinearLayout mConntenView;
+    private LinearLayout mContentView;
 
     public DotsContentView(Context context) {
         this(context,null);
@@ -31,7 +31,7 @@ public class DotsContentView extends BaseView {
 
     @Override
     protected void initViews(Context context, AttributeSet attrs, int defStyleAttr) {
-        mConntenView = (LinearLayout) findView(R.id.dots_content);
+        mContentView = (LinearLayout) findView(R.id.dots_content);
     }
 
     /**
@@ -39,12 +39,12 @@ public class DotsContentView extends BaseView {
      * there are no dots, is ignored and the current selection stays.
      */
     public void select(int position) {
-        int size = mConntenView.getChildCount();
+        int size = mContentView.getChildCount();
         if(position >=0 && position <size) {
             for(int i=0;i< size;i++) {
-                 mConntenView.getChildAt(i).setSelected(false);
+                 mContentView.getChildAt(i).setSelected(false);
             }
-            mConntenView.getChildAt(position).setSelected(true);
+            mContentView.getChildAt(position).setSelected(true);
         }
     }
 
@@ -53,15 +53,15 @@ public class DotsContentView extends BaseView {
      */
     @Override
     public void setSelected(boolean selected) {
-        mConntenView.setVisibility(selected? View.VISIBLE : View.GONE);
+        mContentView.setVisibility(selected? View.VISIBLE : View.GONE);
     }
 
     public void setSize(int s) {
         // The row is rebuilt from scratch, so repeated calls don't add to it. A size of zero or
         // less leaves it empty.
-        mConntenView.removeAllViews();
+        mContentView.removeAllViews();
         for(int i=0;i< s;i++) {
-            mConntenView.addView(new DotView(getContext()));
+            mContentView.addView(new DotView(getContext()));
         }
     }
 }
