@@ -7,7 +7,7 @@ import com.evrebex.tv.function.presenter.impl.RangeFunction;
 
 public abstract class RangeMenuItem extends FunctionMenuItem {
 
-    private NumberProgressView mPropressBar;
+    private NumberProgressView mProgressBar;
 
     public int getLayoutRes() {
         return R.layout.menu_item_range_seekbar;
@@ -15,27 +15,27 @@ public abstract class RangeMenuItem extends FunctionMenuItem {
 
     @Override
     public void onShow(String summary, int pos, boolean adjust) {
-        // mPropressBar is set in onViewCreated, so onShow and onSizeChanged must not run before
+        // mProgressBar is set in onViewCreated, so onShow and onSizeChanged must not run before
         // it.
-        mPropressBar.setPosition(summary, pos);
+        mProgressBar.setPosition(summary, pos);
         super.onShow(summary, pos, adjust);
     }
 
     @Override
     public void onSizeChanged(int range, int current) {
-        mPropressBar.setSize(range, current);
+        mProgressBar.setSize(range, current);
     }
 
     @Override
     public void onViewCreated() {
         super.onViewCreated();
-        mPropressBar = (NumberProgressView) findView(R.id.progress_bar);
+        mProgressBar = (NumberProgressView) findView(R.id.progress_bar);
         // The function is handed over on a later pass through the view's message queue, not here.
         // The cast throws if mFunction is not a RangeFunction.
-        mPropressBar.post(new Runnable() {
+        mProgressBar.post(new Runnable() {
             @Override
             public void run() {
-                mPropressBar.setFunction((RangeFunction) mFunction);
+                mProgressBar.setFunction((RangeFunction) mFunction);
             }
         });
     }
