@@ -128,7 +128,7 @@ public abstract class LoadingBasePoint extends View {
      * 动画停止结束回传参数
      * @return 为 0 时再次停止动画
      */
-    protected abstract int onStopAmim();
+    protected abstract int onStopAnim();
 
     /**
      * 开启动画，这个默认定义动画作用时间 200ms
@@ -160,7 +160,7 @@ public abstract class LoadingBasePoint extends View {
             valueAnimator.cancel();
             valueAnimator.end();
             // 停止动画 操作
-            if(onStopAmim() ==0 ) {
+            if(onStopAnim() ==0 ) {
                 valueAnimator.setRepeatCount(0);
                 valueAnimator.cancel();
                 valueAnimator.end();

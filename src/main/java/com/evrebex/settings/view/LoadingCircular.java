@@ -17,7 +17,7 @@ import com.evrebex.tv.common.utils.CLog;
  * the last.
  */
 public class LoadingCircular extends LoadingBasePoint {
-    private float mHigh = 0;
+    private float mHeight = 0;
     private float mWidth = 0;
 
     private Paint mPaint;
@@ -56,7 +56,7 @@ public class LoadingCircular extends LoadingBasePoint {
 
     @Override
     protected void animEnd(Animator animation) {
-              // From here on, onDraw paints every dot in the lit colour until onStopAmim clears
+              // From here on, onDraw paints every dot in the lit colour until onStopAnim clears
               // the flag.
               hasAnimOver = true;
               invalidate();
@@ -103,7 +103,7 @@ public class LoadingCircular extends LoadingBasePoint {
             }
             // Each dot is centred in an equal slice of the width. A width of 200 with 10 dots
             // gives centres 10, 30 and so on up to 190.
-            canvas.drawCircle(offset*i+ offset/2,mHigh/2,mMaxRadius,mPaint);
+            canvas.drawCircle(offset*i+ offset/2,mHeight/2,mMaxRadius,mPaint);
         }
     }
 
@@ -111,13 +111,13 @@ public class LoadingCircular extends LoadingBasePoint {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Cached here for onDraw. Both stay 0 until the first measure.
-        mHigh = getMeasuredHeight();
+        mHeight = getMeasuredHeight();
         mWidth = getMeasuredWidth();
-        CLog.d(sTAG,"height = " + mHigh + ", width = " + mWidth);
+        CLog.d(sTAG,"height = " + mHeight + ", width = " + mWidth);
     }
 
     @Override
-    protected int onStopAmim() {
+    protected int onStopAnim() {
         mAnimatedValue = 0;
         mJumpValue = 0;
         hasAnimOver = false;
