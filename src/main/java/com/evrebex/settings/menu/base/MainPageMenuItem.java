@@ -92,8 +92,8 @@ public abstract class MainPageMenuItem extends MenuItem {
      * pushes a MenuInfoFragment with the sub-page title under "title".
      */
     protected boolean showSubMenu() {
-        List childen = mMenuInfo != null ? mMenuInfo.getChildes() : null;
-        if (childen == null || childen.isEmpty()) {
+        List children = mMenuInfo != null ? mMenuInfo.getChildes() : null;
+        if (children == null || children.isEmpty()) {
             return false;
         }
 
