@@ -21,8 +21,8 @@ public class NoStateCheckBox extends CheckBox {
         super(context);
     }
 
-    public void setData(ICheckBoxData obj) {
-        mData = obj;
+    public void setData(ICheckBoxData data) {
+        mData = data;
     }
 
     /**
