@@ -56,7 +56,7 @@ public abstract class FunctionMenuItem extends MenuItem implements IFunctionView
 
     @Override
     @CallSuper
-    public void onShow(String value, int status, boolean isFocused) {
+    public void onShow(String value, int position, boolean isFocused) {
         // Only the focused item reports a change, so unfocused items do not refresh the menu.
         if (isFocused) {
             //自定义会影响UI的回调

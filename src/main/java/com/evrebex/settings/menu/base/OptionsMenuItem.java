@@ -32,9 +32,9 @@ public abstract class OptionsMenuItem extends FunctionMenuItem {
     }
 
     @Override
-    public void onSizeChanged(int range, int current) {
-        // The dot count is the inclusive span, so range 1 and current 5 give 5 dots.
-        mDotsContentView.setSize(current - range + 1);
+    public void onSizeChanged(int min, int max) {
+        // The dot count is the inclusive span, so min 1 and max 5 give 5 dots.
+        mDotsContentView.setSize(max - min + 1);
     }
 
     /**

@@ -22,8 +22,8 @@ public abstract class RangeMenuItem extends FunctionMenuItem {
     }
 
     @Override
-    public void onSizeChanged(int range, int current) {
-        mProgressBar.setSize(range, current);
+    public void onSizeChanged(int min, int max) {
+        mProgressBar.setSize(min, max);
     }
 
     @Override

@@ -29,7 +29,7 @@ public abstract class SwitchMenuItem extends FunctionMenuItem {
      * A switch has no range, so size changes are ignored.
      */
     @Override
-    public void onSizeChanged(int range, int current) {}
+    public void onSizeChanged(int min, int max) {}
 
     @Override
     public void onViewCreated() {
