@@ -54,14 +54,14 @@ public class TimerUtil {
         }
 
         // Splits into whole minutes and leftover seconds: 125 gives 2 minutes and 5 seconds.
-        int hour = timerValue / 60;
-        int minute = timerValue % 60;
+        int minute = timerValue / 60;
+        int second = timerValue % 60;
         StringBuilder builder = new StringBuilder();
-        if (hour > 0) {
-            builder.append(hour).append(ResourceUtils.resToString(R.string.time_minute_short));
-        }
         if (minute > 0) {
-            builder.append(minute).append(ResourceUtils.resToString(R.string.time_second_short));
+            builder.append(minute).append(ResourceUtils.resToString(R.string.time_minute_short));
+        }
+        if (second > 0) {
+            builder.append(second).append(ResourceUtils.resToString(R.string.time_second_short));
         }
         return builder.toString();
     }
@@ -76,10 +76,10 @@ public class TimerUtil {
 
         // Leftover seconds are dropped once a full minute exists: 125 shows 2 minutes, while 59
         // shows 59 seconds.
-        int hour = timerValue / 60;
+        int minute = timerValue / 60;
         StringBuilder builder = new StringBuilder();
-        if (hour > 0) {
-            builder.append(hour).append(ResourceUtils.resToString(R.string.time_minute_short));
+        if (minute > 0) {
+            builder.append(minute).append(ResourceUtils.resToString(R.string.time_minute_short));
         } else {
             builder.append(timerValue % 60).append(ResourceUtils.resToString(R.string.time_second_short));
         }
