@@ -62,11 +62,11 @@ public class TimeItemView extends BaseView {
     }
 
     // 同时设置Enable和Focusable
-    public void setEnableAndFocusable(boolean isSelected) {
+    public void setEnableAndFocusable(boolean enabled) {
         // One flag drives both states, so an enabled item is always focusable and a disabled one
         // never is.
-        setEnabled(isSelected);
-        setFocusable(isSelected);
+        setEnabled(enabled);
+        setFocusable(enabled);
     }
 
     @Override
