@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.evrebex.settings.R;
 
 /**
- * Toast with a custom layout. One static instance serves every message shown with mIsPosMsg true.
+ * Toast with a custom layout. One static instance serves every message shown with isPosMsg true.
  */
 public class CommonToast extends Toast {
     private TextView mTvText;
@@ -52,14 +52,14 @@ public class CommonToast extends Toast {
         return result;
     }
 
-    public static void show(Context context, int id, boolean mIsPosMsg) {
+    public static void show(Context context, int id, boolean isPosMsg) {
         String text = context.getResources().getString(id);
-        show(context, text, mIsPosMsg);
+        show(context, text, isPosMsg);
     }
 
-    public static void show(Context context, String text, boolean mIsPosMsg) {
+    public static void show(Context context, String text, boolean isPosMsg) {
         // When false, the platform toast with its default look is used and nothing is reused.
-        if (!mIsPosMsg) {
+        if (!isPosMsg) {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         } else {
             if (mToast == null) {

@@ -75,9 +75,9 @@ public class CustomDialog extends Dialog implements DialogInterface {
     };
 
     public static void dismissAllDialog() {
-        for (CustomDialog mCustomDialog : new ArrayList<>(sCustomDialog)) {
-            if (mCustomDialog.isShowing()) {
-                mCustomDialog.dismiss();
+        for (CustomDialog dialog : new ArrayList<>(sCustomDialog)) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
             }
         }
         // Dialogs that were already hidden are dropped from the list as well.

@@ -151,19 +151,19 @@ public class HotspotUtil {
         }
     }
 
-    public void closeHotspot(Context mContext) {
-        mWifiManager = (WifiManager) mContext.getApplicationContext().
+    public void closeHotspot(Context context) {
+        mWifiManager = (WifiManager) context.getApplicationContext().
                 getSystemService(Context.WIFI_SERVICE);
-        mCm = (ConnectivityManager) mContext.
+        mCm = (ConnectivityManager) context.
                 getSystemService(Context.CONNECTIVITY_SERVICE);
-        mWifiManagerAdapter = new WifiManagerAdapter(mContext, mWifiManager);
+        mWifiManagerAdapter = new WifiManagerAdapter(context, mWifiManager);
         // Below API 26 only the soft AP is toggled. From 26 tethering is stopped first, then
         // setSoftapEnabled restores Wi-Fi if it was saved.
         if (Build.VERSION.SDK_INT < 26) {
-            setSoftapEnabled(false, mContext);
+            setSoftapEnabled(false, context);
         } else {
             stopTether();
-            setSoftapEnabled(false, mContext);
+            setSoftapEnabled(false, context);
         }
     }
 
@@ -179,11 +179,11 @@ public class HotspotUtil {
 
         // Security type defaults to 1 when unset. The password is applied only if non-empty, and
         // an unknown type returns null, which setConfig skips.
-        int mhotspotSecurityType = Settings.System.getInt(context.getContentResolver(),
+        int hotspotSecurityType = Settings.System.getInt(context.getContentResolver(),
                 SECURITY_TYPE, 1);
-        String mHotspotPassWord = Settings.System.getString(context.getContentResolver(),
+        String hotspotPassWord = Settings.System.getString(context.getContentResolver(),
                 S_PASS_WORD);
-        switch (mhotspotSecurityType) {
+        switch (hotspotSecurityType) {
             case 0: // WIFI_SECURITY_OPEN
                 config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                 break;
@@ -191,8 +191,8 @@ public class HotspotUtil {
                 config.allowedKeyManagement.set(4); // WIFI_SECURITY_WPA2
                 config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
 
-                if (mHotspotPassWord != null && mHotspotPassWord.length() != 0) {
-                    config.preSharedKey = mHotspotPassWord;
+                if (hotspotPassWord != null && hotspotPassWord.length() != 0) {
+                    config.preSharedKey = hotspotPassWord;
                 }
                 break;
             default:
@@ -207,14 +207,14 @@ public class HotspotUtil {
      *
      * @return true will be return if transferTVHelper ap is on.
      */
-    public boolean isApOn(Context mContext) {
+    public boolean isApOn(Context context) {
         boolean transferTVHelper;
         // Always false up to KITKAT. This call refreshes mWifiManager and the adapter but leaves
         // mCm as it was.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            mWifiManager = (WifiManager) mContext.getApplicationContext().
+            mWifiManager = (WifiManager) context.getApplicationContext().
                     getSystemService(Context.WIFI_SERVICE);
-            mWifiManagerAdapter = new WifiManagerAdapter(mContext, mWifiManager);
+            mWifiManagerAdapter = new WifiManagerAdapter(context, mWifiManager);
             int wifiApState = mWifiManagerAdapter.getWifiApState();
             transferTVHelper = wifiApState == 13 ? true : false;
             return transferTVHelper;
@@ -222,19 +222,19 @@ public class HotspotUtil {
         return false;
     }
 
-    public void openHotspot(Context mContext) {
-        mWifiManager = (WifiManager) mContext.getApplicationContext().
+    public void openHotspot(Context context) {
+        mWifiManager = (WifiManager) context.getApplicationContext().
                 getSystemService(Context.WIFI_SERVICE);
-        mCm = (ConnectivityManager) mContext.
+        mCm = (ConnectivityManager) context.
                 getSystemService(Context.CONNECTIVITY_SERVICE);
-        mWifiManagerAdapter = new WifiManagerAdapter(mContext, mWifiManager);
+        mWifiManagerAdapter = new WifiManagerAdapter(context, mWifiManager);
 
         // From API 26 the configuration is applied in the tethering callback instead of here.
         if (Build.VERSION.SDK_INT < 26) {
-            setConfig(mContext);
-            setSoftapEnabled(true, mContext);
+            setConfig(context);
+            setSoftapEnabled(true, context);
         } else {
-            startTether(mContext);
+            startTether(context);
         }
     }
 }

@@ -29,41 +29,41 @@ public class LongGradientScrollView extends GradientScrollView {
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        View mFocusedView = findFocus();
-        if (mFocusedView == null) {
+        View focusedView = findFocus();
+        if (focusedView == null) {
             return super.dispatchKeyEvent(event);
         } else {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-                    List<View> mList = getFocusables(View.FOCUS_UP);
+                    List<View> focusables = getFocusables(View.FOCUS_UP);
                     // When the focused view is the first focusable, UP goes to the default
                     // handling.
-                    if (mList.get(0) != null&&mFocusedView
-                            .equals(mList.get(0))) {
+                    if (focusables.get(0) != null&&focusedView
+                            .equals(focusables.get(0))) {
                         return super.dispatchKeyEvent(event);
                     }
                     // Starts at 1 so that i - 1 is always a valid index.
-                    for (int i = 1; i < mList.size(); i++) {
-                        if (mList.get(i) != null && mList.get(i)
-                                .equals(mFocusedView) && mList
+                    for (int i = 1; i < focusables.size(); i++) {
+                        if (focusables.get(i) != null && focusables.get(i)
+                                .equals(focusedView) && focusables
                                 .get(i - 1) != null) {
-                            mList.get(i - 1).requestFocus(FOCUS_UP);
+                            focusables.get(i - 1).requestFocus(FOCUS_UP);
                             return true;
                         }
                     }
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-                    List<View> mList = getFocusables(View.FOCUS_DOWN);
+                    List<View> focusables = getFocusables(View.FOCUS_DOWN);
                     // When the focused view is the last focusable, DOWN goes to the default
                     // handling.
-                    if (mList.get(mList.size() - 1) != null&&mFocusedView
-                            .equals(mList.get(mList.size() - 1))) {
+                    if (focusables.get(focusables.size() - 1) != null&&focusedView
+                            .equals(focusables.get(focusables.size() - 1))) {
                         return super.dispatchKeyEvent(event);
                     }
-                    for (int i = 0; i < mList.size() - 1; i++) {
-                        if (mList.get(i) != null && mList.get(i)
-                                .equals(mFocusedView) && mList
+                    for (int i = 0; i < focusables.size() - 1; i++) {
+                        if (focusables.get(i) != null && focusables.get(i)
+                                .equals(focusedView) && focusables
                                 .get(i + 1) != null) {
-                            mList.get(i + 1).requestFocus(FOCUS_DOWN);
+                            focusables.get(i + 1).requestFocus(FOCUS_DOWN);
                             return true;
                         }
                     }
