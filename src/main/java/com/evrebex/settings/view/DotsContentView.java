@@ -31,7 +31,7 @@ public class DotsContentView extends BaseView {
 
     @Override
     protected void initViews(Context context, AttributeSet attrs, int defStyleAttr) {
-        mContentView = (LinearLayout) findView(R.id.dots_content);
+        mContentView = findView(R.id.dots_content);
     }
 
     /**

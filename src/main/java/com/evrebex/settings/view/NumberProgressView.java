@@ -65,11 +65,11 @@ public class NumberProgressView extends BaseView {
         mSeekBarWidth = getResources().getDimensionPixelSize(R.dimen.seekbar_width);
         mProgressWidth = getResources().getDimensionPixelSize(R.dimen.seekbar_number_width);
         mThumbWidth = getResources().getDimensionPixelSize(R.dimen.seekbar_thumb_width);
-        mSeekBar = (SeekBar) findView(R.id.seekbar);
-        mProgress = (TextView) findView(R.id.text);
+        mSeekBar = findView(R.id.seekbar);
+        mProgress = findView(R.id.text);
         // mThumb stays null in the new style. setPosition checks the same flag before using it.
         if (!mEnNewStyle)
-            mThumb = (ImageView) findView(R.id.thumb);
+            mThumb = findView(R.id.thumb);
         OnTouchListener touchListener = new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -46,8 +46,8 @@ public class TimeItemView extends BaseView {
         String left = a.getString(0);
         a.recycle();
         setBackgroundResource(R.drawable.selector_timer_item_bg);
-        mTvTitle = (TextView) findView(R.id.left);
-        mIvSelected = (ImageView) findView(R.id.right);
+        mTvTitle = findView(R.id.left);
+        mIvSelected = findView(R.id.right);
         mTvTitle.setText(left);
         // Items start disabled and unfocusable until setEnableAndFocusable(true) is called.
         setEnableAndFocusable(false);

@@ -47,7 +47,7 @@ public abstract class MainPageMenuItem extends MenuItem {
 
     @Override
     public void onViewCreated() {
-        mTitleView = (TextView) findView(R.id.title);
+        mTitleView = findView(R.id.title);
         setText(R.id.title, ResourceUtils.resToString(getTitleRes()));
         setDrawable(R.id.icon, ResourceUtils.resToDrawable(getIconRes()));
     }

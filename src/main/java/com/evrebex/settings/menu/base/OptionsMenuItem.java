@@ -47,8 +47,8 @@ public abstract class OptionsMenuItem extends FunctionMenuItem {
     @Override
     public void onViewCreated() {
         super.onViewCreated();
-        mSummaryView = (TextView) findView(R.id.summary);
-        mDotsContentView = (DotsContentView) findView(R.id.dots);
+        mSummaryView = findView(R.id.summary);
+        mDotsContentView = findView(R.id.dots);
 
         mSummaryView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -29,7 +29,7 @@ public abstract class RangeMenuItem extends FunctionMenuItem {
     @Override
     public void onViewCreated() {
         super.onViewCreated();
-        mProgressBar = (NumberProgressView) findView(R.id.progress_bar);
+        mProgressBar = findView(R.id.progress_bar);
         // The function is handed over on a later pass through the view's message queue, not here.
         // The cast throws if mFunction is not a RangeFunction.
         mProgressBar.post(new Runnable() {

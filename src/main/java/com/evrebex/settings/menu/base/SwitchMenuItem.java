@@ -34,7 +34,7 @@ public abstract class SwitchMenuItem extends FunctionMenuItem {
     @Override
     public void onViewCreated() {
         super.onViewCreated();
-        mCheckBox = (NoStateCheckBox) findView(R.id.checkbox);
+        mCheckBox = findView(R.id.checkbox);
         // Not focusable, so focus and key handling stay on the row itself.
         mCheckBox.setFocusable(false);
         mCheckBox.setData(new NoStateCheckBox.ICheckBoxData() {

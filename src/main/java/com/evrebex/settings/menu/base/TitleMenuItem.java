@@ -32,7 +32,7 @@ public abstract class TitleMenuItem extends MenuItem {
 
     @Override
     protected void onViewCreated() {
-        mTitleView = (TextView) findView(R.id.title);
+        mTitleView = findView(R.id.title);
         mTitleView.setText(ResourceUtils.resToString(getTitleRes()));
     }
 
