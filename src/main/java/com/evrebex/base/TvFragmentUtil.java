@@ -40,9 +40,8 @@ public class TvFragmentUtil {
     }
 
     public static void cleanFragmentStack() {
-        // The flag value 1 is POP_BACK_STACK_INCLUSIVE. With a null name it pops every entry,
-        // asynchronously.
-        mFragmentManager.popBackStack(null, 1);
+        // With a null name it pops every entry, asynchronously.
+        mFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public static Fragment peekFragment() {
