@@ -2,6 +2,7 @@ package com.evrebex.settings;
 
 import android.os.Handler;
 import android.os.RemoteException;
+import android.util.Log;
 
 import com.android.settingslib.storage.EnvUtil;
 import com.evrebex.base.MenuConfig;
@@ -53,7 +54,7 @@ public class TvApplication extends TvApiApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        CLog.setTagLevel("CLog", 3); //打开CLog 的 debug log
+        CLog.setTagLevel("CLog", Log.DEBUG); //打开CLog 的 debug log
         ResourceUtils.init(this);
         connectTvApi();
         // Until init runs, getAlexaLoginState returns false.
