@@ -43,7 +43,7 @@ public class TimeItemView extends BaseView {
     protected void initViews(Context context, AttributeSet attrs, int defStyle) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TimeItemView);
         // 第一个自定义属性为标题文本
-        String left = a.getString(0);
+        String left = a.getString(R.styleable.TimeItemView_title);
         a.recycle();
         setBackgroundResource(R.drawable.selector_timer_item_bg);
         mTvTitle = findView(R.id.left);
