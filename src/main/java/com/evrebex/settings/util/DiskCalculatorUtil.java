@@ -32,7 +32,7 @@ public class DiskCalculatorUtil {
     public static long getTotalSize(File path, int type) {
         // Only units 0 to 2 are accepted here, so UNIT_TYPE_GB throws, while getAvailableSize also
         // allows 3.
-        if (type < 0 || type > 2) {
+        if (type < UNIT_TYPE_BYTE || type > UNIT_TYPE_MB) {
             throw new IllegalArgumentException("type must be >= 0, please check your param");
         }
         String typeName = "";
@@ -68,7 +68,7 @@ public class DiskCalculatorUtil {
      */
     public static long getAvailableSize(File path, int type) {
         // Accepts units 0 to 3, so GB is available here. A null path returns INVALID_SIZE.
-        if (type < 0 || type > 3) {
+        if (type < UNIT_TYPE_BYTE || type > UNIT_TYPE_GB) {
             throw new IllegalArgumentException("type must be >= 0, please check your param");
         }
         String typeName = "";
