@@ -159,7 +159,7 @@ public class HotspotUtil {
         mWifiManagerAdapter = new WifiManagerAdapter(context, mWifiManager);
         // Below API 26 only the soft AP is toggled. From 26 tethering is stopped first, then
         // setSoftapEnabled restores Wi-Fi if it was saved.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setSoftapEnabled(false, context);
         } else {
             stopTether();
@@ -230,7 +230,7 @@ public class HotspotUtil {
         mWifiManagerAdapter = new WifiManagerAdapter(context, mWifiManager);
 
         // From API 26 the configuration is applied in the tethering callback instead of here.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setConfig(context);
             setSoftapEnabled(true, context);
         } else {
