@@ -356,9 +356,8 @@ public class CustomDialog extends Dialog implements DialogInterface {
         Window win = this.getWindow();
         // Window type and full-screen size are set before super.show(), which adds the window with
         // these attributes.
-        int mFlag = WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG;
         WindowManager.LayoutParams lp = win.getAttributes();
-        lp.type = mFlag;
+        lp.type = WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.CENTER;

@@ -205,10 +205,9 @@ public class HotspotUtil {
     /**
      * 检查热点当前状态
      *
-     * @return true will be return if transferTVHelper ap is on.
+     * @return true will be return if the ap is on.
      */
     public boolean isApOn(Context context) {
-        boolean transferTVHelper;
         // Always false up to KITKAT. This call refreshes mWifiManager and the adapter but leaves
         // mCm as it was.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
@@ -216,8 +215,7 @@ public class HotspotUtil {
                     getSystemService(Context.WIFI_SERVICE);
             mWifiManagerAdapter = new WifiManagerAdapter(context, mWifiManager);
             int wifiApState = mWifiManagerAdapter.getWifiApState();
-            transferTVHelper = wifiApState == 13 ? true : false;
-            return transferTVHelper;
+            return wifiApState == 13 ? true : false;
         }
         return false;
     }

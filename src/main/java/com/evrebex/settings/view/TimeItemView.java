@@ -92,7 +92,6 @@ public class TimeItemView extends BaseView {
     // 转换图标
     public void switchSelected() {
         // Goes through setSelectedIcon so the flag and icon visibility stay in step.
-        boolean newSelect = !mSelected;
-        setSelectedIcon(newSelect);
+        setSelectedIcon(!mSelected);
     }
 }
