@@ -49,10 +49,10 @@ public class ExtraDetailActivity extends Activity {
 
         setContentView(R.layout.layout_core_detail);
 
-        Drawable bitmap = Drawable.createFromPath(path);
+        Drawable drawable = Drawable.createFromPath(path);
         ImageView imageView = (ImageView) findViewById(R.id.image);
 
-        imageView.setImageDrawable(bitmap);
+        imageView.setImageDrawable(drawable);
         super.onCreate(savedInstanceState);
     }
 
