@@ -21,7 +21,7 @@ public class ExportedSettingsService extends IntentService {
     private static final String EXTRA_ACTION_SET_DEVICE_NAME = "com.evrebex.settings.SET_DEVICE_NAME";
     private static final String EXTRA_DEVICE_NAME = "device_name";
 
-    private static Handler mHandler = new android.os.Handler(Looper.getMainLooper());
+    private static Handler mHandler = new Handler(Looper.getMainLooper());
 
     public ExportedSettingsService() {
         super("ExportedSettingsService");
