@@ -138,23 +138,23 @@ public class InnerStorageFragment extends BaseFragment {
             if (!appPath.exists() || !appPath.isDirectory()) {
                 continue;
             }
-            mApplication += FileSizeUtil.getFileOrFilesSize(appPath.getAbsolutePath(), 1);
+            mApplication += FileSizeUtil.getFileOrFilesSize(appPath.getAbsolutePath(), FileSizeUtil.SIZE_TYPE_B);
         }
     }
 
     private void measureVideoSize() {
         File videoDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-        mVideo = FileSizeUtil.getFileOrFilesSize(videoDir.getAbsolutePath(), 1);
+        mVideo = FileSizeUtil.getFileOrFilesSize(videoDir.getAbsolutePath(), FileSizeUtil.SIZE_TYPE_B);
     }
 
     private void measureMusicSize() {
         File musicDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
-        mMusic = FileSizeUtil.getFileOrFilesSize(musicDir.getAbsolutePath(), 1);
+        mMusic = FileSizeUtil.getFileOrFilesSize(musicDir.getAbsolutePath(), FileSizeUtil.SIZE_TYPE_B);
     }
 
     private void measurePhotoSize() {
         File picDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        mPhoto = FileSizeUtil.getFileOrFilesSize(picDir.getAbsolutePath(), 1);
+        mPhoto = FileSizeUtil.getFileOrFilesSize(picDir.getAbsolutePath(), FileSizeUtil.SIZE_TYPE_B);
     }
 
     private void measureSystemSize() {
@@ -218,11 +218,11 @@ public class InnerStorageFragment extends BaseFragment {
 
 
     private long getAvailableSize(File file) {
-        return DiskCalculatorUtil.getAvailableSize(file, 0);
+        return DiskCalculatorUtil.getAvailableSize(file, DiskCalculatorUtil.UNIT_TYPE_BYTE);
     }
 
     private long getTotalSize(File file) {
-        return DiskCalculatorUtil.getTotalSize(file, 0);
+        return DiskCalculatorUtil.getTotalSize(file, DiskCalculatorUtil.UNIT_TYPE_BYTE);
     }
 
 

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.os.RemoteException;
+import android.text.format.DateUtils;
 
 import com.evrebex.adapter.android.os.SystemPropertiesAdapter;
 import com.evrebex.settings.R;
@@ -61,7 +62,7 @@ public class TimeZoneModel extends IOptionsModel<TimeZoneBean> {
 
             alarm.setTimeZone(id);
             // Integer division keeps whole hours only, so +05:30 logs as 5.
-            CLog.w("id: " + id + ", GMT: " + offset / 3600000);
+            CLog.w("id: " + id + ", GMT: " + offset / DateUtils.HOUR_IN_MILLIS);
 
             try {
                 ITVApiSystemDateTimeAidl systemTimeApi = TvApiManager.getInstance().getApi().getTVApiSystemDateTime();

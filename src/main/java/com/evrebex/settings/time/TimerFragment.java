@@ -191,9 +191,9 @@ public class TimerFragment extends MenuInfoFragment implements View.OnFocusChang
 
             int modeIndex = mTimerImpl.getModeIndex();
             mModeWheelView.setCurrentItem(modeIndex);
-            // For mode index 4, the stored days are restored onto the day views. The time and days
-            // are then written straight back to mTimerImpl.
-            if (modeIndex == 4) {
+            // For the custom mode, the stored days are restored onto the day views. The time and
+            // days are then written straight back to mTimerImpl.
+            if (modeIndex == SystemOnOffTimeImpl.USER_DEFINED_INDEX) {
                 initCustomizeCycleTime(cycleTime);
                 mTimerImpl.setCycleTime(getTimeStamp(), createCurrentCycleTime());
             }
