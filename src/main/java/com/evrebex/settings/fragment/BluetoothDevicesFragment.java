@@ -712,7 +712,7 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
 
             // The battery view is looked up once and then reused across rebinds of this row.
             if (mBatteryView == null) {
-                mBatteryView = (ImageView) findView(R.id.battery);
+                mBatteryView = findView(R.id.battery);
             }
 
             // The battery icon is shown only for a connected remote control that reports a level
@@ -762,7 +762,7 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
         // Runs before super.onViewCreated so that mBluetooth, mBluetoothApi and the progress bar
         // exist for anything the base class calls back into, such as createMenuItem and isLock.
         init();
-        mProgressBar = (ProgressBar) findView(R.id.progress_bar);
+        mProgressBar = findView(R.id.progress_bar);
         super.onViewCreated(view, savedInstanceState);
     }
 

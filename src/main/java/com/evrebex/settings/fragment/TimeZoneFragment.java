@@ -90,8 +90,7 @@ public class TimeZoneFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(TimeZoneHolder holder, int position) {
-            // The cast assumes the model holds only TimeZoneBean values.
-            TimeZoneBean bean = (TimeZoneBean) mModel.getValue(position);
+            TimeZoneBean bean = mModel.getValue(position);
             // Focus is requested only when the saved row is bound for the first time.
             if (isRestoreFocus && position == mModel.getPosition()) {
                 isRestoreFocus = false;

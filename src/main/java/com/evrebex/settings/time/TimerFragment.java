@@ -84,7 +84,7 @@ public class TimerFragment extends MenuInfoFragment implements View.OnFocusChang
 
     @Override
     protected void onInitTitle() {
-        TextView tvTitle = (TextView) findView(R.id.title);
+        TextView tvTitle = findView(R.id.title);
         if (tvTitle != null) {
             if (mTimerMode) {
                 tvTitle.setText(R.string.regular_boot);
@@ -96,25 +96,25 @@ public class TimerFragment extends MenuInfoFragment implements View.OnFocusChang
 
     @Override
     protected void onInitMenuItems() {
-        mHourWheelView = (WheelVerticalView) findView(R.id.wheel_hour);
+        mHourWheelView = findView(R.id.wheel_hour);
         mHourBack = findView(R.id.wheel_hour_back);
         mHourLine = findView(R.id.wheel_hour_left);
 
-        mMinuteWheelView = (WheelVerticalView) findView(R.id.wheel_minute);
+        mMinuteWheelView = findView(R.id.wheel_minute);
         mMinuteBack = findView(R.id.wheel_minute_back);
         mMinuteLine = findView(R.id.wheel_minute_left);
 
-        mModeWheelView = (WheelVerticalView) findView(R.id.wheel_mode);
+        mModeWheelView = findView(R.id.wheel_mode);
         mModeBack = findView(R.id.wheel_mode_back);
         mModeLine = findView(R.id.wheel_mode_left);
 
-        mMondayView = (TimeItemView) findView(R.id.monday);
-        mTuesdayView = (TimeItemView) findView(R.id.tuesday);
-        mWednesdayView = (TimeItemView) findView(R.id.wednesday);
-        mThursdayView = (TimeItemView) findView(R.id.thursday);
-        mFridayView = (TimeItemView) findView(R.id.friday);
-        mSaturdayView = (TimeItemView) findView(R.id.saturday);
-        mSundayView = (TimeItemView) findView(R.id.sunday);
+        mMondayView = findView(R.id.monday);
+        mTuesdayView = findView(R.id.tuesday);
+        mWednesdayView = findView(R.id.wednesday);
+        mThursdayView = findView(R.id.thursday);
+        mFridayView = findView(R.id.friday);
+        mSaturdayView = findView(R.id.saturday);
+        mSundayView = findView(R.id.sunday);
     }
 
 
