@@ -21,10 +21,10 @@ import com.evrebex.settings.R;
 public class AutoOffBackLightSettingFragment extends BaseFragment {
 
 
-    private static final String PERSIS_SCREEN_OFF_START_TIME = "persist.sys.screenoff.start";
-    private static final String PERSIS_SCREEN_OFF_END_TIME = "persist.sys.screenoff.end";
-    private static final String PERSIS_SCREEN_OFF_ENABLE = "persist.sys.screenoff.enable";
-    private static final String PERSIS_SCREEN_OFF_ENABLE_ARTIFICIAL = "persist.sys.screenoff.wake";
+    private static final String PERSIST_SCREEN_OFF_START_TIME = "persist.sys.screenoff.start";
+    private static final String PERSIST_SCREEN_OFF_END_TIME = "persist.sys.screenoff.end";
+    private static final String PERSIST_SCREEN_OFF_ENABLE = "persist.sys.screenoff.enable";
+    private static final String PERSIST_SCREEN_OFF_ENABLE_ARTIFICIAL = "persist.sys.screenoff.wake";
     /**
      * Hours run from MIN_TIME to MAX_TIME inclusive, that is 1 to 24.
      */
@@ -87,10 +87,10 @@ public class AutoOffBackLightSettingFragment extends BaseFragment {
                             mTextStartTime.setText(mStartTime + " " + mTimeUnit);
                             // Hour changes are stored at once but send no broadcast. Only toggle()
                             // broadcasts.
-                            SystemPropertiesAdapter.set(PERSIS_SCREEN_OFF_START_TIME, String.valueOf(mStartTime));
+                            SystemPropertiesAdapter.set(PERSIST_SCREEN_OFF_START_TIME, String.valueOf(mStartTime));
                             // Every edit, whether to an hour or to the switch, writes "0" to the
                             // wake property.
-                            SystemPropertiesAdapter.set(PERSIS_SCREEN_OFF_ENABLE_ARTIFICIAL, "0");
+                            SystemPropertiesAdapter.set(PERSIST_SCREEN_OFF_ENABLE_ARTIFICIAL, "0");
                             return true;
                         }
                         break;
@@ -102,8 +102,8 @@ public class AutoOffBackLightSettingFragment extends BaseFragment {
                             mEndTime = mEndTime < MIN_TIME || mEndTime > MAX_TIME ?
                                     MIN_TIME : mEndTime;
                             mTextEndTime.setText(mEndTime + " " + mTimeUnit);
-                            SystemPropertiesAdapter.set(PERSIS_SCREEN_OFF_END_TIME, String.valueOf(mEndTime));
-                            SystemPropertiesAdapter.set(PERSIS_SCREEN_OFF_ENABLE_ARTIFICIAL, "0");
+                            SystemPropertiesAdapter.set(PERSIST_SCREEN_OFF_END_TIME, String.valueOf(mEndTime));
+                            SystemPropertiesAdapter.set(PERSIST_SCREEN_OFF_ENABLE_ARTIFICIAL, "0");
                             return true;
                         }
                         break;
@@ -128,8 +128,8 @@ public class AutoOffBackLightSettingFragment extends BaseFragment {
         }
 
         //设置系统属性
-        SystemPropertiesAdapter.set(PERSIS_SCREEN_OFF_ENABLE, enable);
-        SystemPropertiesAdapter.set(PERSIS_SCREEN_OFF_ENABLE_ARTIFICIAL, "0");
+        SystemPropertiesAdapter.set(PERSIST_SCREEN_OFF_ENABLE, enable);
+        SystemPropertiesAdapter.set(PERSIST_SCREEN_OFF_ENABLE_ARTIFICIAL, "0");
         //通知globalUI
         Intent intent = new Intent(ACTION_AUTO_SCREEN_OFF);
         getContext().sendBroadcast(intent);
@@ -155,12 +155,12 @@ public class AutoOffBackLightSettingFragment extends BaseFragment {
         mItemEndTime.setOnKeyListener(mOnKeyListener);
 
         // Any stored value other than "1", including a missing one, reads as disabled.
-        mEnableScreenOff = SystemPropertiesAdapter.get(PERSIS_SCREEN_OFF_ENABLE, "0").equals("1");
+        mEnableScreenOff = SystemPropertiesAdapter.get(PERSIST_SCREEN_OFF_ENABLE, "0").equals("1");
         // These values are not clamped to 1..24. An out-of-range stored hour is shown as stored
         // until the first LEFT or RIGHT press resets it to 1. A non-numeric value makes parseInt
         // throw NumberFormatException.
-        mStartTime = Integer.parseInt(SystemPropertiesAdapter.get(PERSIS_SCREEN_OFF_START_TIME, "1"));
-        mEndTime = Integer.parseInt(SystemPropertiesAdapter.get(PERSIS_SCREEN_OFF_END_TIME, "1"));
+        mStartTime = Integer.parseInt(SystemPropertiesAdapter.get(PERSIST_SCREEN_OFF_START_TIME, "1"));
+        mEndTime = Integer.parseInt(SystemPropertiesAdapter.get(PERSIST_SCREEN_OFF_END_TIME, "1"));
         mTimeUnit = getResources().getString(R.string.o_clock);
 
         mTextStartTime.setText(mStartTime + " " + mTimeUnit);

@@ -101,11 +101,11 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
 
     private boolean hasRemoteControls = true;
 
-    private List<BluetoothMenuInfo> mPairedDeveices = new ArrayList<>();
+    private List<BluetoothMenuInfo> mPairedDevices = new ArrayList<>();
     private List<BluetoothMenuInfo> mFoundDevices = new ArrayList<>();
 
     private Stack<BluetoothMenuInfo> mCacheMenuInfo = new Stack<>();
-    private Map<MenuInfo, IMenuItem> mCongfigMenuItems = new HashMap<>();
+    private Map<MenuInfo, IMenuItem> mConfigMenuItems = new HashMap<>();
 
 
     @Override
@@ -282,7 +282,7 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
                 if (menuId.equals(TitleBluetoothRemoteControl.class.getSimpleName())) {
                     mLocalMenuInfos.addAll(mRemoteControls);
                 } else if (menuId.equals(TitleBluetoothDevicePaired.class.getSimpleName())) {
-                    mLocalMenuInfos.addAll(mPairedDeveices);
+                    mLocalMenuInfos.addAll(mPairedDevices);
                 } else if (menuId.equals(TitleBluetoothDeviceFound.class.getSimpleName())) {
                     mLocalMenuInfos.addAll(mFoundDevices);
                 }
@@ -296,7 +296,7 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
      */
     private void transformDevicesToMenuInfo() {
         saveMenuInfos(mRemoteControls);
-        saveMenuInfos(mPairedDeveices);
+        saveMenuInfos(mPairedDevices);
         saveMenuInfos(mFoundDevices);
 
         for (CachedBluetoothDevice cachedDevice : mBluetooth.getCachedDeviceManager().getCachedDevicesCopy()) {
@@ -313,7 +313,7 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
                         cachedDevice.readBattery(this);
                     }
                 } else {
-                    mPairedDeveices.add(bluetoothMenuInfo);
+                    mPairedDevices.add(bluetoothMenuInfo);
                 }
                 cachedDevice.registerCallback(this);
             } else {
@@ -341,7 +341,7 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
 
             @Override
             public boolean hasPairedDevices() {
-                return !mPairedDeveices.isEmpty();
+                return !mPairedDevices.isEmpty();
             }
 
             @Override
@@ -469,10 +469,10 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
 
         mLocalMenuInfos.clear();
         mRemoteControls.clear();
-        mPairedDeveices.clear();
+        mPairedDevices.clear();
         mFoundDevices.clear();
         mCacheMenuInfo.clear();
-        mCongfigMenuItems.clear();
+        mConfigMenuItems.clear();
     }
 
     private void unLockUI() {
@@ -770,7 +770,7 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
     protected IMenuItem createMenuItem(MenuInfo menuInfo) {
         // Items are cached per MenuInfo key, so later reloads reuse the same IMenuItem instead of
         // asking the factory again. Bluetooth-aware items get mBluetoothApi when they are created.
-        IMenuItem menuItem = mCongfigMenuItems.get(menuInfo);
+        IMenuItem menuItem = mConfigMenuItems.get(menuInfo);
         if (menuItem == null) {
             CLog.d("createMenuItem " + menuInfo.getMenuId());
             menuItem = MenuItemFactory.createMenuItem(getContext(), menuInfo);
@@ -778,7 +778,7 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
                 ((IBluetoothMenuItem) menuItem).setBluetoothApi(mBluetoothApi);
             }
 
-            mCongfigMenuItems.put(menuInfo, menuItem);
+            mConfigMenuItems.put(menuInfo, menuItem);
         }
         return menuItem;
     }

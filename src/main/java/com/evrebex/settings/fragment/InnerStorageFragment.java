@@ -204,9 +204,9 @@ public class InnerStorageFragment extends BaseFragment {
      * 8 GiB gives 250 px. A negative diskSize gives a negative width.
      */
     private View createView(long diskSize, int resId, long mTotal) {
-        int orignWidth = lin.getWidth();
+        int originWidth = lin.getWidth();
         TextView view = new TextView(getActivity());
-        int mSystemSize = (int) (orignWidth * diskSize * 1.0f / mTotal);
+        int mSystemSize = (int) (originWidth * diskSize * 1.0f / mTotal);
         view.setLayoutParams(new LinearLayout.LayoutParams(mSystemSize, LinearLayout.LayoutParams.MATCH_PARENT));
         view.setBackgroundColor(getResources().getColor(resId));
         return view;

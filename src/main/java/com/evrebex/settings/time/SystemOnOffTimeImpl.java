@@ -52,7 +52,7 @@ public class SystemOnOffTimeImpl implements ISystemOnOffTime {
         };
     }
 
-    private EntityCycleTime createCycleTIme(long timeStamp, List<EnumWeekDay> cycleMode) {
+    private EntityCycleTime createCycleTime(long timeStamp, List<EnumWeekDay> cycleMode) {
         EntityCycleTime entityCycleTime = new EntityCycleTime();
         entityCycleTime.timeStamp = timeStamp;
         entityCycleTime.cycleMode = cycleMode;
@@ -175,12 +175,12 @@ public class SystemOnOffTimeImpl implements ISystemOnOffTime {
 
     public void setClose(){
         // Timestamp -1 with an empty day list is the closed marker that getMode recognises.
-        setCycleTime(createCycleTIme(CLOSE_TIME_STAMP, new ArrayList<EnumWeekDay>()));
+        setCycleTime(createCycleTime(CLOSE_TIME_STAMP, new ArrayList<EnumWeekDay>()));
     }
 
 
     public void setCycleTime(long timeStamp, List<EnumWeekDay> dayList) {
-       setCycleTime(createCycleTIme(timeStamp, dayList));
+       setCycleTime(createCycleTime(timeStamp, dayList));
     }
 
 

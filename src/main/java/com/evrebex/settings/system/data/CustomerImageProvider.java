@@ -11,7 +11,7 @@ public class CustomerImageProvider {
     private static final String CUSTOMER_IMAGE_NAME = "cus_system_info.png";
     private static final String DEFAULT_VALUE_CONFIG_PATH = "no_exist";
     private static final String KEY_CVTE_CONFIG_PATH = "ro.cvte.config.path";
-    private static final String PORP_CUSTOMER_SYSTEM_IMG = "ro.CVT_EN_SYSTEMINFO_PHOTO";
+    private static final String PROP_CUSTOMER_SYSTEM_IMG = "ro.CVT_EN_SYSTEMINFO_PHOTO";
 
     /**
      * True only for an existing regular file. A directory with that name, or no config path, gives
@@ -31,7 +31,7 @@ public class CustomerImageProvider {
 
     //ro.CVT_EN_SYSTEMINFO_PHOTO
     public static boolean isCustomerPropEnabled() {
-        String propValue = SystemPropertiesAdapter.get(PORP_CUSTOMER_SYSTEM_IMG, "0");
+        String propValue = SystemPropertiesAdapter.get(PROP_CUSTOMER_SYSTEM_IMG, "0");
         // Only the exact value "1" enables the feature. An unset property reads as "0".
         return !TextUtils.isEmpty(propValue) && propValue.equals("1");
     }
