@@ -210,9 +210,9 @@ public class TimePageTest {
         TvHost.focusRow(page, "Set date & time");
         TvHost.press(page, KEYCODE_DPAD_CENTER, KEYCODE_DPAD_DOWN, KEYCODE_BACK);
         assertNull(TvHost.dialog());
-        TimerManager.getInstance(page).setCurrentDataAndTime(2038, Calendar.JANUARY, 19, 3, 3, 15);
+        TimerManager.getInstance(page).setCurrentDateAndTime(2038, Calendar.JANUARY, 19, 3, 3, 15);
         assertNull(ClockAlarmManager.sTimeSet);
-        TimerManager.getInstance(page).setCurrentDataAndTime(2038, Calendar.JANUARY, 19, 3, 3, 14);
+        TimerManager.getInstance(page).setCurrentDateAndTime(2038, Calendar.JANUARY, 19, 3, 3, 14);
         assertEquals(Long.valueOf(new GregorianCalendar(2038, Calendar.JANUARY, 19, 3, 14).getTimeInMillis()),
                 ClockAlarmManager.sTimeSet);
     }
@@ -368,7 +368,7 @@ public class TimePageTest {
         // 1 Mehr 1402 = 23 September 2023.
         int[][] dates = {{1403, 0, 1, 2024, 2, 20}, {1403, 11, 30, 2025, 2, 20}, {1402, 6, 1, 2023, 8, 23}};
         for (int[] d : dates) {
-            timer.setCurrentDataAndTime(d[0], d[1], d[2], 13, 13, 45);
+            timer.setCurrentDateAndTime(d[0], d[1], d[2], 13, 13, 45);
             Calendar expected = new GregorianCalendar(d[3], d[4], d[5], 13, 45);
             assertEquals(expected.getTime().toString(), Long.valueOf(expected.getTimeInMillis()), ClockAlarmManager.sTimeSet);
         }

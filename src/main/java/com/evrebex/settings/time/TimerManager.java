@@ -87,15 +87,15 @@ public class TimerManager {
         return calendar;
     }
 
-    public String getCurrentDataAndTime() {
+    public String getCurrentDateAndTime() {
         Calendar mCalendar = getCalendar();
         int ampm = mCalendar.get(Calendar.AM_PM);
         // HOUR runs from 0 to 11, so the 24-hour view adds 12 for PM. For example, 3 PM gives 15.
         // In the 12-hour view, 0 is shown as 12, so 12:05 PM is shown as 12:05.
         int hour = mCalendar.get(Calendar.HOUR);
-        int format = getCurrentTimeDataFormatMode();
+        int format = getCurrentTimeDateFormatMode();
         StringBuilder content = new StringBuilder();
-        content.append(getCurrentTimeDataFormat(format)).append(" ");
+        content.append(getCurrentTimeDateFormat(format)).append(" ");
 
         int hourToShow = hour;
 
@@ -139,8 +139,8 @@ public class TimerManager {
         return content.toString();
     }
 
-    public String getCurrentTimeDataFormat(int format) {
-        StringBuilder mCurrentTimeDataFormat = new StringBuilder();
+    public String getCurrentTimeDateFormat(int format) {
+        StringBuilder mCurrentTimeDateFormat = new StringBuilder();
         Calendar calendar = getCalendar();
         int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH starts at 0, so March is read as 2 and shown as 3.
@@ -151,41 +151,41 @@ public class TimerManager {
         switch (format) {
             case 1:
                 if (day < 10) {
-                    mCurrentTimeDataFormat.append("0");
+                    mCurrentTimeDateFormat.append("0");
                 }
-                mCurrentTimeDataFormat.append(day).append("/");
+                mCurrentTimeDateFormat.append(day).append("/");
                 if (month < 10) {
-                    mCurrentTimeDataFormat.append("0");
+                    mCurrentTimeDateFormat.append("0");
                 }
-                mCurrentTimeDataFormat.append(month).append("/").append(year);
+                mCurrentTimeDateFormat.append(month).append("/").append(year);
                 break;
             case 2:
-                mCurrentTimeDataFormat.append(year).append("/");
+                mCurrentTimeDateFormat.append(year).append("/");
                 if (month < 10) {
-                    mCurrentTimeDataFormat.append("0");
+                    mCurrentTimeDateFormat.append("0");
                 }
-                mCurrentTimeDataFormat.append(month).append("/");
+                mCurrentTimeDateFormat.append(month).append("/");
                 if (day < 10) {
-                    mCurrentTimeDataFormat.append("0");
+                    mCurrentTimeDateFormat.append("0");
                 }
-                mCurrentTimeDataFormat.append(day);
+                mCurrentTimeDateFormat.append(day);
                 break;
             default:
                 if (month < 10) {
-                    mCurrentTimeDataFormat.append("0");
+                    mCurrentTimeDateFormat.append("0");
                 }
-                mCurrentTimeDataFormat.append(month).append("/");
+                mCurrentTimeDateFormat.append(month).append("/");
                 if (day < 10) {
-                    mCurrentTimeDataFormat.append("0");
+                    mCurrentTimeDateFormat.append("0");
                 }
-                mCurrentTimeDataFormat.append(day).append("/").append(year);
+                mCurrentTimeDateFormat.append(day).append("/").append(year);
                 break;
         }
-        CLog.i(TAG, "current data --> " + mCurrentTimeDataFormat.toString());
-        return mCurrentTimeDataFormat.toString();
+        CLog.i(TAG, "current data --> " + mCurrentTimeDateFormat.toString());
+        return mCurrentTimeDateFormat.toString();
     }
 
-    public int getCurrentTimeDataFormatMode() {
+    public int getCurrentTimeDateFormatMode() {
         String dateformat = Settings.System.getString(mContext.getContentResolver(), Settings.System.DATE_FORMAT);
         CLog.d(TAG, "dataformat = " + dateformat);
         // An unset format falls back to a system property. The property is read once and then
@@ -198,7 +198,7 @@ public class TimerManager {
         }
         if (mDateFormats != null) {
             // The index returned is the position of the format in date_format_values.
-            // getCurrentDataAndTime passes it to getCurrentTimeDataFormat, so the array order must
+            // getCurrentDateAndTime passes it to getCurrentTimeDateFormat, so the array order must
             // match cases 1 and 2 there. A format with no match gives DEFAULT_FORMAT.
             for (int i = 0; i < mDateFormats.length; i++) {
                 if (dateformat.equals(mDateFormats[i])) {
@@ -225,7 +225,7 @@ public class TimerManager {
                 is24Hour ? HOURS_24 : HOURS_12);
     }
 
-    public void setCurrentDataAndTime(int year, int month, int day, int hour, int hourofday, int minute) {
+    public void setCurrentDateAndTime(int year, int month, int day, int hour, int hourofday, int minute) {
         mDummyTime = getCalendar();
         mDummyTime.set(Calendar.YEAR, year);
         // month is 0-based, as for Calendar.MONTH, and hourofday runs from 0 to 23.
@@ -250,7 +250,7 @@ public class TimerManager {
         return Settings.Global.putInt(cr, Settings.Global.AUTO_TIME, auto ? 1 : 0);
     }
 
-    public boolean setTimeDataFormat(int index) {
+    public boolean setTimeDateFormat(int index) {
         // An index out of range returns false and writes nothing.
         if (index < 0 || index >= mDateFormats.length) {
             return false;

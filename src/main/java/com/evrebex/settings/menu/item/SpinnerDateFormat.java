@@ -44,9 +44,9 @@ public class SpinnerDateFormat extends OptionsMenuItem {
 
             @Override
             protected EnumDateFormat getValue() {
-                int currentTimeDataFormatMode = TimerManager.getInstance(SpinnerDateFormat.this.getContext()).getCurrentTimeDataFormatMode();
+                int currentTimeDateFormatMode = TimerManager.getInstance(SpinnerDateFormat.this.getContext()).getCurrentTimeDateFormatMode();
                 // Assumes the stored mode is a valid index into the options.
-                return mOptions.get(currentTimeDataFormatMode);
+                return mOptions.get(currentTimeDateFormatMode);
             }
 
             @Override
@@ -72,7 +72,7 @@ public class SpinnerDateFormat extends OptionsMenuItem {
                 // indexOf returns -1 for a value not in the list. TimerManager's result is
                 // returned as the outcome.
                 return TimerManager.getInstance(SpinnerDateFormat.this.getContext())
-                        .setTimeDataFormat(mOptions.indexOf(value));
+                        .setTimeDateFormat(mOptions.indexOf(value));
             }
 
         });

@@ -22,7 +22,7 @@ public class TextButtonTimeDate extends TitleSummaryMenuItem implements TimeEdit
 
     @Override
     public String getSummary() {
-        return TimerManager.getInstance(getContext()).getCurrentDataAndTime();
+        return TimerManager.getInstance(getContext()).getCurrentDateAndTime();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class TextButtonTimeDate extends TitleSummaryMenuItem implements TimeEdit
      */
     @Override
     public void settingFinished(int year, int month, int day, int hour, int minute) {
-        TimerManager.getInstance(getContext()).setCurrentDataAndTime(year, month, day, hour, hour, minute);
+        TimerManager.getInstance(getContext()).setCurrentDateAndTime(year, month, day, hour, hour, minute);
         invalidate();
     }
 }
