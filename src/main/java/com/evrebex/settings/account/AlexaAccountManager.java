@@ -48,14 +48,14 @@ public class AlexaAccountManager {
         context.startService(intent);
     }
 
-    public static void setAlexaLoginState(boolean logoutState) {
+    public static void setAlexaLoginState(boolean loginState) {
         if (sInstance == null) {
             // Before init the value is dropped.
             Log.d(TAG, "setAlexaLoginState: AlexaAccountManager not init.Set false");
         } else {
             // Written as given and read back by getAlexaLoginState.
-            sInstance.mSP.edit().putBoolean(ALEXA_STATE, logoutState).apply();
-            sInstance.mAlexaState = logoutState;
+            sInstance.mSP.edit().putBoolean(ALEXA_STATE, loginState).apply();
+            sInstance.mAlexaState = loginState;
         }
     }
 }

@@ -70,12 +70,12 @@ public class SystemOnOffTimeImpl implements ISystemOnOffTime {
      */
     private boolean isWorkday(List<EnumWeekDay> dayList){
         int workDayCount = 0;
-        for (EnumWeekDay toDay: dayList){
+        for (EnumWeekDay weekDay: dayList){
             // Any Saturday or Sunday rules out workday at once.
-            if(toDay.name().equals(EnumWeekDay.WEEKDAY_SATURDAY.name())){
+            if(weekDay.name().equals(EnumWeekDay.WEEKDAY_SATURDAY.name())){
                 return false;
             }
-            if(toDay.name().equals(EnumWeekDay.WEEKDAY_SUNDAY.name())){
+            if(weekDay.name().equals(EnumWeekDay.WEEKDAY_SUNDAY.name())){
                 return false;
             }
             workDayCount++;

@@ -108,11 +108,11 @@ public class TimeEditDialog extends Dialog implements
 		
 		mFloatWindow = (FloatWindowView) mTimeEditView.findViewById(R.id.floatWindow);
 		
-		NumericWheelAdapter adapter = new NumericWheelAdapter(getContext(), yearfrom, yearto, "%4d");
-		adapter.setItemResource(R.layout.wheel_text_time_setting);
-		adapter.setItemTextResource(R.id.text_time_setting);
-		adapter.setTextTypeface(Typeface.DEFAULT);
-		yearWheelNumber.setViewAdapter(adapter);
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(getContext(), yearfrom, yearto, "%4d");
+		yearAdapter.setItemResource(R.layout.wheel_text_time_setting);
+		yearAdapter.setItemTextResource(R.id.text_time_setting);
+		yearAdapter.setTextTypeface(Typeface.DEFAULT);
+		yearWheelNumber.setViewAdapter(yearAdapter);
 		yearWheelNumber.setOnFocusChangeListener(focusListener);
 
 		Calendar calendar = TimerManager.getInstance(getContext()).getCalendar();
@@ -124,11 +124,11 @@ public class TimeEditDialog extends Dialog implements
 		yearWheelNumber.addClickingListener(this);
 		yearWheelNumber.addChangingListener(this);
 
-		NumericWheelAdapter adapter1 = new NumericWheelAdapter(getContext(), 1, 12, "%2d");
-		adapter1.setItemResource(R.layout.wheel_text_time_setting);
-		adapter1.setItemTextResource(R.id.text_time_setting);
-		adapter1.setTextTypeface(Typeface.DEFAULT);
-		monthWheelNumber.setViewAdapter(adapter1);
+		NumericWheelAdapter monthAdapter = new NumericWheelAdapter(getContext(), 1, 12, "%2d");
+		monthAdapter.setItemResource(R.layout.wheel_text_time_setting);
+		monthAdapter.setItemTextResource(R.id.text_time_setting);
+		monthAdapter.setTextTypeface(Typeface.DEFAULT);
+		monthWheelNumber.setViewAdapter(monthAdapter);
 		monthWheelNumber.setOnFocusChangeListener(focusListener);
 
 		// Calendar.MONTH is already zero-based, so it maps straight to the wheel index.
@@ -170,11 +170,11 @@ public class TimeEditDialog extends Dialog implements
 		hour = calendar.get(Calendar.HOUR_OF_DAY);
 		hourWheelNumber.setCurrentItem(hour);
 
-		NumericWheelAdapter adapter2 = new NumericWheelAdapter(getContext(), 0, 59, "%2d");
-		adapter2.setItemResource(R.layout.wheel_text_time_setting);
-		adapter2.setItemTextResource(R.id.text_time_setting);
-		adapter2.setTextTypeface(Typeface.DEFAULT);
-		minuteWheelNumber.setViewAdapter(adapter2);
+		NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(getContext(), 0, 59, "%2d");
+		minuteAdapter.setItemResource(R.layout.wheel_text_time_setting);
+		minuteAdapter.setItemTextResource(R.id.text_time_setting);
+		minuteAdapter.setTextTypeface(Typeface.DEFAULT);
+		minuteWheelNumber.setViewAdapter(minuteAdapter);
 		minuteWheelNumber.setOnFocusChangeListener(focusListener);
 		minuteWheelNumber.addClickingListener(this);
 		minuteWheelNumber.addChangingListener(this);
@@ -358,15 +358,15 @@ public class TimeEditDialog extends Dialog implements
 
 		Log.d(sTAG, "set24HEnable: enable=" + is24H + ",hashCode=" + hashCode());
 		if (is24H) {
-			NumericWheelAdapter hours_adapter2 = new NumericWheelAdapter(
+			NumericWheelAdapter hourAdapter = new NumericWheelAdapter(
 					getContext(), 0, 23, "%2d");
-			hours_adapter2
+			hourAdapter
 					.setItemResource(R.layout.wheel_text_time_setting);
-			hours_adapter2
+			hourAdapter
 					.setItemTextResource(R.id.text_time_setting);
-			hours_adapter2.setTextTypeface(Typeface.DEFAULT);
+			hourAdapter.setTextTypeface(Typeface.DEFAULT);
 
-			hourWheelNumber.setViewAdapter(hours_adapter2);
+			hourWheelNumber.setViewAdapter(hourAdapter);
 		} else {
 			// Index i is the hour of day i, so item 0 is "12AM" and item 12 is "12PM". That keeps
 			// getCurrentItem() the same as in 24-hour mode.
@@ -400,8 +400,8 @@ public class TimeEditDialog extends Dialog implements
 		
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
-			int visibility = hasFocus ? View.VISIBLE : View.INVISIBLE;
-			int visibility2 = hasFocus ? View.INVISIBLE : View.VISIBLE;
+			int lineVisibility = hasFocus ? View.VISIBLE : View.INVISIBLE;
+			int backVisibility = hasFocus ? View.INVISIBLE : View.VISIBLE;
 			if (hasFocus) {
 				((AbstractWheelView) v).setVisibleItems(5);
 				v.requestLayout();
@@ -413,36 +413,36 @@ public class TimeEditDialog extends Dialog implements
 				// mLocation is one shared buffer, overwritten on every focus change and on the
 				// first layout.
 				wheelYearBack.getLocationOnScreen(mLocation);
-				yearLeftLine.setVisibility(visibility);
-				wheelYearBack.setVisibility(visibility2);
+				yearLeftLine.setVisibility(lineVisibility);
+				wheelYearBack.setVisibility(backVisibility);
 				CLog.d(sTAG, "mLocation[0] = " + mLocation[0] + ", mLocation[1] = " + mLocation[1]);
 				mFloatWindow.scrollTo(mLocation[0], mLocation[1], wheelYearBack.getWidth(), wheelYearBack.getHeight() , mInitialized);
 				break;
 			case R.id.wheel_month:
 				wheelMonthBack.getLocationOnScreen(mLocation);
-				monthLeftLine.setVisibility(visibility);
-				wheelMonthBack.setVisibility(visibility2);
+				monthLeftLine.setVisibility(lineVisibility);
+				wheelMonthBack.setVisibility(backVisibility);
 				CLog.d(sTAG, "mLocation[0] = " + mLocation[0] + ", mLocation[1] = " + mLocation[1]);
 				mFloatWindow.scrollTo(mLocation[0], mLocation[1], wheelMonthBack.getWidth(), wheelMonthBack.getHeight() , mInitialized);
 				break;
 			case R.id.wheel_day:
 				wheelDayBack.getLocationOnScreen(mLocation);
-				dayLeftLine.setVisibility(visibility);
-				wheelDayBack.setVisibility(visibility2);
+				dayLeftLine.setVisibility(lineVisibility);
+				wheelDayBack.setVisibility(backVisibility);
 				CLog.d(sTAG, "mLocation[0] = " + mLocation[0] + ", mLocation[1] = " + mLocation[1]);
 				mFloatWindow.scrollTo(mLocation[0], mLocation[1], wheelDayBack.getWidth(), wheelDayBack.getHeight() , mInitialized);
 				break;
 			case R.id.wheel_hour:
 				wheelHourBack.getLocationOnScreen(mLocation);
-				hourLeftLine.setVisibility(visibility);
-				wheelHourBack.setVisibility(visibility2);
+				hourLeftLine.setVisibility(lineVisibility);
+				wheelHourBack.setVisibility(backVisibility);
 				CLog.d(sTAG, "mLocation[0] = " + mLocation[0] + ", mLocation[1] = " + mLocation[1]);
 				mFloatWindow.scrollTo(mLocation[0], mLocation[1], wheelHourBack.getWidth(), wheelHourBack.getHeight() , mInitialized);
 				break;
 			case R.id.wheel_minute:
 				wheelMinuteBack.getLocationOnScreen(mLocation);
-				minuteLeftLine.setVisibility(visibility);
-				wheelMinuteBack.setVisibility(visibility2);
+				minuteLeftLine.setVisibility(lineVisibility);
+				wheelMinuteBack.setVisibility(backVisibility);
 				CLog.d(sTAG, "mLocation[0] = " + mLocation[0] + ", mLocation[1] = " + mLocation[1]);
 				mFloatWindow.scrollTo(mLocation[0], mLocation[1], wheelMinuteBack.getWidth(), wheelMinuteBack.getHeight() , mInitialized);
 				break;

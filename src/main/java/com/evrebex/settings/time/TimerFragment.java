@@ -305,35 +305,35 @@ public class TimerFragment extends MenuInfoFragment implements View.OnFocusChang
     private List<EnumWeekDay> createCurrentCycleTime() {
         // The result is always in Monday-to-Sunday order, whatever order the days were clicked in.
         // It has no duplicates and is empty when no day is selected.
-        List<EnumWeekDay> hashSet = new ArrayList<>();
+        List<EnumWeekDay> weekDays = new ArrayList<>();
         if (mMondayView.getSelectedIcon()) {
-            hashSet.add(EnumWeekDay.WEEKDAY_MONDAY);
+            weekDays.add(EnumWeekDay.WEEKDAY_MONDAY);
         }
 
         if (mTuesdayView.getSelectedIcon()) {
-            hashSet.add(EnumWeekDay.WEEKDAY_TUESDAY);
+            weekDays.add(EnumWeekDay.WEEKDAY_TUESDAY);
         }
 
         if (mWednesdayView.getSelectedIcon()) {
-            hashSet.add(EnumWeekDay.WEEKDAY_WEDNESDAY);
+            weekDays.add(EnumWeekDay.WEEKDAY_WEDNESDAY);
         }
 
         if (mThursdayView.getSelectedIcon()) {
-            hashSet.add(EnumWeekDay.WEEKDAY_THURSDAY);
+            weekDays.add(EnumWeekDay.WEEKDAY_THURSDAY);
         }
 
         if (mFridayView.getSelectedIcon()) {
-            hashSet.add(EnumWeekDay.WEEKDAY_FRIDAY);
+            weekDays.add(EnumWeekDay.WEEKDAY_FRIDAY);
         }
 
         if (mSaturdayView.getSelectedIcon()) {
-            hashSet.add(EnumWeekDay.WEEKDAY_SATURDAY);
+            weekDays.add(EnumWeekDay.WEEKDAY_SATURDAY);
         }
 
         if (mSundayView.getSelectedIcon()) {
-            hashSet.add(EnumWeekDay.WEEKDAY_SUNDAY);
+            weekDays.add(EnumWeekDay.WEEKDAY_SUNDAY);
         }
-        return hashSet;
+        return weekDays;
     }
 
     private void setItemFocusable(boolean focusable) {

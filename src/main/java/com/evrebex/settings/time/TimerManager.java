@@ -88,11 +88,11 @@ public class TimerManager {
     }
 
     public String getCurrentDateAndTime() {
-        Calendar mCalendar = getCalendar();
-        int ampm = mCalendar.get(Calendar.AM_PM);
+        Calendar calendar = getCalendar();
+        int ampm = calendar.get(Calendar.AM_PM);
         // HOUR runs from 0 to 11, so the 24-hour view adds 12 for PM. For example, 3 PM gives 15.
         // In the 12-hour view, 0 is shown as 12, so 12:05 PM is shown as 12:05.
-        int hour = mCalendar.get(Calendar.HOUR);
+        int hour = calendar.get(Calendar.HOUR);
         int format = getCurrentTimeDateFormatMode();
         StringBuilder content = new StringBuilder();
         content.append(getCurrentTimeDateFormat(format)).append(" ");
@@ -122,7 +122,7 @@ public class TimerManager {
         }
         content.append(hourToShow).append(":");
 
-        int minute = mCalendar.get(Calendar.MINUTE);
+        int minute = calendar.get(Calendar.MINUTE);
 
         if (minute < 10) {
             content.append("0");
@@ -140,7 +140,7 @@ public class TimerManager {
     }
 
     public String getCurrentTimeDateFormat(int format) {
-        StringBuilder mCurrentTimeDateFormat = new StringBuilder();
+        StringBuilder dateText = new StringBuilder();
         Calendar calendar = getCalendar();
         int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH starts at 0, so March is read as 2 and shown as 3.
@@ -151,38 +151,38 @@ public class TimerManager {
         switch (format) {
             case 1:
                 if (day < 10) {
-                    mCurrentTimeDateFormat.append("0");
+                    dateText.append("0");
                 }
-                mCurrentTimeDateFormat.append(day).append("/");
+                dateText.append(day).append("/");
                 if (month < 10) {
-                    mCurrentTimeDateFormat.append("0");
+                    dateText.append("0");
                 }
-                mCurrentTimeDateFormat.append(month).append("/").append(year);
+                dateText.append(month).append("/").append(year);
                 break;
             case 2:
-                mCurrentTimeDateFormat.append(year).append("/");
+                dateText.append(year).append("/");
                 if (month < 10) {
-                    mCurrentTimeDateFormat.append("0");
+                    dateText.append("0");
                 }
-                mCurrentTimeDateFormat.append(month).append("/");
+                dateText.append(month).append("/");
                 if (day < 10) {
-                    mCurrentTimeDateFormat.append("0");
+                    dateText.append("0");
                 }
-                mCurrentTimeDateFormat.append(day);
+                dateText.append(day);
                 break;
             default:
                 if (month < 10) {
-                    mCurrentTimeDateFormat.append("0");
+                    dateText.append("0");
                 }
-                mCurrentTimeDateFormat.append(month).append("/");
+                dateText.append(month).append("/");
                 if (day < 10) {
-                    mCurrentTimeDateFormat.append("0");
+                    dateText.append("0");
                 }
-                mCurrentTimeDateFormat.append(day).append("/").append(year);
+                dateText.append(day).append("/").append(year);
                 break;
         }
-        CLog.i(TAG, "current data --> " + mCurrentTimeDateFormat.toString());
-        return mCurrentTimeDateFormat.toString();
+        CLog.i(TAG, "current data --> " + dateText.toString());
+        return dateText.toString();
     }
 
     public int getCurrentTimeDateFormatMode() {
