@@ -44,7 +44,7 @@ public class AutoOffBackLightSettingFragment extends BaseFragment {
 
     private TextView mTextStartTime;
     private TextView mTextEndTime;
-    private CheckBox mTextSwitchScreenoff;
+    private CheckBox mCheckBoxScreenOff;
     private String mTimeUnit;
 
     @Override
@@ -119,7 +119,7 @@ public class AutoOffBackLightSettingFragment extends BaseFragment {
      * consumed.
      */
     private boolean toggle() {
-        mTextSwitchScreenoff.setChecked(mEnableScreenOff);
+        mCheckBoxScreenOff.setChecked(mEnableScreenOff);
         String enable = "";
         if (mEnableScreenOff) {
             enable = "1";
@@ -146,7 +146,7 @@ public class AutoOffBackLightSettingFragment extends BaseFragment {
         mItemSwitch = rootView.findViewById(R.id.item_switch);
         mItemStartTime = rootView.findViewById(R.id.item_start_time);
         mItemEndTime = rootView.findViewById(R.id.item_end_time);
-        mTextSwitchScreenoff = rootView.findViewById(R.id.checkbox);
+        mCheckBoxScreenOff = rootView.findViewById(R.id.checkbox);
         mTextStartTime = rootView.findViewById(R.id.text_start_time);
         mTextEndTime = rootView.findViewById(R.id.text_end_time);
 
@@ -166,6 +166,6 @@ public class AutoOffBackLightSettingFragment extends BaseFragment {
         mTextStartTime.setText(mStartTime + " " + mTimeUnit);
         mTextEndTime.setText(mEndTime + " " + mTimeUnit);
 
-        mTextSwitchScreenoff.setChecked(mEnableScreenOff);
+        mCheckBoxScreenOff.setChecked(mEnableScreenOff);
     }
 }

@@ -353,8 +353,8 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
             public boolean isCanBeFound() {
                 // Only CONNECTABLE_DISCOVERABLE counts as findable. CONNECTABLE alone reports
                 // false.
-                int scan_mode = mBluetooth.getBluetoothAdapter().getScanMode();
-                return scan_mode == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE;
+                int scanMode = mBluetooth.getBluetoothAdapter().getScanMode();
+                return scanMode == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE;
             }
 
             @Override
@@ -412,9 +412,9 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
             @Override
             public void onShowError(Context context, String name, int messageResId) {
                 try {
-                    String str = StringUtils.format(ResourceUtils.resToString(messageResId), name);
-                    CLog.d(str);
-                    Toast.makeText(context, str, Toast.LENGTH_LONG).show();
+                    String message = StringUtils.format(ResourceUtils.resToString(messageResId), name);
+                    CLog.d(message);
+                    Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     CLog.e(e);
                 }

@@ -30,7 +30,7 @@ public class InnerStorageFragment extends BaseFragment {
 
     private RelativeLayout mViewContainer;
     private FrameLayout mFrameContainer;
-    private LinearLayout lin;
+    private LinearLayout mSegmentContainer;
 
     private TextView textSystem;
     private TextView textPhoto;
@@ -169,45 +169,45 @@ public class InnerStorageFragment extends BaseFragment {
         textSystem.setText(formatSize(mSystem));
         // Segments are added in a fixed order: system, picture, music, apps, video, other, and
         // then the available filler.
-        lin.addView(createView(mSystem, R.color.storage_system, mTotal));
+        mSegmentContainer.addView(createView(mSystem, R.color.storage_system, mTotal));
 
         textPhoto.setText(formatSize(mPhoto));
-        lin.addView(createView(mPhoto, R.color.storage_picture, mTotal));
+        mSegmentContainer.addView(createView(mPhoto, R.color.storage_picture, mTotal));
         textMusic.setText(formatSize(mMusic));
-        lin.addView(createView(mMusic, R.color.storage_music, mTotal));
+        mSegmentContainer.addView(createView(mMusic, R.color.storage_music, mTotal));
         textApps.setText(formatSize(mApplication));
-        lin.addView(createView(mApplication, R.color.storage_apps, mTotal));
+        mSegmentContainer.addView(createView(mApplication, R.color.storage_apps, mTotal));
         textVideo.setText(formatSize(mVideo));
-        lin.addView(createView(mVideo, R.color.storage_video, mTotal));
+        mSegmentContainer.addView(createView(mVideo, R.color.storage_video, mTotal));
         textOther.setText(formatSize(mOther));
-        lin.addView(createView(mOther, R.color.storage_other, mTotal));
+        mSegmentContainer.addView(createView(mOther, R.color.storage_other, mTotal));
 
         textAvailable.setText(formatSize(mAvailable));
         // The filler is MATCH_PARENT, so it takes whatever width the fixed-width segments leave.
-        TextView path = new TextView(getActivity());
-        path.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout
+        TextView availableView = new TextView(getActivity());
+        availableView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout
                 .LayoutParams
                 .MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        path.setBackgroundColor(getResources().getColor(R.color.storage_available));
+        availableView.setBackgroundColor(getResources().getColor(R.color.storage_available));
 
-        lin.addView(path);
+        mSegmentContainer.addView(availableView);
 
-        String tunused = ResourceUtils.resToString(R.string.usedAlready) + formatSize(mUsed);
-        String tmount = ResourceUtils.resToString(R.string.totalSize) + formatSize(mTotal);
+        String usedText = ResourceUtils.resToString(R.string.usedAlready) + formatSize(mUsed);
+        String totalText = ResourceUtils.resToString(R.string.totalSize) + formatSize(mTotal);
 
-        textCost.setText(tunused);
-        textTotal.setText(tmount);
+        textCost.setText(usedText);
+        textTotal.setText(totalText);
     }
 
     /**
      * Segment width is the container width times diskSize / mTotal. For example, 1000 px × 2 GiB /
      * 8 GiB gives 250 px. A negative diskSize gives a negative width.
      */
-    private View createView(long diskSize, int resId, long mTotal) {
-        int originWidth = lin.getWidth();
+    private View createView(long diskSize, int resId, long total) {
+        int originWidth = mSegmentContainer.getWidth();
         TextView view = new TextView(getActivity());
-        int mSystemSize = (int) (originWidth * diskSize * 1.0f / mTotal);
-        view.setLayoutParams(new LinearLayout.LayoutParams(mSystemSize, LinearLayout.LayoutParams.MATCH_PARENT));
+        int segmentWidth = (int) (originWidth * diskSize * 1.0f / total);
+        view.setLayoutParams(new LinearLayout.LayoutParams(segmentWidth, LinearLayout.LayoutParams.MATCH_PARENT));
         view.setBackgroundColor(getResources().getColor(resId));
         return view;
     }
@@ -255,13 +255,13 @@ public class InnerStorageFragment extends BaseFragment {
     public void onViewCreated(View rootView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
 
-        TextView mTitle = (TextView) rootView.findViewById(R.id.textView);
-        mTitle.setText(ResourceUtils.resToString(R.string.inner_storage_information));
+        TextView title = (TextView) rootView.findViewById(R.id.textView);
+        title.setText(ResourceUtils.resToString(R.string.inner_storage_information));
 
         mViewContainer = (RelativeLayout) rootView.findViewById(R.id.relative_inner_container);
         mFrameContainer = (FrameLayout) rootView.findViewById(R.id.frameLayout_progress_container);
 
-        lin = (LinearLayout) rootView.findViewById(R.id.container);
+        mSegmentContainer = (LinearLayout) rootView.findViewById(R.id.container);
 
         textSystem = (TextView) rootView.findViewById(R.id.system);
         textPhoto = (TextView) rootView.findViewById(R.id.picture);

@@ -15,9 +15,9 @@ public class HdrSwitchModel extends ISwitchModel {
     }
 
     @Override
-    protected boolean setValue(boolean b) {
+    protected boolean setValue(boolean value) {
         // Only switching off writes a mode; switching on writes nothing and still reports success.
-        if (!b) {
+        if (!value) {
             mLocalHdmiHdrModel.setValue(EnumPictureHdrMode.HDR_MODE_NONE);
         }
         return true;

@@ -76,7 +76,7 @@ public class StaticalWpAdapter extends RecyclerView.Adapter<WallPaperHolder> {
     }
 
     @Override
-    public WallPaperHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public WallPaperHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         WallPaperItem item = new WallPaperItem(mContext);
         return new WallPaperHolder(item);
     }
