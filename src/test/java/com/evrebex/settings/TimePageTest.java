@@ -290,8 +290,8 @@ public class TimePageTest {
     }
 
     /**
-     * Issue 6 through the timer page: a workday power-off timer is shown as stored, a key steps
-     * the hour wheel, and the wheel's settingFinished saves the new hour with the workdays kept.
+     * The timer page: a workday power-off timer is shown as stored, a key steps the hour wheel,
+     * and the wheel's settingFinished saves the new hour with the workdays kept.
      */
     @Test
     public void timedPowerOffStepsTheStoredTimer() throws Exception {
