@@ -101,11 +101,11 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
 
     private boolean hasRemoteControls = true;
 
-    private List<BluetoothMenuInfo> mPairedDeveices = new ArrayList<>();
+    private List<BluetoothMenuInfo> mPairedDevices = new ArrayList<>();
     private List<BluetoothMenuInfo> mFoundDevices = new ArrayList<>();
 
     private Stack<BluetoothMenuInfo> mCacheMenuInfo = new Stack<>();
-    private Map<MenuInfo, IMenuItem> mCongfigMenuItems = new HashMap<>();
+    private Map<MenuInfo, IMenuItem> mConfigMenuItems = new HashMap<>();
 
 
     @Override
@@ -282,7 +282,7 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
                 if (menuId.equals(TitleBluetoothRemoteControl.class.getSimpleName())) {
                     mLocalMenuInfos.addAll(mRemoteControls);
                 } else if (menuId.equals(TitleBluetoothDevicePaired.class.getSimpleName())) {
-                    mLocalMenuInfos.addAll(mPairedDeveices);
+                    mLocalMenuInfos.addAll(mPairedDevices);
                 } else if (menuId.equals(TitleBluetoothDeviceFound.class.getSimpleName())) {
                     mLocalMenuInfos.addAll(mFoundDevices);
                 }
@@ -296,7 +296,7 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
      */
     private void transformDevicesToMenuInfo() {
         saveMenuInfos(mRemoteControls);
-        saveMenuInfos(mPairedDeveices);
+        saveMenuInfos(mPairedDevices);
         saveMenuInfos(mFoundDevices);
 
         for (CachedBluetoothDevice cachedDevice : mBluetooth.getCachedDeviceManager().getCachedDevicesCopy()) {
@@ -313,7 +313,7 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
                         cachedDevice.readBattery(this);
                     }
                 } else {
-                    mPairedDeveices.add(bluetoothMenuInfo);
+                    mPairedDevices.add(bluetoothMenuInfo);
                 }
                 cachedDevice.registerCallback(this);
             } else {
@@ -341,7 +341,7 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
 
             @Override
             public boolean hasPairedDevices() {
-                return !mPairedDeveices.isEmpty();
+                return !mPairedDevices.isEmpty();
             }
 
             @Override
@@ -353,8 +353,8 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
             public boolean isCanBeFound() {
                 // Only CONNECTABLE_DISCOVERABLE counts as findable. CONNECTABLE alone reports
                 // false.
-                int scan_mode = mBluetooth.getBluetoothAdapter().getScanMode();
-                return scan_mode == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE;
+                int scanMode = mBluetooth.getBluetoothAdapter().getScanMode();
+                return scanMode == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE;
             }
 
             @Override
@@ -412,9 +412,9 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
             @Override
             public void onShowError(Context context, String name, int messageResId) {
                 try {
-                    String str = StringUtils.format(ResourceUtils.resToString(messageResId), name);
-                    CLog.d(str);
-                    Toast.makeText(context, str, Toast.LENGTH_LONG).show();
+                    String message = StringUtils.format(ResourceUtils.resToString(messageResId), name);
+                    CLog.d(message);
+                    Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     CLog.e(e);
                 }
@@ -469,10 +469,10 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
 
         mLocalMenuInfos.clear();
         mRemoteControls.clear();
-        mPairedDeveices.clear();
+        mPairedDevices.clear();
         mFoundDevices.clear();
         mCacheMenuInfo.clear();
-        mCongfigMenuItems.clear();
+        mConfigMenuItems.clear();
     }
 
     private void unLockUI() {
@@ -712,7 +712,7 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
 
             // The battery view is looked up once and then reused across rebinds of this row.
             if (mBatteryView == null) {
-                mBatteryView = (ImageView) findView(R.id.battery);
+                mBatteryView = findView(R.id.battery);
             }
 
             // The battery icon is shown only for a connected remote control that reports a level
@@ -762,7 +762,7 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
         // Runs before super.onViewCreated so that mBluetooth, mBluetoothApi and the progress bar
         // exist for anything the base class calls back into, such as createMenuItem and isLock.
         init();
-        mProgressBar = (ProgressBar) findView(R.id.progress_bar);
+        mProgressBar = findView(R.id.progress_bar);
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -770,7 +770,7 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
     protected IMenuItem createMenuItem(MenuInfo menuInfo) {
         // Items are cached per MenuInfo key, so later reloads reuse the same IMenuItem instead of
         // asking the factory again. Bluetooth-aware items get mBluetoothApi when they are created.
-        IMenuItem menuItem = mCongfigMenuItems.get(menuInfo);
+        IMenuItem menuItem = mConfigMenuItems.get(menuInfo);
         if (menuItem == null) {
             CLog.d("createMenuItem " + menuInfo.getMenuId());
             menuItem = MenuItemFactory.createMenuItem(getContext(), menuInfo);
@@ -778,7 +778,7 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
                 ((IBluetoothMenuItem) menuItem).setBluetoothApi(mBluetoothApi);
             }
 
-            mCongfigMenuItems.put(menuInfo, menuItem);
+            mConfigMenuItems.put(menuInfo, menuItem);
         }
         return menuItem;
     }

@@ -52,7 +52,7 @@ public class SystemOnOffTimeImpl implements ISystemOnOffTime {
         };
     }
 
-    private EntityCycleTime createCycleTIme(long timeStamp, List<EnumWeekDay> cycleMode) {
+    private EntityCycleTime createCycleTime(long timeStamp, List<EnumWeekDay> cycleMode) {
         EntityCycleTime entityCycleTime = new EntityCycleTime();
         entityCycleTime.timeStamp = timeStamp;
         entityCycleTime.cycleMode = cycleMode;
@@ -70,12 +70,12 @@ public class SystemOnOffTimeImpl implements ISystemOnOffTime {
      */
     private boolean isWorkday(List<EnumWeekDay> dayList){
         int workDayCount = 0;
-        for (EnumWeekDay toDay: dayList){
+        for (EnumWeekDay weekDay: dayList){
             // Any Saturday or Sunday rules out workday at once.
-            if(toDay.name().equals(EnumWeekDay.WEEKDAY_SATURDAY.name())){
+            if(weekDay.name().equals(EnumWeekDay.WEEKDAY_SATURDAY.name())){
                 return false;
             }
-            if(toDay.name().equals(EnumWeekDay.WEEKDAY_SUNDAY.name())){
+            if(weekDay.name().equals(EnumWeekDay.WEEKDAY_SUNDAY.name())){
                 return false;
             }
             workDayCount++;
@@ -175,12 +175,12 @@ public class SystemOnOffTimeImpl implements ISystemOnOffTime {
 
     public void setClose(){
         // Timestamp -1 with an empty day list is the closed marker that getMode recognises.
-        setCycleTime(createCycleTIme(CLOSE_TIME_STAMP, new ArrayList<EnumWeekDay>()));
+        setCycleTime(createCycleTime(CLOSE_TIME_STAMP, new ArrayList<EnumWeekDay>()));
     }
 
 
     public void setCycleTime(long timeStamp, List<EnumWeekDay> dayList) {
-       setCycleTime(createCycleTIme(timeStamp, dayList));
+       setCycleTime(createCycleTime(timeStamp, dayList));
     }
 
 

@@ -84,7 +84,7 @@ public class TimerFragment extends MenuInfoFragment implements View.OnFocusChang
 
     @Override
     protected void onInitTitle() {
-        TextView tvTitle = (TextView) findView(R.id.title);
+        TextView tvTitle = findView(R.id.title);
         if (tvTitle != null) {
             if (mTimerMode) {
                 tvTitle.setText(R.string.regular_boot);
@@ -96,25 +96,25 @@ public class TimerFragment extends MenuInfoFragment implements View.OnFocusChang
 
     @Override
     protected void onInitMenuItems() {
-        mHourWheelView = (WheelVerticalView) findView(R.id.wheel_hour);
+        mHourWheelView = findView(R.id.wheel_hour);
         mHourBack = findView(R.id.wheel_hour_back);
         mHourLine = findView(R.id.wheel_hour_left);
 
-        mMinuteWheelView = (WheelVerticalView) findView(R.id.wheel_minute);
+        mMinuteWheelView = findView(R.id.wheel_minute);
         mMinuteBack = findView(R.id.wheel_minute_back);
         mMinuteLine = findView(R.id.wheel_minute_left);
 
-        mModeWheelView = (WheelVerticalView) findView(R.id.wheel_mode);
+        mModeWheelView = findView(R.id.wheel_mode);
         mModeBack = findView(R.id.wheel_mode_back);
         mModeLine = findView(R.id.wheel_mode_left);
 
-        mMondayView = (TimeItemView) findView(R.id.monday);
-        mTuesdayView = (TimeItemView) findView(R.id.tuesday);
-        mWednesdayView = (TimeItemView) findView(R.id.wednesday);
-        mThursdayView = (TimeItemView) findView(R.id.thursday);
-        mFridayView = (TimeItemView) findView(R.id.friday);
-        mSaturdayView = (TimeItemView) findView(R.id.saturday);
-        mSundayView = (TimeItemView) findView(R.id.sunday);
+        mMondayView = findView(R.id.monday);
+        mTuesdayView = findView(R.id.tuesday);
+        mWednesdayView = findView(R.id.wednesday);
+        mThursdayView = findView(R.id.thursday);
+        mFridayView = findView(R.id.friday);
+        mSaturdayView = findView(R.id.saturday);
+        mSundayView = findView(R.id.sunday);
     }
 
 
@@ -191,9 +191,9 @@ public class TimerFragment extends MenuInfoFragment implements View.OnFocusChang
 
             int modeIndex = mTimerImpl.getModeIndex();
             mModeWheelView.setCurrentItem(modeIndex);
-            // For mode index 4, the stored days are restored onto the day views. The time and days
-            // are then written straight back to mTimerImpl.
-            if (modeIndex == 4) {
+            // For the custom mode, the stored days are restored onto the day views. The time and
+            // days are then written straight back to mTimerImpl.
+            if (modeIndex == SystemOnOffTimeImpl.USER_DEFINED_INDEX) {
                 initCustomizeCycleTime(cycleTime);
                 mTimerImpl.setCycleTime(getTimeStamp(), createCurrentCycleTime());
             }
@@ -305,35 +305,35 @@ public class TimerFragment extends MenuInfoFragment implements View.OnFocusChang
     private List<EnumWeekDay> createCurrentCycleTime() {
         // The result is always in Monday-to-Sunday order, whatever order the days were clicked in.
         // It has no duplicates and is empty when no day is selected.
-        List<EnumWeekDay> hashSet = new ArrayList<>();
+        List<EnumWeekDay> weekDays = new ArrayList<>();
         if (mMondayView.getSelectedIcon()) {
-            hashSet.add(EnumWeekDay.WEEKDAY_MONDAY);
+            weekDays.add(EnumWeekDay.WEEKDAY_MONDAY);
         }
 
         if (mTuesdayView.getSelectedIcon()) {
-            hashSet.add(EnumWeekDay.WEEKDAY_TUESDAY);
+            weekDays.add(EnumWeekDay.WEEKDAY_TUESDAY);
         }
 
         if (mWednesdayView.getSelectedIcon()) {
-            hashSet.add(EnumWeekDay.WEEKDAY_WEDNESDAY);
+            weekDays.add(EnumWeekDay.WEEKDAY_WEDNESDAY);
         }
 
         if (mThursdayView.getSelectedIcon()) {
-            hashSet.add(EnumWeekDay.WEEKDAY_THURSDAY);
+            weekDays.add(EnumWeekDay.WEEKDAY_THURSDAY);
         }
 
         if (mFridayView.getSelectedIcon()) {
-            hashSet.add(EnumWeekDay.WEEKDAY_FRIDAY);
+            weekDays.add(EnumWeekDay.WEEKDAY_FRIDAY);
         }
 
         if (mSaturdayView.getSelectedIcon()) {
-            hashSet.add(EnumWeekDay.WEEKDAY_SATURDAY);
+            weekDays.add(EnumWeekDay.WEEKDAY_SATURDAY);
         }
 
         if (mSundayView.getSelectedIcon()) {
-            hashSet.add(EnumWeekDay.WEEKDAY_SUNDAY);
+            weekDays.add(EnumWeekDay.WEEKDAY_SUNDAY);
         }
-        return hashSet;
+        return weekDays;
     }
 
     private void setItemFocusable(boolean focusable) {
