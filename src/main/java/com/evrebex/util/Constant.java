@@ -3,7 +3,7 @@ package com.evrebex.util;
 public class Constant {
 	
 	//获取字符集
-	public static String DEFAUKT_CHARSET = "UTF-8";
+	public static String DEFAULT_CHARSET = "UTF-8";
 	
 	//加密算法参数
 	public static String SECRET_KEY = "AES";

@@ -31,7 +31,7 @@ public class EncryptUtil{
 	}
 	
 	private static byte[] getKey(String key1, String key2, String key3){
-		return (key1+key2+key3).getBytes(Charset.forName(Constant.DEFAUKT_CHARSET));
+		return (key1+key2+key3).getBytes(Charset.forName(Constant.DEFAULT_CHARSET));
 	}
 	
 	public static void setKey1(String _key1){

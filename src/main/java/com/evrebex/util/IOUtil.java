@@ -24,6 +24,6 @@ public class IOUtil {
 		while ((len = in.read(buffer)) != -1) {
 			out.write(buffer, 0, len);
 		}
-		return new String(out.toByteArray(), Constant.DEFAUKT_CHARSET);
+		return new String(out.toByteArray(), Constant.DEFAULT_CHARSET);
 	}
 }
