@@ -128,7 +128,7 @@ public class MengYouOSUpdateAgent {
 	 *            apk保存的文件
 	 * @return 若true，则内部已在下载此文件。若false，则内部没有在下载此文件
 	 */
-	public static boolean isDownloadind(Context context, Update update,
+	public static boolean isDownloading(Context context, Update update,
 			File targetFile) {
 		return Mortar.getInstance(context).isDownloading(update.downloadUrl,
 				targetFile);
