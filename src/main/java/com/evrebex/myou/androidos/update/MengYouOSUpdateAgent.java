@@ -104,12 +104,12 @@ public class MengYouOSUpdateAgent {
 					public void onResponse(Update update) {
 						if (update.hasUpdate) {
 							if (listener != null) {
-								listener.onUpdateReturned(5,
+								listener.onUpdateReturned(UpdateStatus.YES,
 										update);
 							}
 						} else {
 							if (listener != null) {
-								listener.onUpdateReturned(1,
+								listener.onUpdateReturned(UpdateStatus.NO,
 										update);
 							}
 						}
@@ -296,7 +296,7 @@ public class MengYouOSUpdateAgent {
 		if (!NetworkUtil.isNetWorkAvailable(context)) {
 
 			if (listener != null) {
-				listener.onUpdateReturned(4,
+				listener.onUpdateReturned(UpdateStatus.NO_NETWORK,
 						null);
 			}
 			LogUtil.e("Network is not available");
@@ -305,7 +305,7 @@ public class MengYouOSUpdateAgent {
 			if (!NetworkUtil.isConnectedWifi(context) && sIsUpdateOnlyWifi) {
 				LogUtil.e("Wifi is not connected");
 				if (listener != null) {
-					listener.onUpdateReturned(2, null);
+					listener.onUpdateReturned(UpdateStatus.NO_WIFI, null);
 				}
 			} else {
 				doCheckUpdate(context, versionCode, listener, macAddress);

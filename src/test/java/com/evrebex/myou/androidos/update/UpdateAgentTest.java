@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.evrebex.myou.androidos.MengYouConfig;
+import com.evrebex.myou.androidos.update.model.MengYouError;
 import com.evrebex.myou.androidos.update.model.Update;
 import com.evrebex.myou.stub.UpdateServerStub;
 
@@ -105,7 +106,7 @@ public class UpdateAgentTest {
         assertEquals(UpdateStatus.NO, check("2.0.1"));
 
         MengYouConfig.setAppKey(null);
-        assertEquals(101, check("2.0"));
+        assertEquals(MengYouError.CODE_APPKEY_ERROR, check("2.0"));
 
         MengYouConfig.setAppKey("test-key");
         MengYouOSUpdateAgent.setUpdateOnlyWifi(true);
