@@ -198,7 +198,7 @@ public class MengYouOSUpdateAgent {
 		StatFs fs = new StatFs(targetFile.getParent());
 		long availableSize;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-			availableSize = (long) fs.getBlockSizeLong()
+			availableSize = fs.getBlockSizeLong()
 					* fs.getAvailableBlocksLong();
 		} else {
 			availableSize = (long) fs.getBlockSize() * fs.getAvailableBlocks();
