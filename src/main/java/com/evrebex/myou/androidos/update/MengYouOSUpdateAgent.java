@@ -75,14 +75,14 @@ public class MengYouOSUpdateAgent {
 			url = URIUtils.createURI(Constant.SERVER_SCHEMA,
 					MengYouConfig.getHostName(), -1,
 					Constant.SERVER_PATH_UPDATE, content, null).toURL();
-		} catch (URISyntaxException e1) {
-			e1.printStackTrace();
+		} catch (URISyntaxException e) {
+			e.printStackTrace();
 			if (listener != null) {
 				listener.onUpdateReturned(UpdateStatus.CONNECTION_FAIL, null);
 			}
 			return;
-		} catch (MalformedURLException e2) {
-			e2.printStackTrace();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
 			if (listener != null) {
 				listener.onUpdateReturned(UpdateStatus.CONNECTION_FAIL, null);
 			}
