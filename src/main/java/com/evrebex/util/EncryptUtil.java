@@ -20,8 +20,7 @@ public class EncryptUtil{
 			//配置为加密模式，密钥由三段拼接而成
 			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(getKey(key1,key2,key3),Constant.SECRET_KEY));
 			//加密数据
-			byte[] _data = data.getBytes();
-			byte[] cipherBytes = cipher.doFinal(_data);
+			byte[] cipherBytes = cipher.doFinal(data.getBytes());
 			//转换为base64
 			str = Base64.encodeToString(cipherBytes, Base64.DEFAULT);
 		} catch (Exception e) {

@@ -54,8 +54,7 @@ public class UpdateInfoRequest {
      * Each call starts a new task, so concurrent sends never share result fields.
      */
     public void send(URL url) {
-        RequestTask requestTask = new RequestTask();
-        requestTask.execute(url);
+        new RequestTask().execute(url);
     }
 
 
