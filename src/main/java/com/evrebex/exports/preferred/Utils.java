@@ -24,19 +24,19 @@ public class Utils {
                 0);
 
         ComponentName[] componentNames = new ComponentName[candidates.size()];
-        ComponentName nazidComponent = null;
+        ComponentName targetComponent = null;
         for (int i = 0, c = candidates.size(); i < c; i++) {
             ActivityInfo info = candidates.get(i).activityInfo;
             ComponentName name = new ComponentName(info.packageName,
                     info.name);
             componentNames[i] = name;
             // 记录目标包名对应的组件
-            if (info.packageName.equals(targetPackage))nazidComponent = name;
+            if (info.packageName.equals(targetPackage))targetComponent = name;
 
             CLog.d(ActivityToPreferredService.TAG, "find : "+name);
         }
 
-        if (nazidComponent == null)CLog.d(ActivityToPreferredService.TAG, "can't find activity");
+        if (targetComponent == null)CLog.d(ActivityToPreferredService.TAG, "can't find activity");
         else {
             CLog.d(ActivityToPreferredService.TAG, "set : "+targetPackage);
             // 清除全部的 Preferred 设置
@@ -49,7 +49,7 @@ public class Utils {
             context.getPackageManager().addPreferredActivity(filter, // Match criteria
                     IntentFilter.MATCH_CATEGORY_EMPTY,
                     componentNames, // Activities
-                    nazidComponent);
+                    targetComponent);
         }
     }
 }
