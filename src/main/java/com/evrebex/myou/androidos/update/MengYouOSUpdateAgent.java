@@ -75,14 +75,14 @@ public class MengYouOSUpdateAgent {
 			url = URIUtils.createURI(Constant.SERVER_SCHEMA,
 					MengYouConfig.getHostName(), -1,
 					Constant.SERVER_PATH_UPDATE, content, null).toURL();
-		} catch (URISyntaxException e1) {
-			e1.printStackTrace();
+		} catch (URISyntaxException e) {
+			e.printStackTrace();
 			if (listener != null) {
 				listener.onUpdateReturned(UpdateStatus.CONNECTION_FAIL, null);
 			}
 			return;
-		} catch (MalformedURLException e2) {
-			e2.printStackTrace();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
 			if (listener != null) {
 				listener.onUpdateReturned(UpdateStatus.CONNECTION_FAIL, null);
 			}
@@ -104,12 +104,12 @@ public class MengYouOSUpdateAgent {
 					public void onResponse(Update update) {
 						if (update.hasUpdate) {
 							if (listener != null) {
-								listener.onUpdateReturned(5,
+								listener.onUpdateReturned(UpdateStatus.YES,
 										update);
 							}
 						} else {
 							if (listener != null) {
-								listener.onUpdateReturned(1,
+								listener.onUpdateReturned(UpdateStatus.NO,
 										update);
 							}
 						}
@@ -128,7 +128,7 @@ public class MengYouOSUpdateAgent {
 	 *            apk保存的文件
 	 * @return 若true，则内部已在下载此文件。若false，则内部没有在下载此文件
 	 */
-	public static boolean isDownloadind(Context context, Update update,
+	public static boolean isDownloading(Context context, Update update,
 			File targetFile) {
 		return Mortar.getInstance(context).isDownloading(update.downloadUrl,
 				targetFile);
@@ -197,8 +197,8 @@ public class MengYouOSUpdateAgent {
 
 		StatFs fs = new StatFs(targetFile.getParent());
 		long availableSize;
-		if (Build.VERSION.SDK_INT >= 18) {
-			availableSize = (long) fs.getBlockSizeLong()
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+			availableSize = fs.getBlockSizeLong()
 					* fs.getAvailableBlocksLong();
 		} else {
 			availableSize = (long) fs.getBlockSize() * fs.getAvailableBlocks();
@@ -296,7 +296,7 @@ public class MengYouOSUpdateAgent {
 		if (!NetworkUtil.isNetWorkAvailable(context)) {
 
 			if (listener != null) {
-				listener.onUpdateReturned(4,
+				listener.onUpdateReturned(UpdateStatus.NO_NETWORK,
 						null);
 			}
 			LogUtil.e("Network is not available");
@@ -305,7 +305,7 @@ public class MengYouOSUpdateAgent {
 			if (!NetworkUtil.isConnectedWifi(context) && sIsUpdateOnlyWifi) {
 				LogUtil.e("Wifi is not connected");
 				if (listener != null) {
-					listener.onUpdateReturned(2, null);
+					listener.onUpdateReturned(UpdateStatus.NO_WIFI, null);
 				}
 			} else {
 				doCheckUpdate(context, versionCode, listener, macAddress);
