@@ -6,7 +6,7 @@ import android.os.Build;
 public class OverlayUtil {
 
   public static void overlay(Context context) {
-    if (Build.VERSION.SDK_INT <= 19) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
       OverlayAdapter.realOverlay(context);
     }
   }
