@@ -201,7 +201,7 @@ public class OverLayResource extends OverlayResource {
                     mUseOriginal = false;
                     try {
                         d = super.getDrawable(overlayId);
-                    } catch (NotFoundException localNotFoundException) {
+                    } catch (NotFoundException e) {
                         d = null;
                     }
                     mUseOriginal = true;
@@ -332,7 +332,7 @@ public class OverLayResource extends OverlayResource {
                 s = super.getText(overlayId);
                 // Overlay text is flattened to a String as well.
                 s = s == null ? null : s.toString();
-            } catch (NotFoundException localNotFoundException) {
+            } catch (NotFoundException e) {
                 s = null;
             }
             // Empty overlay text counts as absent, and the original is returned.
