@@ -187,7 +187,7 @@ public class OverLayResource extends OverlayResource {
                 String restName = resName.substring(packageIndex, resName.length());
                 // The lookup package contains ".overlay", so getIdentifier searches this
                 // instance's assets. A result of 0 means there is no overlay.
-                int overlayId = getIdentifier(pkgName + ".overlay" + restName, "drawable", mContext.getPackageName() + ".overlay");
+                int overlayId = getIdentifier(pkgName + OVERLAY_PACKAGE_SUFFIX + restName, "drawable", mContext.getPackageName() + OVERLAY_PACKAGE_SUFFIX);
                 Drawable dr = null;
                 // The original is always loaded. It is the fallback, and its type decides whether
                 // mStateListAttach is set.
@@ -237,7 +237,7 @@ public class OverLayResource extends OverlayResource {
         int id;
         // Any package name containing ".overlay" resolves against this instance's assets. All
         // others resolve against the original resources.
-        if (defPackage.contains(".overlay")) {
+        if (defPackage.contains(OVERLAY_PACKAGE_SUFFIX)) {
             id = super.getIdentifier(name, defType, defPackage);
         } else {
             id = mOriginalResources.getIdentifier(name, defType, defPackage);
@@ -323,7 +323,7 @@ public class OverLayResource extends OverlayResource {
 
         int overlayId = 0;
         // The overlay name is built the same way as in getDrawable, but with type "string".
-        overlayId = getIdentifier(pkgName + ".overlay" + restName, "string", mContext.getPackageName() + ".overlay");
+        overlayId = getIdentifier(pkgName + OVERLAY_PACKAGE_SUFFIX + restName, "string", mContext.getPackageName() + OVERLAY_PACKAGE_SUFFIX);
         // The original text is flattened to a String, so styling is lost in the fallback.
         String text = mOriginalResources.getText(id).toString();
         if (overlayId != 0) {

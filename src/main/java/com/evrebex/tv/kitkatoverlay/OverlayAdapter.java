@@ -166,7 +166,7 @@ public class OverlayAdapter {
             sIsOneShot = true;
             List<PackageInfo> packageInfos = context.getPackageManager().getInstalledPackages(0);
             for (int i = 0; i < packageInfos.size(); i++) {
-                if (packageInfos.get(i).packageName.equals(context.getPackageName() + ".overlay")) {
+                if (packageInfos.get(i).packageName.equals(context.getPackageName() + OverLayResource.OVERLAY_PACKAGE_SUFFIX)) {
                     sIsConfigOverlay = true;
                     break;
                 }

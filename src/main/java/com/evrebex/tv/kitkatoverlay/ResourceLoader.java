@@ -25,7 +25,7 @@ public class ResourceLoader {
 
   private void loadOverlayApk(Context context) {
     try {
-      String strPath = context.getPackageName() + ".overlay";
+      String strPath = context.getPackageName() + OverLayResource.OVERLAY_PACKAGE_SUFFIX;
       ApplicationInfo applicationInfo =
           context.getPackageManager().getApplicationInfo(strPath, 0);
       String overlayApk = applicationInfo.sourceDir;
