@@ -47,18 +47,18 @@ public class OverlayAdapter {
         if(context instanceof Service) {
             Field mBase = getField(Service.class, "mBase");
             mBase.setAccessible(true);
-            Object objPbase = null;
+            Object baseContext = null;
             try {
-                objPbase = mBase.get(context);
+                baseContext = mBase.get(context);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
-            Field mTheme = getField(objPbase.getClass(), "mTheme");
+            Field mTheme = getField(baseContext.getClass(), "mTheme");
             mTheme.setAccessible(true);
-            Method getTheme = getMethod(objPbase.getClass(), "getTheme", null);
+            Method getTheme = getMethod(baseContext.getClass(), "getTheme", null);
             getTheme.setAccessible(true);
             try {
-                getTheme.invoke(objPbase);
+                getTheme.invoke(baseContext);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
@@ -68,18 +68,18 @@ public class OverlayAdapter {
         //初始化Application的主题资源
         Field mBase = getField(Application.class, "mBase");
         mBase.setAccessible(true);
-        Object objPbase = null;
+        Object baseContext = null;
         try {
-            objPbase = mBase.get(context.getApplicationContext());
+            baseContext = mBase.get(context.getApplicationContext());
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        Field mTheme = getField(objPbase.getClass(), "mTheme");
+        Field mTheme = getField(baseContext.getClass(), "mTheme");
         mTheme.setAccessible(true);
-        Method getTheme = getMethod(objPbase.getClass(), "getTheme", null);
+        Method getTheme = getMethod(baseContext.getClass(), "getTheme", null);
         getTheme.setAccessible(true);
         try {
-            getTheme.invoke(objPbase);
+            getTheme.invoke(baseContext);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
@@ -98,15 +98,15 @@ public class OverlayAdapter {
 
             Field mBase = getField(Activity.class, "mBase");
             mBase.setAccessible(true);
-            Object objPbase = null;
+            Object baseContext = null;
             try {
-                objPbase = mBase.get(context);
+                baseContext = mBase.get(context);
             } catch (IllegalAccessException e) {
             }
-            Field mResources_Base = getField(objPbase.getClass(), "mResources");
-            mResources_Base.setAccessible(true);
+            Field baseResources = getField(baseContext.getClass(), "mResources");
+            baseResources.setAccessible(true);
             try {
-                mResources_Base.set(objPbase, resources);
+                baseResources.set(baseContext, resources);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
@@ -116,17 +116,17 @@ public class OverlayAdapter {
     private static void overlayApplicationResource(Context context, OverLayResource resources) {
         Field mBase = getField(Application.class, "mBase");
         mBase.setAccessible(true);
-        Object objPbase = null;
+        Object baseContext = null;
         try {
-            objPbase = mBase.get(context.getApplicationContext());
+            baseContext = mBase.get(context.getApplicationContext());
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        Field mResources = getField(objPbase.getClass(), "mResources");
+        Field mResources = getField(baseContext.getClass(), "mResources");
         mResources.setAccessible(true);
         try {
             if(sAppResources == null) {
-                sAppResources = (Resources) mResources.get(objPbase);
+                sAppResources = (Resources) mResources.get(baseContext);
             }
             resources.setContext(context.getApplicationContext());
             resources.setOriginalResources(sAppResources);
@@ -135,7 +135,7 @@ public class OverlayAdapter {
             e.printStackTrace();
         }
         try {
-            mResources.set(objPbase, resources);
+            mResources.set(baseContext, resources);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
@@ -145,16 +145,16 @@ public class OverlayAdapter {
         if(context instanceof Service) {
             Field mBase = getField(Service.class, "mBase");
             mBase.setAccessible(true);
-            Object objPbase = null;
+            Object baseContext = null;
             try {
-                objPbase = mBase.get(context);
+                baseContext = mBase.get(context);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
-            Field mResources_Base = getField(objPbase.getClass(), "mResources");
-            mResources_Base.setAccessible(true);
+            Field baseResources = getField(baseContext.getClass(), "mResources");
+            baseResources.setAccessible(true);
             try {
-                mResources_Base.set(objPbase, resources);
+                baseResources.set(baseContext, resources);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }

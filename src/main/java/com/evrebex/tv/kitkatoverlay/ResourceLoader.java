@@ -25,9 +25,9 @@ public class ResourceLoader {
 
   private void loadOverlayApk(Context context) {
     try {
-      String strPath = context.getPackageName() + OverLayResource.OVERLAY_PACKAGE_SUFFIX;
+      String overlayPackageName = context.getPackageName() + OverLayResource.OVERLAY_PACKAGE_SUFFIX;
       ApplicationInfo applicationInfo =
-          context.getPackageManager().getApplicationInfo(strPath, 0);
+          context.getPackageManager().getApplicationInfo(overlayPackageName, 0);
       String overlayApk = applicationInfo.sourceDir;
       if (mAssetManager == null) {
         mAssetManager = AssetManager.class.newInstance();
