@@ -51,20 +51,20 @@ public final class ResourceUtils {
 			throw new NullPointerException("Context null pointer exception!");
 
 		String res = null;
-		StringBuilder mSBuilder = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 		try {
 			InputStream is = context.getResources().openRawResource(sourceID);
 			// 用流方式读取这个文件
 			InputStreamReader isr = new InputStreamReader(is, Charset.forName("UTF-8"));
-			BufferedReader mLineRder = new BufferedReader(isr);
+			BufferedReader lineReader = new BufferedReader(isr);
 			String lineStr;
-			while ((lineStr = mLineRder.readLine()) != null) {
+			while ((lineStr = lineReader.readLine()) != null) {
 				// readLine strips line terminators, so lines are joined with no separator: "a\nb"
 				// becomes "ab".
-				mSBuilder.append(lineStr);
+				builder.append(lineStr);
 			}
 			isr.close();
-			res = mSBuilder.toString();
+			res = builder.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -91,8 +91,8 @@ public final class ResourceUtils {
 			InputStream inputStream = context.getAssets().open(fileName);
 			// The buffer is sized from available() and filled by reading until it is full. The bytes
 			// are then decoded as UTF-8.
-			int lenght = inputStream.available();
-			byte[] buffer = new byte[lenght];
+			int length = inputStream.available();
+			byte[] buffer = new byte[length];
 			new DataInputStream(inputStream).readFully(buffer);
 			inputStream.close();
 			result = new String(buffer, 0, buffer.length, "UTF-8");
@@ -126,12 +126,12 @@ public final class ResourceUtils {
 			InputStream is = (context.getResources().getAssets().open(fileName));
 			// 用流方式读取这个文件
 			InputStreamReader isr = new InputStreamReader(is, Charset.forName("UTF-8"));
-			BufferedReader mLineRder = new BufferedReader(isr);
+			BufferedReader lineReader = new BufferedReader(isr);
 			String lineStr;
-			while ((lineStr = mLineRder.readLine()) != null) {
+			while ((lineStr = lineReader.readLine()) != null) {
 				list.add(lineStr);
 			}
-			mLineRder.close();
+			lineReader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -158,12 +158,12 @@ public final class ResourceUtils {
 			InputStream is = context.getResources().openRawResource(sourceID);
 			// 用流方式读取这个文件
 			InputStreamReader isr = new InputStreamReader(is, Charset.forName("UTF-8"));
-			BufferedReader mLineRder = new BufferedReader(isr);
+			BufferedReader lineReader = new BufferedReader(isr);
 			String lineStr;
-			while ((lineStr = mLineRder.readLine()) != null) {
+			while ((lineStr = lineReader.readLine()) != null) {
 				list.add(lineStr);
 			}
-			mLineRder.close();
+			lineReader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -187,20 +187,20 @@ public final class ResourceUtils {
 		}
 
 		// Lines are concatenated without separators, just as in getFileFromRaw.
-		StringBuilder mSBuilder = new StringBuilder("");
+		StringBuilder builder = new StringBuilder("");
 		try {
 
 			InputStream is = (context.getResources().getAssets().open(fileName));
 			// 用流方式读取这个文件
 			InputStreamReader isr = new InputStreamReader(is, Charset.forName("UTF-8"));
-			BufferedReader mLineRder = new BufferedReader(isr);
+			BufferedReader lineReader = new BufferedReader(isr);
 			String lineStr;
-			while ((lineStr = mLineRder.readLine()) != null) {
-				mSBuilder.append(lineStr);
+			while ((lineStr = lineReader.readLine()) != null) {
+				builder.append(lineStr);
 			}
-			mLineRder.close();
+			lineReader.close();
 			isr.close();
-			return mSBuilder.toString();
+			return builder.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
