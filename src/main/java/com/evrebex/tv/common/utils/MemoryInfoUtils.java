@@ -32,10 +32,10 @@ public final class MemoryInfoUtils {
         if (meminfoMap == null) {
             meminfoMap = new HashMap<>();
         }
-        FileReader localFileReader;
+        FileReader fileReader;
         try {
-            localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader bufferedReader = new BufferedReader(localFileReader, 8192);
+            fileReader = new FileReader("/proc/meminfo");
+            BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
             String value = bufferedReader.readLine();
             while (value != null) {
                 String[] valuePairs = value.split(":");
@@ -46,7 +46,7 @@ public final class MemoryInfoUtils {
                 value = bufferedReader.readLine();
             }
             bufferedReader.close();
-            localFileReader.close();
+            fileReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

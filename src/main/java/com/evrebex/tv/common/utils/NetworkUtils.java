@@ -42,12 +42,12 @@ public class NetworkUtils {
     /**
      * to IP
      *
-     * @param paramInt
+     * @param ipAddress
      *            要转换地址
      */
-    private static String formatIpAddress(int paramInt) {
-        return (paramInt & 0xFF) + "." + (0xFF & paramInt >> 8) + "." + (0xFF & paramInt >> 16) + "."
-                + (0xFF & paramInt >> 24);
+    private static String formatIpAddress(int ipAddress) {
+        return (ipAddress & 0xFF) + "." + (0xFF & ipAddress >> 8) + "." + (0xFF & ipAddress >> 16) + "."
+                + (0xFF & ipAddress >> 24);
     }
 
     /**
