@@ -73,10 +73,10 @@ public class FileCacheManager {
             if (mContext == null) {
                 throw new IllegalAccessError("must load cache first!");
             }
-            Set<String> directorys = cacheMap.keySet();
-            if (directorys.size() >= 1) {
+            Set<String> directories = cacheMap.keySet();
+            if (directories.size() >= 1) {
                 File rootFile = mContext.getCacheDir();
-                for (String name : directorys) {
+                for (String name : directories) {
                     FileUtils.deleteFile(rootFile.getAbsolutePath() + File.separator + name);
                 }
                 cacheMap.clear();
@@ -176,8 +176,8 @@ public class FileCacheManager {
         this.mContext = context;
         File rootFile = context.getCacheDir();
         // Entries are keyed by the directory's own name, which already carries the prefix.
-        File[] rootDirectorys = rootFile.listFiles(dirFilter);
-        for (File dir : rootDirectorys) {
+        File[] rootDirectories = rootFile.listFiles(dirFilter);
+        for (File dir : rootDirectories) {
             File[] files = dir.listFiles(fileFilter);
             List<String> paths = new ArrayList<>();
             for (File file : files) {
