@@ -68,16 +68,16 @@ public class AutoStandbyTimer extends IOptionsModel<Integer> {
     @Override
     public int getPosition() {
         int value = getValue();
-        int postion = 0;
+        int position = 0;
         for (int i = 0; i < mOptions.size(); i++) {
             // The int on the left forces unboxing, so the values are compared numerically, not by
             // reference.
             if (value == mOptions.get(i)) {
-                postion = i;
+                position = i;
                 break;
             }
         }
 
-        return postion;
+        return position;
     }
 }
