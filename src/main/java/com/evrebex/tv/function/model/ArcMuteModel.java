@@ -26,10 +26,10 @@ public class ArcMuteModel extends ISwitchModel {
     }
 
     @Override
-    protected boolean setValue(boolean b) {
+    protected boolean setValue(boolean value) {
         boolean eventSoundArcSetMute = false;
         try {
-            eventSoundArcSetMute = getApi().eventSoundArcSetMute(b);
+            eventSoundArcSetMute = getApi().eventSoundArcSetMute(value);
         } catch (Exception e) {
             e.printStackTrace();
         }

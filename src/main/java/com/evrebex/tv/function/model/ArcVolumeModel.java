@@ -37,15 +37,15 @@ public class ArcVolumeModel extends IRangeModel {
     }
 
     @Override
-    protected String getModelDisplay(int i) {
-        return String.valueOf(i);
+    protected String getModelDisplay(int value) {
+        return String.valueOf(value);
     }
 
     @Override
-    protected boolean setModelValue(int i) {
+    protected boolean setModelValue(int value) {
         boolean state = false;
         try {
-            state = getApi().eventSoundArcSetVolume(i);
+            state = getApi().eventSoundArcSetVolume(value);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,14 +40,14 @@ public class AudioDescriptionVolume extends IRangeModel {
     }
 
     @Override
-    protected String getModelDisplay(int i) {
-        return String.valueOf(i);
+    protected String getModelDisplay(int value) {
+        return String.valueOf(value);
     }
 
     @Override
-    protected boolean setModelValue(int i) {
+    protected boolean setModelValue(int value) {
         try {
-            return getApi().eventDtvAudioSetDescriptionVolume(i);
+            return getApi().eventDtvAudioSetDescriptionVolume(value);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -15,8 +15,8 @@ public class VolumeValue extends IRangeModel {
     }
 
     @Override
-    protected String getModelDisplay(int Value) {
-        return String.valueOf(Value);
+    protected String getModelDisplay(int value) {
+        return String.valueOf(value);
     }
 
     @Override

@@ -33,8 +33,8 @@ public abstract class AbsAdcControl extends IRangeModel {
     }
 
     @Override
-    protected String getModelDisplay(int Value) {
-        return String.valueOf(Value);
+    protected String getModelDisplay(int value) {
+        return String.valueOf(value);
     }
 
     @Override

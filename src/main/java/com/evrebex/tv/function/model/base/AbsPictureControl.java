@@ -37,8 +37,8 @@ public abstract class AbsPictureControl extends IRangeModel {
     }
 
     @Override
-    protected String getModelDisplay(int Value) {
-        return String.valueOf(Value);
+    protected String getModelDisplay(int value) {
+        return String.valueOf(value);
     }
 
     @Override

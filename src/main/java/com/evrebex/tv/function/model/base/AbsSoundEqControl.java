@@ -35,8 +35,8 @@ public abstract class AbsSoundEqControl extends IRangeModel {
     }
 
     @Override
-    protected String getModelDisplay(int Value) {
-        return String.valueOf(Value);
+    protected String getModelDisplay(int value) {
+        return String.valueOf(value);
     }
 
     @Override

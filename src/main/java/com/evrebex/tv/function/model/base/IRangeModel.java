@@ -26,7 +26,7 @@ public abstract class IRangeModel {
 
     protected abstract int loadMaxValue();
 
-    protected abstract String getModelDisplay(int Value);
+    protected abstract String getModelDisplay(int value);
 
     public EnumStatus getStatus() {
         return hasModel() ? EnumStatus.ENABLE : EnumStatus.HIDE;
