@@ -74,10 +74,10 @@ public class DtvAudioLanguage extends IOptionsModel<EntityAudioLanguageOption> {
      * index i of the other. An id not in the list gives an empty string.
      */
     @Override
-    protected String getOptionDisplay(EntityAudioLanguageOption enumAudioLanguageOption) {
+    protected String getOptionDisplay(EntityAudioLanguageOption option) {
         int size = mOptions.size();
         for (int i = 0; i < size; i++) {
-            if (mOptions.get(i).optionId == enumAudioLanguageOption.optionId) {
+            if (mOptions.get(i).optionId == option.optionId) {
                 return mOptionDisplays.get(i);
             }
         }
@@ -118,10 +118,10 @@ public class DtvAudioLanguage extends IOptionsModel<EntityAudioLanguageOption> {
     }
 
     @Override
-    protected boolean setValue(EntityAudioLanguageOption enumAudioLanguageOption) {
+    protected boolean setValue(EntityAudioLanguageOption option) {
         boolean result = false;
         try {
-            result = getApi().eventDtvAudioSetCurrentAudioLanguage(enumAudioLanguageOption.optionId);
+            result = getApi().eventDtvAudioSetCurrentAudioLanguage(option.optionId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

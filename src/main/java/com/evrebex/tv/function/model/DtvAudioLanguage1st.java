@@ -52,18 +52,18 @@ public class DtvAudioLanguage1st extends IOptionsModel<EntityAudioLanguageOption
     }
 
     @Override
-    protected String getOptionDisplay(EntityAudioLanguageOption enumAudioLanguageOption) {
+    protected String getOptionDisplay(EntityAudioLanguageOption option) {
         // The language constant name is the resource key. Unlike DtvAudioLanguage, duplicate
         // languages are not numbered here.
-        String text = enumAudioLanguageOption.language.name();
+        String text = option.language.name();
         return ResourceUtils.getString(text);
     }
 
     @Override
-    protected boolean setValue(EntityAudioLanguageOption enumAudioLanguageOption) {
+    protected boolean setValue(EntityAudioLanguageOption option) {
         boolean result = false;
         try {
-            result = getApi().eventDtvAudio1stSetCurrentAudioLanguage(enumAudioLanguageOption.optionId);
+            result = getApi().eventDtvAudio1stSetCurrentAudioLanguage(option.optionId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -61,11 +61,11 @@ public class DtvSubTitleLanguage extends IOptionsModel<EntitySubtitleLanguageOpt
     }
 
     @Override
-    protected String getOptionDisplay(EntitySubtitleLanguageOption enumSubtitleLanguageOption) {
+    protected String getOptionDisplay(EntitySubtitleLanguageOption option) {
         // Index i here must line up with mDisplayOptions, which initOptionDisplays builds in
         // option order. An unknown id gives an empty string.
         for (int i = 0; mOptions != null && i < mOptions.size(); i++) {
-            if (mOptions.get(i).optionId == enumSubtitleLanguageOption.optionId) {
+            if (mOptions.get(i).optionId == option.optionId) {
                 return mDisplayOptions.get(i);
             }
         }
@@ -75,16 +75,16 @@ public class DtvSubTitleLanguage extends IOptionsModel<EntitySubtitleLanguageOpt
     /**
      * Plain label before numbering. The language constant name is the resource key.
      */
-    protected String getOrderOptionsDisplay(EntitySubtitleLanguageOption enumSubtitleLanguageOption) {
-        String text = enumSubtitleLanguageOption.language.name();
+    protected String getOrderOptionsDisplay(EntitySubtitleLanguageOption option) {
+        String text = option.language.name();
         return ResourceUtils.getString(text);
     }
 
     @Override
-    protected boolean setValue(EntitySubtitleLanguageOption enumSubtitleLanguageOption) {
+    protected boolean setValue(EntitySubtitleLanguageOption option) {
         boolean result = false;
         try {
-            result = getApi().eventDtvSubtitleSetCurrentLanguage(enumSubtitleLanguageOption.optionId);
+            result = getApi().eventDtvSubtitleSetCurrentLanguage(option.optionId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
