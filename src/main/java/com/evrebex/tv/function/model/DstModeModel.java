@@ -39,8 +39,7 @@ public class DstModeModel extends IOptionsModel<EnumDstModeOption> {
     @Override
     protected String getOptionDisplay(EnumDstModeOption enumDstModeOption) {
         // The constant name doubles as the string resource key.
-        String display = ResourceUtils.getString(enumDstModeOption.name());
-        return display;
+        return ResourceUtils.getString(enumDstModeOption.name());
     }
 
     @Override
