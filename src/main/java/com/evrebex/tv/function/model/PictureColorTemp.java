@@ -23,14 +23,14 @@ public class PictureColorTemp extends IOptionsModel<EnumModeOptionId> {
     @Override
     protected List<EnumModeOptionId> getValues() {
         // The options come from the service. Null if the remote call fails.
-        List<EnumModeOptionId> mModeOptionIdList = null;
+        List<EnumModeOptionId> modeOptionIdList = null;
         try {
-            mModeOptionIdList = getApi().eventGetColorTempModeOptions();
+            modeOptionIdList = getApi().eventGetColorTempModeOptions();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
 
-        return mModeOptionIdList;
+        return modeOptionIdList;
     }
 
     @Override
