@@ -10,7 +10,7 @@ import com.evrebex.settings.menu.base.TitleSummaryMenuItem;
 
 public class CustomerPandaConnectCustomerService extends TitleSummaryMenuItem {
 
-    private static final String MGV_FEEDBACK_URI = "mgtv://feedback/secondary?tag=CONTACT";
+    private static final String MGTV_FEEDBACK_URI = "mgtv://feedback/secondary?tag=CONTACT";
 
     private static final String MGTV_ASSISTANT_NAME = "com.mgtv.surveyor";
 
@@ -39,12 +39,12 @@ public class CustomerPandaConnectCustomerService extends TitleSummaryMenuItem {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setPackage(MGTV_ASSISTANT_NAME);
-            intent.setData(Uri.parse(MGV_FEEDBACK_URI));
+            intent.setData(Uri.parse(MGTV_FEEDBACK_URI));
             // NEW_TASK lets the start work from a non-activity context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(getContext(),"No activity for " + MGV_FEEDBACK_URI + " found", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(),"No activity for " + MGTV_FEEDBACK_URI + " found", Toast.LENGTH_LONG).show();
             success = false;
         }
         return success;

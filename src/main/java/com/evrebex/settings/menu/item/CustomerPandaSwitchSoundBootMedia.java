@@ -67,14 +67,14 @@ public class CustomerPandaSwitchSoundBootMedia extends SwitchMenuItem {
                     // off. On failure it reports off.
                     @Override
                     protected boolean getValue() {
-                        boolean currentSate = false;
+                        boolean currentState = false;
                         int currentVolume;
                         try {
                             currentVolume =
                                     mApi.eventSoundSpeakerOutGetBootingMediaVolumeValue();
                             Log.d(TAG, "getValue: current volume " + currentVolume);
                             if (currentVolume != 0) {
-                                currentSate = true;
+                                currentState = true;
                             }
                         } catch (RemoteException e) {
                             Log.e(TAG, "getValue: error", e);
@@ -83,7 +83,7 @@ public class CustomerPandaSwitchSoundBootMedia extends SwitchMenuItem {
                                     "No such method eventSoundSpeakerOutGetBootingMediaVolumeValue",
                                     Toast.LENGTH_LONG).show();
                         }
-                        return currentSate;
+                        return currentState;
                     }
 
                     // On writes mEnableVolume (30 unless configured), off writes 0. Returns the

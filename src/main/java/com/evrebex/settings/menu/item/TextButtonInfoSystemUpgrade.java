@@ -47,7 +47,7 @@ public class TextButtonInfoSystemUpgrade extends TitleSummaryMenuItem {
      * report a new version or allow a network upgrade.
      */
     private static final int HAS_NEWVERSION = 1;
-    private static final int IS_THE_LASEST_VERSION = 2;
+    private static final int IS_THE_LATEST_VERSION = 2;
     private static final int DOWNLOAD_OK = 3;
     private static final int DOWNLOAD_FAIL = 4;
 
@@ -242,9 +242,9 @@ public class TextButtonInfoSystemUpgrade extends TitleSummaryMenuItem {
      */
     private void showLocalUpgrade() {
         if (existUpgradeFile()) {
-            String deteced = ResourceUtils.resToString(R.string.upgrade_file_deteced);
+            String detected = ResourceUtils.resToString(R.string.upgrade_file_deteced);
             mUpdateDialog.withTitle(getString(R.string.local_upgrade))
-                    .setCustomView(getTextView(deteced), getContext());
+                    .setCustomView(getTextView(detected), getContext());
             mUpdateDialog.setButton1(R.string.cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
