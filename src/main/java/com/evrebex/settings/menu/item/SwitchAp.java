@@ -161,7 +161,7 @@ public class SwitchAp extends SwitchMenuItem {
                 return true;
             }
             @Override
-            protected boolean setValue(boolean paramBoolean) {
+            protected boolean setValue(boolean enable) {
                 boolean isOk = false;
                 // Clicks within 1500 ms of the last accepted one are rejected and return false. A
                 // toast is shown unless the property mutes it.
@@ -174,7 +174,7 @@ public class SwitchAp extends SwitchMenuItem {
                     mLastClickTime = System.currentTimeMillis();
                     if (!mReconnecting) {
                         isOk = true;
-                        if (paramBoolean) {
+                        if (enable) {
                             // Below 26 the config is applied and the soft AP started directly.
                             // From P on, the config is applied and then tethering starts. On
                             // 26–27, startTether applies the config in its success callback.
@@ -232,7 +232,7 @@ public class SwitchAp extends SwitchMenuItem {
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context content, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if ("android.net.wifi.WIFI_AP_STATE_CHANGED".equals(intent.getAction())) {
                 // 14: AP failed
                 int wifiState = intent.getIntExtra("wifi_state", 14);
@@ -242,7 +242,7 @@ public class SwitchAp extends SwitchMenuItem {
                     mLoading.dismissWindow();
                     mLoading = null;
                     if (wifiState != 14) {
-                        Toast.makeText(content, R.string.wifi_hotspot_enabled, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.wifi_hotspot_enabled, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -337,29 +337,29 @@ public class SwitchAp extends SwitchMenuItem {
      * turns wifi back on if the flag is 1 and resets the flag to 0. The checkbox stays disabled
      * after an accepted request until the receiver sees a final state.
      */
-    public void setSoftapEnabled(boolean paramBoolean) {
-        ContentResolver localContentResolver = mContext.getContentResolver();
+    public void setSoftapEnabled(boolean enable) {
+        ContentResolver contentResolver = mContext.getContentResolver();
         int wifiState = mWifiManager.getWifiState();
-        if (paramBoolean && ((wifiState == WifiManager.WIFI_STATE_ENABLING) || (wifiState == WifiManager.WIFI_STATE_ENABLED))) {
+        if (enable && ((wifiState == WifiManager.WIFI_STATE_ENABLING) || (wifiState == WifiManager.WIFI_STATE_ENABLED))) {
             mWifiManager.setWifiEnabled(false);
-            Settings.Global.putInt(localContentResolver, "wifi_saved_state", 1);
+            Settings.Global.putInt(contentResolver, "wifi_saved_state", 1);
         }
 
-        if (mWifiManagerAdapter.setWifiApEnabled(null, paramBoolean)) {
+        if (mWifiManagerAdapter.setWifiApEnabled(null, enable)) {
             mCheckBox.setEnabled(false);
         }
-        if (!paramBoolean) {
+        if (!enable) {
             int flag = 0;
             try {
                 // If the setting was never written, the flag stays 0 and client wifi is not turned
                 // on.
-                flag = Settings.Global.getInt(localContentResolver, "wifi_saved_state");
+                flag = Settings.Global.getInt(contentResolver, "wifi_saved_state");
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
             }
             if (flag == 1) {
                 mWifiManager.setWifiEnabled(true);
-                Settings.Global.putInt(localContentResolver, "wifi_saved_state", 0);
+                Settings.Global.putInt(contentResolver, "wifi_saved_state", 0);
             }
         }
     }

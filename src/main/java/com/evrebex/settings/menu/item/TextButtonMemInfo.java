@@ -50,22 +50,22 @@ public class TextButtonMemInfo extends TitleSummaryMenuItem {
      */
     private static String getTotalRam() {
         FileReader fstream = null;
-        BufferedReader localBufferedReader = null;
+        BufferedReader bufferedReader = null;
         String totalStorage = null;
         String storageFreeSpace = null;
         String cacheUsed = null;
         try {
             fstream = new FileReader("/proc/meminfo");
-            localBufferedReader = new BufferedReader(fstream, 8192);
+            bufferedReader = new BufferedReader(fstream, 8192);
             // Takes the second whitespace-separated field, the number in kB, from MemTotal,
             // MemFree and Buffers (kernels from 3.14 put MemAvailable before Buffers). Buffers is
             // added to free memory. If a read fails, the later values stay null and their part of
             // the result is empty; if every read fails the result is just "/".
-            totalStorage = localBufferedReader.readLine().split("\\s+")[1];
-            storageFreeSpace = localBufferedReader.readLine().split("\\s+")[1];
-            String line = localBufferedReader.readLine();
-            cacheUsed = (line.startsWith("MemAvailable") ? localBufferedReader.readLine() : line).split("\\s+")[1];
-            localBufferedReader.close();
+            totalStorage = bufferedReader.readLine().split("\\s+")[1];
+            storageFreeSpace = bufferedReader.readLine().split("\\s+")[1];
+            String line = bufferedReader.readLine();
+            cacheUsed = (line.startsWith("MemAvailable") ? bufferedReader.readLine() : line).split("\\s+")[1];
+            bufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
