@@ -29,12 +29,12 @@ public class EntryTimedBoot extends TitleSummaryMenuItem {
     protected String getSummary() {
         String modeStr;
         //读取存储的定时开机信息，进行摘要显示
-        String mCloseStr = getContext().getResources().getString(R.string.timer_close);
+        String closeStr = getContext().getResources().getString(R.string.timer_close);
         try {
             SystemOnOffTimeImpl timeSync = new SystemOnOffTimeImpl(getContext(), true);
             modeStr = timeSync.getMode();
         } catch (Exception e) {
-            modeStr = mCloseStr;
+            modeStr = closeStr;
             CLog.e(EntryTimedBoot.class.getSimpleName(), "TvManager api error");
         }
         return modeStr;

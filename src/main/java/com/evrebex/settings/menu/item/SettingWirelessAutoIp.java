@@ -42,7 +42,7 @@ public class SettingWirelessAutoIp extends SwitchMenuItem implements WifiIpConfi
     private boolean mIsCurrentConnectedWifi;
     private boolean mFirstInIsStatic;
 
-    protected static WifiManager mWifiManager;
+    protected static WifiManager sWifiManager;
 
     /**
      * Formats a 4-byte address as dotted decimal. The & 0xFF turns signed bytes into 0..255, so
@@ -127,15 +127,15 @@ public class SettingWirelessAutoIp extends SwitchMenuItem implements WifiIpConfi
                         @Override
                         public void onSuccess() {
                             mAccessPoint.update(mWifiConfiguration);
-                            mWifiManager.setWifiEnabled(true);
+                            sWifiManager.setWifiEnabled(true);
                         }
                     });
                     // The connected network is reconnected at once, without waiting for the save
                     // callback, so the new addressing applies.
                     if (mIsCurrentConnectedWifi) {
-                        mWifiManager.disconnect();
+                        sWifiManager.disconnect();
                         mWifiManagerAdapter.connect(mWifiConfiguration, null);
-                        mWifiManager.setWifiEnabled(true);
+                        sWifiManager.setWifiEnabled(true);
                     }
                 } else if (mFirstInIsStatic) {
                     Context context = SettingWirelessAutoIp.this.getContext();
@@ -206,13 +206,13 @@ public class SettingWirelessAutoIp extends SwitchMenuItem implements WifiIpConfi
                         public void onSuccess() {
                             Log.e("WifiIpConfirmItem:", "onSuccess--:");
                             mAccessPoint.update(mWifiConfiguration);
-                            mWifiManager.setWifiEnabled(true);
+                            sWifiManager.setWifiEnabled(true);
                         }
                     });
                     if (mIsCurrentConnectedWifi) {
-                        mWifiManager.disconnect();
+                        sWifiManager.disconnect();
                         mWifiManagerAdapter.connect(mWifiConfiguration, null);
-                        mWifiManager.setWifiEnabled(true);
+                        sWifiManager.setWifiEnabled(true);
                     }
                 }
                 return true;
@@ -223,8 +223,8 @@ public class SettingWirelessAutoIp extends SwitchMenuItem implements WifiIpConfi
     @Override
     public void onViewCreated() {
         super.onViewCreated();
-        mWifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        mWifiManagerAdapter = new WifiManagerAdapter(getContext(), mWifiManager);
+        sWifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        mWifiManagerAdapter = new WifiManagerAdapter(getContext(), sWifiManager);
         // The initial state is static whenever the configuration is not DHCP. mFirstInIsStatic
         // keeps that starting value for setValue.
         sStaticEnabled = !mWifiManagerAdapter.isDhcp(mWifiConfiguration);

@@ -37,7 +37,7 @@ public class SpinnerNetWorkConnect extends OptionsMenuItem {
      * Minimum gap in milliseconds between accepted switches. If a switch is accepted at t=0, a
      * press at t=1000 is swallowed and a press at t=1600 goes through.
      */
-    private static final int sClickInterval = 1500;
+    private static final int CLICK_INTERVAL = 1500;
     private long mLastClickTime;
     private Toast mToast;
     /**
@@ -120,7 +120,7 @@ public class SpinnerNetWorkConnect extends OptionsMenuItem {
             case KeyEvent.KEYCODE_DPAD_LEFT: {
                 if (mNetworkModel.getPosition() == POSITION_WIFI) {
                     long now = System.currentTimeMillis();
-                    if (now - mLastClickTime < sClickInterval) {
+                    if (now - mLastClickTime < CLICK_INTERVAL) {
                         if(!PropertiesUtil.en_mute_when_operation_busy_net()){
                             // show busy toast if in interval
                             showToast(R.string.auto_ip_busy_operation, TOAST_INTERVAL);
@@ -150,7 +150,7 @@ public class SpinnerNetWorkConnect extends OptionsMenuItem {
             case KeyEvent.KEYCODE_DPAD_RIGHT: {
                 if (mNetworkModel.getPosition() == POSITION_ETHERNET) {
                     long now = System.currentTimeMillis();
-                    if (now - mLastClickTime < sClickInterval) {
+                    if (now - mLastClickTime < CLICK_INTERVAL) {
                         if(!PropertiesUtil.en_mute_when_operation_busy_net()){
                             // show busy toast if in interval
                             showToast(R.string.auto_ip_busy_operation, TOAST_INTERVAL);

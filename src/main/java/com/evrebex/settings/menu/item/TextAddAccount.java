@@ -134,9 +134,9 @@ public class TextAddAccount extends TitleSummaryMenuItem {
 
             Account[] account = accountManager.getAccounts();
 
-            int mCurrentCount = account.length;
+            int currentCount = account.length;
 
-            if (account.length != 0 && mCurrentCount != mOldCount) {
+            if (account.length != 0 && currentCount != mOldCount) {
                 // The cast is unconditional, so the parent must be an AccountSubFragment.
                 GridGoogleAccounts.AccountSubFragment subFragment = (GridGoogleAccounts.AccountSubFragment) getParent();
                 subFragment.refreshAccount();

@@ -257,11 +257,11 @@ public class TextButtonInfoSystemUpgrade extends TitleSummaryMenuItem {
                     try {
                         // The upgrade starts by asking the TV API to reboot. A RemoteException is
                         // only printed and the dialog stays as it is.
-                        ITVApiSystemDebugAidl mTvApiSystemDebug =
+                        ITVApiSystemDebugAidl systemDebugApi =
                                 TvApiManager.getInstance().getApi().getTVApiSystemDebug();
-                        if (mTvApiSystemDebug != null) {
+                        if (systemDebugApi != null) {
                             // 通知底层重启
-                            mTvApiSystemDebug.eventSystemReboot();
+                            systemDebugApi.eventSystemReboot();
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();

@@ -218,10 +218,10 @@ public class WifiIpConfirmItem extends MenuItem implements WifiIpConfigFragment.
     }
 
 	@Override
-	public void ownAccessPoint(AccessPoint accessPoint, WifiConfiguration configuration, Context mContext) {
+	public void ownAccessPoint(AccessPoint accessPoint, WifiConfiguration configuration, Context context) {
 		this.mAccessPoint = accessPoint;
 		this.mWifiConfiguration = configuration;
-		String ssid = WifiIpInfoMenuItem.getCurrentSsid(mContext);
+		String ssid = WifiIpInfoMenuItem.getCurrentSsid(context);
 		if (ssid != null) {
 			if (mAccessPoint.networkId != -1
 					&& mAccessPoint.getConfig() != null

@@ -154,10 +154,10 @@ public abstract class WifiIpInfoMenuItem extends TitleSummaryMenuItem implements
 		}
 	}
 	@Override
-	public void ownAccessPoint(AccessPoint accessPoint, WifiConfiguration configuration, Context mContext) {
+	public void ownAccessPoint(AccessPoint accessPoint, WifiConfiguration configuration, Context context) {
 		this.mAccessPoint = accessPoint;
 		this.mWifiConfiguration = configuration;
-		String ssid = getCurrentSsid(mContext);
+		String ssid = getCurrentSsid(context);
 		if (ssid != null) {
 			if (mAccessPoint.networkId != -1
 					&& mAccessPoint.getConfig() != null
