@@ -23,7 +23,7 @@ import com.evrebex.tv.function.model.HotelModeModel;
  * 系统复位
  */
 public class EntrySystemReset extends SubPageMenuItem {
-    private CustomDialog customDialog;
+    private CustomDialog mPasswordDialog;
     private CustomDialog mResetDialog;
     private LocalHotelMode mHotelModeModel = new LocalHotelMode();
     /**
@@ -76,14 +76,14 @@ public class EntrySystemReset extends SubPageMenuItem {
     @Override
     protected boolean onAction() {
         if (PropertiesUtil.hotel_mode_password_reset() && mHotelModeModel.hasModel() && mHotelModeModel.isChecked()) {
-            customDialog = LockConfirmUtil.confirmPassword(getContext(), EnumLockType.LOCK_TYPE_HOTEL_MASTER_LOCK, new Runnable() {
+            mPasswordDialog = LockConfirmUtil.confirmPassword(getContext(), EnumLockType.LOCK_TYPE_HOTEL_MASTER_LOCK, new Runnable() {
                 @Override
                 public void run() {
                     reset();
                 }
             }, getContext().getString(R.string.hotel_lock_title), getContext().getString(R.string.channel_lock_input_password_msg));
         } else if (PropertiesUtil.en_system_lock_show_password_reset()) {
-            customDialog = LockConfirmUtil.confirmPassword(getContext(), EnumLockType.LOCK_TYPE_SYSTEM_MASTER_LOCK, new Runnable() {
+            mPasswordDialog = LockConfirmUtil.confirmPassword(getContext(), EnumLockType.LOCK_TYPE_SYSTEM_MASTER_LOCK, new Runnable() {
                 @Override
                 public void run() {
                     reset();
@@ -104,8 +104,8 @@ public class EntrySystemReset extends SubPageMenuItem {
         if (mResetDialog != null && mResetDialog.isShowing()) {
             mResetDialog.dismiss();
         }
-        if (customDialog != null && customDialog.isShowing()) {
-            customDialog.dismiss();
+        if (mPasswordDialog != null && mPasswordDialog.isShowing()) {
+            mPasswordDialog.dismiss();
         }
     }
 

@@ -11,25 +11,25 @@ public class EntryUnbindDuerSpeaker extends SubPageMenuItem {
     private static final String ACTION_UNBIND_DUER = "com.evrebex.tv.record.ACTION_UNBIND_DUER_SPEAKER";
     private static final String PACKAGE = "com.evrebex.tv.duer";
 
-    private CustomDialog mResetDialog;
+    private CustomDialog mUnbindDialog;
 
     @Override
     protected boolean onAction() {
         // The dialog is built once and reused, so later calls only show it again.
-        if (mResetDialog == null) {
-            mResetDialog = new CustomDialog(getContext());
-            mResetDialog.withTitle(R.string.unbind_duer_speaker)
+        if (mUnbindDialog == null) {
+            mUnbindDialog = new CustomDialog(getContext());
+            mUnbindDialog.withTitle(R.string.unbind_duer_speaker)
                     .setButton1(R.string.cancel, new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
-                            mResetDialog.dismiss();
+                            mUnbindDialog.dismiss();
                         }
                     }).setButton2(R.string.ok, new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
-                            mResetDialog.dismiss();
+                            mUnbindDialog.dismiss();
                             Intent intent = new Intent(ACTION_UNBIND_DUER);
                             // Setting the package makes the service intent explicit, which recent
                             // Android requires for startService.
@@ -39,7 +39,7 @@ public class EntryUnbindDuerSpeaker extends SubPageMenuItem {
                     });
         }
 
-        mResetDialog.show();
+        mUnbindDialog.show();
         // True is returned once the dialog shows, whether or not the user confirms.
         return true;
     }

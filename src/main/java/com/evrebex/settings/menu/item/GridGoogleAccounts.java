@@ -42,14 +42,14 @@ public class GridGoogleAccounts extends MainPageMenuItem {
 
             // The fragment's children are rebuilt before it is pushed, so the list reflects the
             // accounts present at the time of the click.
-            AccountSubFragment f = new AccountSubFragment();
-            f.setMenuInfo(mMenuInfo);
-            f.setBundle(bundle);
+            AccountSubFragment fragment = new AccountSubFragment();
+            fragment.setMenuInfo(mMenuInfo);
+            fragment.setBundle(bundle);
 
             // reload menuInfo
-            f.reloadMenuInfo(getContext());
+            fragment.reloadMenuInfo(getContext());
 
-            show = f.pushShow();
+            show = fragment.pushShow();
         }
         return show;
     }
@@ -269,7 +269,7 @@ public class GridGoogleAccounts extends MainPageMenuItem {
                                             new AccountManagerCallback<Bundle>() {
                                                 @Override
                                                 public void run(AccountManagerFuture<Bundle> future) {
-                                                    handleCallback(future);
+                                                    handleBundleResult(future);
                                                     // A null handler means AccountManager delivers this
                                                     // callback on the main thread.
                                                     refreshLayout(accountManager);
@@ -281,7 +281,7 @@ public class GridGoogleAccounts extends MainPageMenuItem {
                                             new AccountManagerCallback<Boolean>() {
                                                 @Override
                                                 public void run(AccountManagerFuture<Boolean> future) {
-                                                    handleCallbacks(future);
+                                                    handleBooleanResult(future);
                                                     refreshLayout(accountManager);
                                                 }
                                             }, null
@@ -329,7 +329,7 @@ public class GridGoogleAccounts extends MainPageMenuItem {
          * Result handling for the Boolean form. A false result or an exception shows a toast and
          * keeps the status.
          */
-        private void handleCallbacks(AccountManagerFuture<Boolean> future) {
+        private void handleBooleanResult(AccountManagerFuture<Boolean> future) {
             try {
                 final boolean isRemove = future.getResult();
                 if (!isRemove) {
@@ -353,7 +353,7 @@ public class GridGoogleAccounts extends MainPageMenuItem {
          * Result handling for the Bundle form. Exceptions, or a missing KEY_BOOLEAN_RESULT, leave
          * isRemove false, so a toast is shown.
          */
-        private void handleCallback(AccountManagerFuture<Bundle> future) {
+        private void handleBundleResult(AccountManagerFuture<Bundle> future) {
             boolean isRemove = false;
             try {
                 final Bundle bundle = future.getResult();

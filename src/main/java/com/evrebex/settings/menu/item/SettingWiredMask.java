@@ -47,15 +47,15 @@ public class SettingWiredMask extends IpInfoMenuItem {
      * @return true:无效，false:有效
      */
     private boolean checkNetMask(byte[] newMask) {
-        boolean isNetMask = false;
+        boolean isInvalid = false;
         String strMask = WifiIpConfirmItem.byteToAddress(newMask);
         int prefixLength = NetworkUtils.strToPrefixLength(strMask);
         Log.e("WifiIpConfirmItem:", "onClick--:prefixLength:" + prefixLength);
         if (prefixLength == 0) {
             Toast.makeText(getContext(), getContext().getString(R.string.invalidate_netmask), Toast.LENGTH_SHORT).show();
-            isNetMask = true;
+            isInvalid = true;
         }
-        return isNetMask;
+        return isInvalid;
     }
 
 }

@@ -54,12 +54,12 @@ public class SettingWirelessDns1 extends WifiIpInfoMenuItem {
     }
 
     @Override
-    protected void setIpInfo(byte[] key) {
+    protected void setIpInfo(byte[] dns) {
         // Replaces the first entry (adds it to an empty list), so DNS 2 keeps its place.
         if (mIpInfo.dns.isEmpty()) {
-            mIpInfo.dns.add(key);
+            mIpInfo.dns.add(dns);
         } else {
-            mIpInfo.dns.set(0, key);
+            mIpInfo.dns.set(0, dns);
         }
     }
 

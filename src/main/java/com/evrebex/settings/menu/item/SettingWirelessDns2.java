@@ -49,16 +49,16 @@ public class SettingWirelessDns2 extends WifiIpInfoMenuItem {
     }
 
     @Override
-    protected void setIpInfo(byte[] key) {
+    protected void setIpInfo(byte[] dns) {
         // On an empty list DNS 1 keeps the 0.0.0.0 its row shows, so that index 1 exists.
-        // Otherwise the key replaces the second entry, or follows the first.
+        // Otherwise the address replaces the second entry, or follows the first.
         if (mIpInfo.dns.size() == 0) {
             mIpInfo.dns.add(0, new byte[4]);
-            mIpInfo.dns.add(1, key);
+            mIpInfo.dns.add(1, dns);
         } else if (mIpInfo.dns.size() > 1) {
-            mIpInfo.dns.set(1, key);
+            mIpInfo.dns.set(1, dns);
         } else {
-            mIpInfo.dns.add(1, key);
+            mIpInfo.dns.add(1, dns);
         }
     }
 

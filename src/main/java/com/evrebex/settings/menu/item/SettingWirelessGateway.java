@@ -39,7 +39,7 @@ public class SettingWirelessGateway extends WifiIpInfoMenuItem {
     }
 
     @Override
-    protected void setIpInfo(byte[] key) {
-        mIpInfo.gateway = key;
+    protected void setIpInfo(byte[] gateway) {
+        mIpInfo.gateway = gateway;
     }
 }

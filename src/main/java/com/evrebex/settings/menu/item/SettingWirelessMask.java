@@ -38,7 +38,7 @@ public class SettingWirelessMask extends WifiIpInfoMenuItem {
     }
 
     @Override
-    protected void setIpInfo(byte[] key) {
-        mIpInfo.netmask = key;
+    protected void setIpInfo(byte[] netMask) {
+        mIpInfo.netmask = netMask;
     }
 }

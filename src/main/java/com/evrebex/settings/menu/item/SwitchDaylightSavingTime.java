@@ -59,13 +59,13 @@ public class SwitchDaylightSavingTime extends SwitchMenuItem {
             @Override
             protected boolean getValue() {
                 // A failed remote call reads as off.
-                boolean is = false;
+                boolean enabled = false;
                 try {
-                    is = getApi().eventSystemDateTimeGetDSTOnOff();
+                    enabled = getApi().eventSystemDateTimeGetDSTOnOff();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
-                return is;
+                return enabled;
             }
 
             @Override
@@ -81,13 +81,13 @@ public class SwitchDaylightSavingTime extends SwitchMenuItem {
             @Override
             protected boolean setValue(boolean enable) {
                 // Returns false if the remote call throws, so the caller sees the write as failed.
-                boolean is = false;
+                boolean success = false;
                 try {
-                    is = getApi().eventSystemDateTimeSetDSTOnOff(enable);
+                    success = getApi().eventSystemDateTimeSetDSTOnOff(enable);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
-                return is;
+                return success;
             }
         });
     }

@@ -43,17 +43,17 @@ public class SwitchLocalDimming extends SwitchMenuItem {
         return FunctionBuilder.obtainSwitchFunction().bindModel(new ISwitchModel() {
             @Override
             protected boolean getValue() {
-                boolean is = false;
+                boolean enabled = false;
                 // The service is looked up afresh for each call. A missing service or a remote
                 // error reads as off.
                 if (getApi() != null) {
                     try {
-                        is = getApi().eventSystemLvdsFrcLocalDimmingIsEnabled();
+                        enabled = getApi().eventSystemLvdsFrcLocalDimmingIsEnabled();
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
                 }
-                return is;
+                return enabled;
             }
 
             @Override
@@ -65,15 +65,15 @@ public class SwitchLocalDimming extends SwitchMenuItem {
             protected boolean setValue(boolean enable) {
                 // Returns false when the service is missing or the call throws, so the write
                 // counts as failed.
-                boolean is = false;
+                boolean success = false;
                 if (getApi() != null) {
                     try {
-                        is = getApi().eventSystemLvdsFrcLocalDimmingSetEnable(enable);
+                        success = getApi().eventSystemLvdsFrcLocalDimmingSetEnable(enable);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
                 }
-                return is;
+                return success;
             }
         });
     }

@@ -89,22 +89,22 @@ public class WifiIpConfirmItem extends MenuItem implements WifiIpConfigFragment.
 		Log.e("WifiIpConfirmItem:", "onClick--:"+"ipAddress"+ipAddress);
 		Log.e("WifiIpConfirmItem:", "onClick--:"+"gateway"+gateway);
 		Log.e("WifiIpConfirmItem:", "onClick--:"+"netmask"+netmask);
-		String ip=getContext().getResources().getString(R.string.invalidate_ip);
-		String gat=getContext().getResources().getString(R.string.invalidate_gateway);
-		String mask=getContext().getResources().getString(R.string.invalidate_netmask);
-		String dsn1=getContext().getResources().getString(R.string.invalidate_dns1);
-		String dsn2=getContext().getResources().getString(R.string.invalidate_dns2);
+		String invalidIp=getContext().getResources().getString(R.string.invalidate_ip);
+		String invalidGateway=getContext().getResources().getString(R.string.invalidate_gateway);
+		String invalidNetmask=getContext().getResources().getString(R.string.invalidate_netmask);
+		String invalidDns1=getContext().getResources().getString(R.string.invalidate_dns1);
+		String invalidDns2=getContext().getResources().getString(R.string.invalidate_dns2);
 
 		try{
 			NetworkUtils.numericToInetAddress(ipAddress);
 		}catch (IllegalArgumentException e) {
-			Toast.makeText(getContext(),ip,Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(),invalidIp,Toast.LENGTH_SHORT).show();
 			return;
 		}
 		try{
 			NetworkUtils.numericToInetAddress(gateway);
 		}catch (IllegalArgumentException e) {
-			Toast.makeText(getContext(),gat,Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(),invalidGateway,Toast.LENGTH_SHORT).show();
 			return;
 		}
 		try{
@@ -113,11 +113,11 @@ public class WifiIpConfirmItem extends MenuItem implements WifiIpConfigFragment.
 			int netMaskLength = NetworkUtils.strToPrefixLength(netmask);
 			Log.e("WifiIpConfirmItem:", "onClick--:"+netMaskLength);
 			if(netMaskLength == 0){
-				Toast.makeText(getContext(),mask,Toast.LENGTH_SHORT).show();
+				Toast.makeText(getContext(),invalidNetmask,Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}catch (IllegalArgumentException e) {
-			Toast.makeText(getContext(),mask,Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(),invalidNetmask,Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// DNS1 is required, so an empty list fails here.
@@ -127,11 +127,11 @@ public class WifiIpConfirmItem extends MenuItem implements WifiIpConfigFragment.
 			try{
 				NetworkUtils.numericToInetAddress(dns1);
 			}catch (IllegalArgumentException e) {
-				Toast.makeText(getContext(),dsn1,Toast.LENGTH_SHORT).show();
+				Toast.makeText(getContext(),invalidDns1,Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}else {
-			Toast.makeText(getContext(),dsn1,Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(),invalidDns1,Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// DNS2 is optional and is checked only when present and non-empty; an entry that is not
@@ -143,7 +143,7 @@ public class WifiIpConfirmItem extends MenuItem implements WifiIpConfigFragment.
 				try{
 					NetworkUtils.numericToInetAddress(dns2);
 				}catch (IllegalArgumentException e) {
-					Toast.makeText(getContext(),dsn2,Toast.LENGTH_SHORT).show();
+					Toast.makeText(getContext(),invalidDns2,Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}

@@ -127,16 +127,16 @@ public abstract class WifiIpInfoMenuItem extends TitleSummaryMenuItem implements
 
     // Parses a dotted IPv4 string; returns all zeros unless it has exactly four parts.
     public static byte[] stringToByte(String address) {
-        String[] patterns = address.split("\\.");
-        byte[] historyPatterns = new byte[4];
-        if (patterns.length == 4) {
+        String[] parts = address.split("\\.");
+        byte[] bytes = new byte[4];
+        if (parts.length == 4) {
             for (int i = 0; i < 4; i++) {
                 // Each part is masked to 8 bits, so "300" becomes 44; a non-numeric part throws
                 // NumberFormatException.
-                historyPatterns[i] = (byte) (Integer.parseInt(patterns[i]) & 0xff);
+                bytes[i] = (byte) (Integer.parseInt(parts[i]) & 0xff);
             }
         }
-        return historyPatterns;
+        return bytes;
     }
 
 	@Override
@@ -144,12 +144,12 @@ public abstract class WifiIpInfoMenuItem extends TitleSummaryMenuItem implements
 		// Results without exactly four values are ignored. mNewSet records that the user edited
 		// this field.
 		if (values.length == 4) {
-			byte[] patterns = new byte[4];
-			for (byte i = 0; i < patterns.length; i++) {
-				patterns[i] = (byte) (values[i] & 0xff);
+			byte[] bytes = new byte[4];
+			for (byte i = 0; i < bytes.length; i++) {
+				bytes[i] = (byte) (values[i] & 0xff);
 			}
 			mNewSet=true;
-			setIpInfo(patterns);
+			setIpInfo(bytes);
 			invalidate();
 		}
 	}
