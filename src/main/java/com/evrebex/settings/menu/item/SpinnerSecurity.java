@@ -87,7 +87,7 @@ public class SpinnerSecurity extends OptionsMenuItem {
 			protected boolean setValue(String optionValue) {
 				boolean isOk = true;
 				// The previous value is kept so it can be restored if reconnecting fails.
-				int old_security = Settings.System.getInt(getContext().getContentResolver(), SECURITY_TYPE, 1);
+				int oldSecurity = Settings.System.getInt(getContext().getContentResolver(), SECURITY_TYPE, 1);
 				// Matched by label text, so any value other than the WPA2 label stores 0.
 				if (optionValue.equals(wpa2psk)) {
 					Settings.System.putInt(getContext().getContentResolver(), SECURITY_TYPE, 1);
@@ -100,7 +100,7 @@ public class SpinnerSecurity extends OptionsMenuItem {
 				if (!SwitchAp.reConnect()) {
 					Toast.makeText(getContext(), R.string.ap_reconnecting, Toast.LENGTH_SHORT).show();
 					isOk = false;
-					Settings.System.putInt(getContext().getContentResolver(), SECURITY_TYPE, old_security);
+					Settings.System.putInt(getContext().getContentResolver(), SECURITY_TYPE, oldSecurity);
 				}
 
 				return isOk;

@@ -31,11 +31,11 @@ public class SpinnerSoundSpdif extends OptionsMenuItem {
 		return FunctionBuilder.obtainOptionFunction().bindModel(new SoundSpdifMode() {
 			@Override
 			protected boolean setValue(EnumSoundSpdifOutMode optionValue) {
-				boolean is_ok = super.setValue(optionValue);
+				boolean isOk = super.setValue(optionValue);
 				// Looked up by a literal name, unlike the class-name keys used elsewhere, so
 				// renaming that class breaks this refresh silently.
 				SpinnerSoundSpdif.this.invalidateMenuItem("SeekBarSoundSpdifDelay");
-				return is_ok;
+				return isOk;
 			}
 
 			@Override
