@@ -35,10 +35,10 @@ public class WifiIpConfirmItem extends MenuItem implements WifiIpConfigFragment.
     public static String byteToAddress(byte[] bytes){
         String address="";
         if (bytes.length ==4) {
-            int b0 = (int)(bytes[0] & 0xFF);
-            int b1 = (int)(bytes[1] & 0xFF);
-            int b2 = (int)(bytes[2] & 0xFF);
-            int b3 = (int)(bytes[3] & 0xFF);
+            int b0 = bytes[0] & 0xFF;
+            int b1 = bytes[1] & 0xFF;
+            int b2 = bytes[2] & 0xFF;
+            int b3 = bytes[3] & 0xFF;
             address = b0 + "." + b1 + "." + b2 + "." + b3;
         }
         return address;

@@ -64,10 +64,10 @@ public abstract class WifiIpInfoMenuItem extends TitleSummaryMenuItem implements
 	public static String byteToString(byte[] bytes){
         String address="";
         if (bytes.length ==4) {
-            int b0 = (int)(bytes[0] & 0xFF);
-            int b1 = (int)(bytes[1] & 0xFF);
-            int b2 = (int)(bytes[2] & 0xFF);
-            int b3 = (int)(bytes[3] & 0xFF);
+            int b0 = bytes[0] & 0xFF;
+            int b1 = bytes[1] & 0xFF;
+            int b2 = bytes[2] & 0xFF;
+            int b3 = bytes[3] & 0xFF;
             address = b0 + "." + b1 + "." + b2 + "." + b3;
         }
         return address;
@@ -106,7 +106,7 @@ public abstract class WifiIpInfoMenuItem extends TitleSummaryMenuItem implements
         int[] values = new int[4];
         byte[] ipInfo = getIpInfo();
         for (int i = 0; ipInfo != null && i < values.length; i++) {
-            values[i] = ((int) ipInfo[i]) & 0xff;
+            values[i] = ipInfo[i] & 0xff;
             CLog.d("int value is " + values[i]);
         }
         // Built once and reused. A title resource of -1 selects the string from getDialogTitle
