@@ -59,8 +59,7 @@ public class EntryOpenSource extends SubPageMenuItem {
 
     @Override
     public EnumStatus getStatus() {
-        EnumStatus enumStatus = super.getStatus();
-        return enumStatus;
+        return super.getStatus();
     }
 
     @Override

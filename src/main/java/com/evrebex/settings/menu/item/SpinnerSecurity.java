@@ -73,9 +73,7 @@ public class SpinnerSecurity extends OptionsMenuItem {
 			@Override
 			protected String getValue() {
 				int security = Settings.System.getInt(getContext().getContentResolver(), SECURITY_TYPE, 1);
-				String value_security = (security == 1 ? wpa2psk : none);
-
-				return value_security;
+				return security == 1 ? wpa2psk : none;
 			}
 
 			@Override
