@@ -263,7 +263,7 @@ public class GridGoogleAccounts extends MainPageMenuItem {
                                 // From API 22 the removal takes an Activity and reports a Bundle.
                                 // Older levels report a Boolean. The cast requires the context to
                                 // be an Activity.
-                                if (Build.VERSION.SDK_INT >= 22) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                     accountManager.removeAccount(mAccount,
                                             (Activity) getContext(),
                                             new AccountManagerCallback<Bundle>() {

@@ -238,9 +238,8 @@ public class SettingWirelessAutoIp extends SwitchMenuItem implements WifiIpConfi
         String currentSSID = WifiIpInfoMenuItem.getCurrentSsid(context);
 
         if (currentSSID != null) {
-            // -1 is the platform's invalid network id, meaning the access point has no saved
-            // configuration.
-            if (mAccessPoint.networkId != -1 && mAccessPoint.getConfig() != null
+            // An invalid network id means the access point has no saved configuration.
+            if (mAccessPoint.networkId != WifiConfiguration.INVALID_NETWORK_ID && mAccessPoint.getConfig() != null
                     && mAccessPoint.getConfig().SSID.equals(currentSSID)) {
                 mIsCurrentConnectedWifi = true;
             }

@@ -178,7 +178,7 @@ public class SwitchAp extends SwitchMenuItem {
                             // Below 26 the config is applied and the soft AP started directly.
                             // From P on, the config is applied and then tethering starts. On
                             // 26–27, startTether applies the config in its success callback.
-                            if (Build.VERSION.SDK_INT < 26)
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                             {
                                 onClick();
                                 setSoftapEnabled(true);
@@ -199,7 +199,7 @@ public class SwitchAp extends SwitchMenuItem {
                             }
                             mLoading.showWindow();
                         } else {
-                            if (Build.VERSION.SDK_INT < 26)
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                             {
                                 setSoftapEnabled(false);
                             }
@@ -255,7 +255,7 @@ public class SwitchAp extends SwitchMenuItem {
             mToast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
         }
         mToast.setText(TextUtils.isEmpty(title) ? "" : title);
-        mToast.setDuration(duration <= 0 ? 0 : duration);
+        mToast.setDuration(duration <= 0 ? Toast.LENGTH_SHORT : duration);
         mToast.show();
     }
 

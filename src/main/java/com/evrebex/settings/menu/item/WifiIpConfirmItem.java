@@ -223,7 +223,7 @@ public class WifiIpConfirmItem extends MenuItem implements WifiIpConfigFragment.
 		this.mWifiConfiguration = configuration;
 		String ssid = WifiIpInfoMenuItem.getCurrentSsid(context);
 		if (ssid != null) {
-			if (mAccessPoint.networkId != -1
+			if (mAccessPoint.networkId != WifiConfiguration.INVALID_NETWORK_ID
 					&& mAccessPoint.getConfig() != null
 					&& mAccessPoint.getConfig().SSID.equals(ssid)) {
 				mIsCurrentConnectedWifi = true;

@@ -159,7 +159,7 @@ public abstract class WifiIpInfoMenuItem extends TitleSummaryMenuItem implements
 		this.mWifiConfiguration = configuration;
 		String ssid = getCurrentSsid(context);
 		if (ssid != null) {
-			if (mAccessPoint.networkId != -1
+			if (mAccessPoint.networkId != WifiConfiguration.INVALID_NETWORK_ID
 					&& mAccessPoint.getConfig() != null
 					&& mAccessPoint.getConfig().SSID.equals(ssid)) {
 				mIsCurrentConnectedWifi = true;
