@@ -1,5 +1,6 @@
 package com.evrebex.settings.menu.item;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -185,7 +186,7 @@ public class SpinnerNetWorkConnect extends OptionsMenuItem {
 
         // mWifiManager stays null until this runs, and the model's getPosition and getValue
         // dereference it. The model must not be queried before the view is created.
-        mWifiManager = (WifiManager) (getContext().getApplicationContext()).getSystemService(getContext().WIFI_SERVICE);
+        mWifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         mAdapter = new WifiManagerAdapter(getContext(), mWifiManager);
     }
 
