@@ -42,7 +42,7 @@ public class SettingWirelessAutoIp extends SwitchMenuItem implements WifiIpConfi
     private boolean mIsCurrentConnectedWifi;
     private boolean mFirstInIsStatic;
 
-    protected static WifiManager mWifiManager;
+    protected static WifiManager sWifiManager;
 
     /**
      * Formats a 4-byte address as dotted decimal. The & 0xFF turns signed bytes into 0..255, so
@@ -127,15 +127,15 @@ public class SettingWirelessAutoIp extends SwitchMenuItem implements WifiIpConfi
                         @Override
                         public void onSuccess() {
                             mAccessPoint.update(mWifiConfiguration);
-                            mWifiManager.setWifiEnabled(true);
+                            sWifiManager.setWifiEnabled(true);
                         }
                     });
                     // The connected network is reconnected at once, without waiting for the save
                     // callback, so the new addressing applies.
                     if (mIsCurrentConnectedWifi) {
-                        mWifiManager.disconnect();
+                        sWifiManager.disconnect();
                         mWifiManagerAdapter.connect(mWifiConfiguration, null);
-                        mWifiManager.setWifiEnabled(true);
+                        sWifiManager.setWifiEnabled(true);
                     }
                 } else if (mFirstInIsStatic) {
                     Context context = SettingWirelessAutoIp.this.getContext();
@@ -206,13 +206,13 @@ public class SettingWirelessAutoIp extends SwitchMenuItem implements WifiIpConfi
                         public void onSuccess() {
                             Log.e("WifiIpConfirmItem:", "onSuccess--:");
                             mAccessPoint.update(mWifiConfiguration);
-                            mWifiManager.setWifiEnabled(true);
+                            sWifiManager.setWifiEnabled(true);
                         }
                     });
                     if (mIsCurrentConnectedWifi) {
-                        mWifiManager.disconnect();
+                        sWifiManager.disconnect();
                         mWifiManagerAdapter.connect(mWifiConfiguration, null);
-                        mWifiManager.setWifiEnabled(true);
+                        sWifiManager.setWifiEnabled(true);
                     }
                 }
                 return true;
@@ -223,8 +223,8 @@ public class SettingWirelessAutoIp extends SwitchMenuItem implements WifiIpConfi
     @Override
     public void onViewCreated() {
         super.onViewCreated();
-        mWifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        mWifiManagerAdapter = new WifiManagerAdapter(getContext(), mWifiManager);
+        sWifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        mWifiManagerAdapter = new WifiManagerAdapter(getContext(), sWifiManager);
         // The initial state is static whenever the configuration is not DHCP. mFirstInIsStatic
         // keeps that starting value for setValue.
         sStaticEnabled = !mWifiManagerAdapter.isDhcp(mWifiConfiguration);
@@ -238,9 +238,8 @@ public class SettingWirelessAutoIp extends SwitchMenuItem implements WifiIpConfi
         String currentSSID = WifiIpInfoMenuItem.getCurrentSsid(context);
 
         if (currentSSID != null) {
-            // -1 is the platform's invalid network id, meaning the access point has no saved
-            // configuration.
-            if (mAccessPoint.networkId != -1 && mAccessPoint.getConfig() != null
+            // An invalid network id means the access point has no saved configuration.
+            if (mAccessPoint.networkId != WifiConfiguration.INVALID_NETWORK_ID && mAccessPoint.getConfig() != null
                     && mAccessPoint.getConfig().SSID.equals(currentSSID)) {
                 mIsCurrentConnectedWifi = true;
             }
@@ -252,7 +251,7 @@ public class SettingWirelessAutoIp extends SwitchMenuItem implements WifiIpConfi
     }
 
     @Override
-    public void ownIpIno(IpInfo ipInfo) {
+    public void ownIpInfo(IpInfo ipInfo) {
         mIpInfo = ipInfo;
     }
 }

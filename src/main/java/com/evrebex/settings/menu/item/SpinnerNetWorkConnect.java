@@ -1,5 +1,6 @@
 package com.evrebex.settings.menu.item;
 
+import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,7 +38,7 @@ public class SpinnerNetWorkConnect extends OptionsMenuItem {
      * Minimum gap in milliseconds between accepted switches. If a switch is accepted at t=0, a
      * press at t=1000 is swallowed and a press at t=1600 goes through.
      */
-    private static final int sClickInterval = 1500;
+    private static final int CLICK_INTERVAL = 1500;
     private long mLastClickTime;
     private Toast mToast;
     /**
@@ -120,7 +121,7 @@ public class SpinnerNetWorkConnect extends OptionsMenuItem {
             case KeyEvent.KEYCODE_DPAD_LEFT: {
                 if (mNetworkModel.getPosition() == POSITION_WIFI) {
                     long now = System.currentTimeMillis();
-                    if (now - mLastClickTime < sClickInterval) {
+                    if (now - mLastClickTime < CLICK_INTERVAL) {
                         if(!PropertiesUtil.en_mute_when_operation_busy_net()){
                             // show busy toast if in interval
                             showToast(R.string.auto_ip_busy_operation, TOAST_INTERVAL);
@@ -150,7 +151,7 @@ public class SpinnerNetWorkConnect extends OptionsMenuItem {
             case KeyEvent.KEYCODE_DPAD_RIGHT: {
                 if (mNetworkModel.getPosition() == POSITION_ETHERNET) {
                     long now = System.currentTimeMillis();
-                    if (now - mLastClickTime < sClickInterval) {
+                    if (now - mLastClickTime < CLICK_INTERVAL) {
                         if(!PropertiesUtil.en_mute_when_operation_busy_net()){
                             // show busy toast if in interval
                             showToast(R.string.auto_ip_busy_operation, TOAST_INTERVAL);
@@ -185,7 +186,7 @@ public class SpinnerNetWorkConnect extends OptionsMenuItem {
 
         // mWifiManager stays null until this runs, and the model's getPosition and getValue
         // dereference it. The model must not be queried before the view is created.
-        mWifiManager = (WifiManager) (getContext().getApplicationContext()).getSystemService(getContext().WIFI_SERVICE);
+        mWifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         mAdapter = new WifiManagerAdapter(getContext(), mWifiManager);
     }
 

@@ -64,10 +64,10 @@ public abstract class WifiIpInfoMenuItem extends TitleSummaryMenuItem implements
 	public static String byteToString(byte[] bytes){
         String address="";
         if (bytes.length ==4) {
-            int b0 = (int)(bytes[0] & 0xFF);
-            int b1 = (int)(bytes[1] & 0xFF);
-            int b2 = (int)(bytes[2] & 0xFF);
-            int b3 = (int)(bytes[3] & 0xFF);
+            int b0 = bytes[0] & 0xFF;
+            int b1 = bytes[1] & 0xFF;
+            int b2 = bytes[2] & 0xFF;
+            int b3 = bytes[3] & 0xFF;
             address = b0 + "." + b1 + "." + b2 + "." + b3;
         }
         return address;
@@ -106,7 +106,7 @@ public abstract class WifiIpInfoMenuItem extends TitleSummaryMenuItem implements
         int[] values = new int[4];
         byte[] ipInfo = getIpInfo();
         for (int i = 0; ipInfo != null && i < values.length; i++) {
-            values[i] = ((int) ipInfo[i]) & 0xff;
+            values[i] = ipInfo[i] & 0xff;
             CLog.d("int value is " + values[i]);
         }
         // Built once and reused. A title resource of -1 selects the string from getDialogTitle
@@ -127,16 +127,16 @@ public abstract class WifiIpInfoMenuItem extends TitleSummaryMenuItem implements
 
     // Parses a dotted IPv4 string; returns all zeros unless it has exactly four parts.
     public static byte[] stringToByte(String address) {
-        String[] patterns = address.split("\\.");
-        byte[] historyPatterns = new byte[4];
-        if (patterns.length == 4) {
+        String[] parts = address.split("\\.");
+        byte[] bytes = new byte[4];
+        if (parts.length == 4) {
             for (int i = 0; i < 4; i++) {
                 // Each part is masked to 8 bits, so "300" becomes 44; a non-numeric part throws
                 // NumberFormatException.
-                historyPatterns[i] = (byte) (Integer.parseInt(patterns[i]) & 0xff);
+                bytes[i] = (byte) (Integer.parseInt(parts[i]) & 0xff);
             }
         }
-        return historyPatterns;
+        return bytes;
     }
 
 	@Override
@@ -144,22 +144,22 @@ public abstract class WifiIpInfoMenuItem extends TitleSummaryMenuItem implements
 		// Results without exactly four values are ignored. mNewSet records that the user edited
 		// this field.
 		if (values.length == 4) {
-			byte[] patterns = new byte[4];
-			for (byte i = 0; i < patterns.length; i++) {
-				patterns[i] = (byte) (values[i] & 0xff);
+			byte[] bytes = new byte[4];
+			for (byte i = 0; i < bytes.length; i++) {
+				bytes[i] = (byte) (values[i] & 0xff);
 			}
 			mNewSet=true;
-			setIpInfo(patterns);
+			setIpInfo(bytes);
 			invalidate();
 		}
 	}
 	@Override
-	public void ownAccessPoint(AccessPoint accessPoint, WifiConfiguration configuration, Context mContext) {
+	public void ownAccessPoint(AccessPoint accessPoint, WifiConfiguration configuration, Context context) {
 		this.mAccessPoint = accessPoint;
 		this.mWifiConfiguration = configuration;
-		String ssid = getCurrentSsid(mContext);
+		String ssid = getCurrentSsid(context);
 		if (ssid != null) {
-			if (mAccessPoint.networkId != -1
+			if (mAccessPoint.networkId != WifiConfiguration.INVALID_NETWORK_ID
 					&& mAccessPoint.getConfig() != null
 					&& mAccessPoint.getConfig().SSID.equals(ssid)) {
 				mIsCurrentConnectedWifi = true;
@@ -170,7 +170,7 @@ public abstract class WifiIpInfoMenuItem extends TitleSummaryMenuItem implements
 	}
 
 	@Override
-	public void ownIpIno(IpInfo ipInfo) {
+	public void ownIpInfo(IpInfo ipInfo) {
 		this.mIpInfo = ipInfo;
 		
 	}
