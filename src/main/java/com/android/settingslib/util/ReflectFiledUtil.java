@@ -12,7 +12,7 @@ import java.lang.reflect.Field;
  */
 public class ReflectFiledUtil
 {
-    public static boolean getBooleanFiledValue(final Object o, final String name) {
+    public static boolean getBooleanFieldValue(final Object o, final String name) {
         boolean booleanValue = false;
         if (o == null || TextUtils.isEmpty((CharSequence)name)) {
             return booleanValue;
@@ -35,7 +35,7 @@ public class ReflectFiledUtil
      * getDouble accepts widening from smaller primitive fields. A non-numeric field throws
      * IllegalArgumentException, which is not caught here.
      */
-    public static double getDoubleFiledValue(final Object o, final String name) {
+    public static double getDoubleFieldValue(final Object o, final String name) {
         double doubleValue = -1.0;
         if (o == null || TextUtils.isEmpty((CharSequence)name)) {
             return doubleValue;
@@ -54,7 +54,7 @@ public class ReflectFiledUtil
         }
     }
     
-    public static <T> T getFiledValue(final Object o, final String name) {
+    public static <T> T getFieldValue(final Object o, final String name) {
         Object value = null;
         if (o == null || TextUtils.isEmpty((CharSequence)name)) {
             return null;
@@ -77,7 +77,7 @@ public class ReflectFiledUtil
      * A long or double field makes getInt throw IllegalArgumentException. That exception
      * propagates to the caller.
      */
-    public static int getIntFiledValue(final Object o, final String name) {
+    public static int getIntFieldValue(final Object o, final String name) {
         int int1 = -1;
         if (o == null || TextUtils.isEmpty((CharSequence)name)) {
             return int1;
@@ -100,7 +100,7 @@ public class ReflectFiledUtil
      * Int fields widen to long here. A float or double field throws IllegalArgumentException,
      * which is not caught.
      */
-    public static long getLongFiledValue(final Object o, final String name) {
+    public static long getLongFieldValue(final Object o, final String name) {
         long long1 = -1L;
         if (o == null || TextUtils.isEmpty((CharSequence)name)) {
             return long1;
@@ -122,7 +122,7 @@ public class ReflectFiledUtil
     /**
      * A field that is not a String throws ClassCastException, which propagates.
      */
-    public static String getStringFiledValue(final Object o, final String name) {
+    public static String getStringFieldValue(final Object o, final String name) {
         String s = null;
         if (o == null || TextUtils.isEmpty((CharSequence)name)) {
             return null;
@@ -145,7 +145,7 @@ public class ReflectFiledUtil
      * Failure is silent: a missing field leaves the object unchanged. A value of the wrong type
      * throws IllegalArgumentException.
      */
-    public static <T> void setFiledValue(final Object o, final String name, final T value) {
+    public static <T> void setFieldValue(final Object o, final String name, final T value) {
         if (o == null || TextUtils.isEmpty((CharSequence)name)) {
             return;
         }
