@@ -11,27 +11,27 @@ public class ReflectUtil
      * or supertype parameter will not match, and a null element throws. Only public methods,
      * including inherited ones, are found.
      */
-    public static <T> T invokeMethod(final Object o, final String s, final Object... array) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
-        Class[] array2 = null;
+    public static <T> T invokeMethod(final Object o, final String name, final Object... args) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
+        Class[] types = null;
         collectTypes: {
             // A null array leaves the type list null, which getMethod treats as "no parameters".
-            if (array == null) {
+            if (args == null) {
                 break collectTypes;
             }
-            final Class[] array3 = new Class[array.length];
+            final Class[] argTypes = new Class[args.length];
             int n = 0;
             while (true) {
-                array2 = array3;
-                if (n >= array.length) {
+                types = argTypes;
+                if (n >= args.length) {
                     break;
                 }
-                array3[n] = array[n].getClass();
+                argTypes[n] = args[n].getClass();
                 ++n;
             }
         }
-        final Method declaredMethod = o.getClass().getMethod(s, (Class<?>[])array2);
-        declaredMethod.setAccessible(true);
-        return (T)declaredMethod.invoke(o, array);
+        final Method method = o.getClass().getMethod(name, (Class<?>[])types);
+        method.setAccessible(true);
+        return (T)method.invoke(o, args);
     }
     
     /**

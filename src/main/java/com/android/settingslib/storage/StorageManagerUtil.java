@@ -41,16 +41,16 @@ public class StorageManagerUtil
             ex.printStackTrace();
             return list;
         }
-        catch (InvocationTargetException ex2) {
-            ex2.printStackTrace();
+        catch (InvocationTargetException ex) {
+            ex.printStackTrace();
             return list;
         }
-        catch (NoSuchMethodException ex3) {
-            ex3.printStackTrace();
+        catch (NoSuchMethodException ex) {
+            ex.printStackTrace();
             return list;
         }
-        catch (NoSuchFieldException ex4) {
-            ex4.printStackTrace();
+        catch (NoSuchFieldException ex) {
+            ex.printStackTrace();
             return list;
         }
         return list2;

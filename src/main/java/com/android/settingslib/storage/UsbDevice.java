@@ -30,8 +30,8 @@ public class UsbDevice
      * True only if both paths are non-empty and neither contains the other. With internal
      * "/storage/emulated/0", "/storage/ABCD-1234" passes, but "/storage/emulated" fails.
      */
-    public static boolean isExternalStorage(final String s) {
-        return !TextUtils.isEmpty((CharSequence)s) && !TextUtils.isEmpty((CharSequence)UsbDevice.sInternalStorage) && !s.contains(UsbDevice.sInternalStorage) && !UsbDevice.sInternalStorage.contains(s);
+    public static boolean isExternalStorage(final String path) {
+        return !TextUtils.isEmpty((CharSequence)path) && !TextUtils.isEmpty((CharSequence)UsbDevice.sInternalStorage) && !path.contains(UsbDevice.sInternalStorage) && !UsbDevice.sInternalStorage.contains(path);
     }
     
     @Override
@@ -63,10 +63,10 @@ public class UsbDevice
      * Returns 0 when the path can't be read, so 0 also means "unknown".
      */
     public long getSpace() {
-        long n = 0L;
+        long availableBytes = 0L;
         try {
-            n = new StatFs(this.mPath).getAvailableBytes();
-            return n;
+            availableBytes = new StatFs(this.mPath).getAvailableBytes();
+            return availableBytes;
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -78,17 +78,17 @@ public class ReflectFiledUtil
      * propagates to the caller.
      */
     public static int getIntFieldValue(final Object o, final String name) {
-        int int1 = -1;
+        int intValue = -1;
         if (o == null || TextUtils.isEmpty((CharSequence)name)) {
-            return int1;
+            return intValue;
         }
         try {
             final Field declaredField = o.getClass().getDeclaredField(name);
             if (declaredField != null) {
                 declaredField.setAccessible(true);
-                int1 = declaredField.getInt(o);
+                intValue = declaredField.getInt(o);
             }
-            return int1;
+            return intValue;
         }
         catch (NoSuchFieldException | IllegalAccessException ex) {
             ex.printStackTrace();
@@ -101,17 +101,17 @@ public class ReflectFiledUtil
      * which is not caught.
      */
     public static long getLongFieldValue(final Object o, final String name) {
-        long long1 = -1L;
+        long longValue = -1L;
         if (o == null || TextUtils.isEmpty((CharSequence)name)) {
-            return long1;
+            return longValue;
         }
         try {
             final Field declaredField = o.getClass().getDeclaredField(name);
             if (declaredField != null) {
                 declaredField.setAccessible(true);
-                long1 = declaredField.getLong(o);
+                longValue = declaredField.getLong(o);
             }
-            return long1;
+            return longValue;
         }
         catch (NoSuchFieldException | IllegalAccessException ex) {
             ex.printStackTrace();
@@ -123,7 +123,7 @@ public class ReflectFiledUtil
      * A field that is not a String throws ClassCastException, which propagates.
      */
     public static String getStringFieldValue(final Object o, final String name) {
-        String s = null;
+        String stringValue = null;
         if (o == null || TextUtils.isEmpty((CharSequence)name)) {
             return null;
         }
@@ -131,9 +131,9 @@ public class ReflectFiledUtil
             final Field declaredField = o.getClass().getDeclaredField(name);
             if (declaredField != null) {
                 declaredField.setAccessible(true);
-                s = (String)declaredField.get(o);
+                stringValue = (String)declaredField.get(o);
             }
-            return s;
+            return stringValue;
         }
         catch (NoSuchFieldException | IllegalAccessException ex) {
             ex.printStackTrace();
