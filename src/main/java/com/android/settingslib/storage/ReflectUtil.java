@@ -29,7 +29,7 @@ public class ReflectUtil
                 ++n;
             }
         }
-        final Method method = o.getClass().getMethod(name, (Class<?>[])types);
+        final Method method = o.getClass().getMethod(name, types);
         method.setAccessible(true);
         return (T)method.invoke(o, args);
     }

@@ -23,15 +23,15 @@ public class StorageManagerUtil
         List<UsbDevice> list2;
         try {
             if (storageManager != null) {
-                final StorageVolume[] volumes = (StorageVolume[])ReflectUtil.invokeMethod(storageManager, "getVolumeList");
+                final StorageVolume[] volumes = ReflectUtil.invokeMethod(storageManager, "getVolumeList");
                 for (int length = volumes.length, i = 0; i < length; ++i) {
                     final StorageVolume storageVolume = volumes[i];
                     final String absolutePath = ((File)ReflectUtil.receiveField(storageVolume, "mPath")).getAbsolutePath();
                     // Only "mounted" volumes count. isExternalStorage then drops the primary
                     // storage and any path nested with it.
                     if ("mounted".equals(storageVolume.getState()) && UsbDevice.isExternalStorage(absolutePath)) {
-                        final String id = (String)ReflectUtil.receiveField(storageVolume, "mId");
-                        list.add(new UsbDevice(id, absolutePath, (String)ReflectUtil.receiveField(storageVolume, "mDescription")));
+                        final String id = ReflectUtil.receiveField(storageVolume, "mId");
+                        list.add(new UsbDevice(id, absolutePath, ReflectUtil.receiveField(storageVolume, "mDescription")));
                     }
                 }
             }

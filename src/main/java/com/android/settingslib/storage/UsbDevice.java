@@ -31,7 +31,7 @@ public class UsbDevice
      * "/storage/emulated/0", "/storage/ABCD-1234" passes, but "/storage/emulated" fails.
      */
     public static boolean isExternalStorage(final String path) {
-        return !TextUtils.isEmpty((CharSequence)path) && !TextUtils.isEmpty((CharSequence)UsbDevice.sInternalStorage) && !path.contains(UsbDevice.sInternalStorage) && !UsbDevice.sInternalStorage.contains(path);
+        return !TextUtils.isEmpty(path) && !TextUtils.isEmpty(UsbDevice.sInternalStorage) && !path.contains(UsbDevice.sInternalStorage) && !UsbDevice.sInternalStorage.contains(path);
     }
     
     @Override

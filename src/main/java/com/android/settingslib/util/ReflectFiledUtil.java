@@ -14,7 +14,7 @@ public class ReflectFiledUtil
 {
     public static boolean getBooleanFieldValue(final Object o, final String name) {
         boolean booleanValue = false;
-        if (o == null || TextUtils.isEmpty((CharSequence)name)) {
+        if (o == null || TextUtils.isEmpty(name)) {
             return booleanValue;
         }
         try {
@@ -37,7 +37,7 @@ public class ReflectFiledUtil
      */
     public static double getDoubleFieldValue(final Object o, final String name) {
         double doubleValue = -1.0;
-        if (o == null || TextUtils.isEmpty((CharSequence)name)) {
+        if (o == null || TextUtils.isEmpty(name)) {
             return doubleValue;
         }
         try {
@@ -56,7 +56,7 @@ public class ReflectFiledUtil
     
     public static <T> T getFieldValue(final Object o, final String name) {
         Object value = null;
-        if (o == null || TextUtils.isEmpty((CharSequence)name)) {
+        if (o == null || TextUtils.isEmpty(name)) {
             return null;
         }
         try {
@@ -79,7 +79,7 @@ public class ReflectFiledUtil
      */
     public static int getIntFieldValue(final Object o, final String name) {
         int intValue = -1;
-        if (o == null || TextUtils.isEmpty((CharSequence)name)) {
+        if (o == null || TextUtils.isEmpty(name)) {
             return intValue;
         }
         try {
@@ -102,7 +102,7 @@ public class ReflectFiledUtil
      */
     public static long getLongFieldValue(final Object o, final String name) {
         long longValue = -1L;
-        if (o == null || TextUtils.isEmpty((CharSequence)name)) {
+        if (o == null || TextUtils.isEmpty(name)) {
             return longValue;
         }
         try {
@@ -124,7 +124,7 @@ public class ReflectFiledUtil
      */
     public static String getStringFieldValue(final Object o, final String name) {
         String stringValue = null;
-        if (o == null || TextUtils.isEmpty((CharSequence)name)) {
+        if (o == null || TextUtils.isEmpty(name)) {
             return null;
         }
         try {
@@ -146,7 +146,7 @@ public class ReflectFiledUtil
      * throws IllegalArgumentException.
      */
     public static <T> void setFieldValue(final Object o, final String name, final T value) {
-        if (o == null || TextUtils.isEmpty((CharSequence)name)) {
+        if (o == null || TextUtils.isEmpty(name)) {
             return;
         }
         try {
