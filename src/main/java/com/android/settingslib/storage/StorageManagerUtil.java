@@ -17,10 +17,9 @@ public class StorageManagerUtil
      */
     @TargetApi(24)
     public static List<UsbDevice> getUsbDevices() {
-        final ArrayList list = new ArrayList();
+        final List<UsbDevice> list = new ArrayList<>();
         // Throws if EnvUtil has no Context set.
         final StorageManager storageManager = (StorageManager)EnvUtil.getContext().getSystemService("storage");
-        List<UsbDevice> list2;
         try {
             if (storageManager != null) {
                 final StorageVolume[] volumes = ReflectUtil.invokeMethod(storageManager, "getVolumeList");
@@ -35,7 +34,6 @@ public class StorageManagerUtil
                     }
                 }
             }
-            list2 = list;
         }
         catch (IllegalAccessException ex) {
             ex.printStackTrace();
@@ -53,6 +51,6 @@ public class StorageManagerUtil
             ex.printStackTrace();
             return list;
         }
-        return list2;
+        return list;
     }
 }

@@ -63,10 +63,8 @@ public class UsbDevice
      * Returns 0 when the path can't be read, so 0 also means "unknown".
      */
     public long getSpace() {
-        long availableBytes = 0L;
         try {
-            availableBytes = new StatFs(this.mPath).getAvailableBytes();
-            return availableBytes;
+            return new StatFs(this.mPath).getAvailableBytes();
         }
         catch (Exception ex) {
             ex.printStackTrace();
