@@ -1,6 +1,9 @@
 package com.android.settingslib.storage;
 
 import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 
@@ -15,11 +18,11 @@ public class StorageManagerUtil
      * Lists mounted volumes whose path is not the primary storage path. On any reflective failure
      * it returns the devices collected so far, so callers may get a partial list.
      */
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public static List<UsbDevice> getUsbDevices() {
         final List<UsbDevice> list = new ArrayList<>();
         // Throws if EnvUtil has no Context set.
-        final StorageManager storageManager = (StorageManager)EnvUtil.getContext().getSystemService("storage");
+        final StorageManager storageManager = (StorageManager)EnvUtil.getContext().getSystemService(Context.STORAGE_SERVICE);
         try {
             if (storageManager != null) {
                 final StorageVolume[] volumes = ReflectUtil.invokeMethod(storageManager, "getVolumeList");
@@ -28,7 +31,7 @@ public class StorageManagerUtil
                     final String absolutePath = ((File)ReflectUtil.receiveField(storageVolume, "mPath")).getAbsolutePath();
                     // Only "mounted" volumes count. isExternalStorage then drops the primary
                     // storage and any path nested with it.
-                    if ("mounted".equals(storageVolume.getState()) && UsbDevice.isExternalStorage(absolutePath)) {
+                    if (Environment.MEDIA_MOUNTED.equals(storageVolume.getState()) && UsbDevice.isExternalStorage(absolutePath)) {
                         final String id = ReflectUtil.receiveField(storageVolume, "mId");
                         list.add(new UsbDevice(id, absolutePath, ReflectUtil.receiveField(storageVolume, "mDescription")));
                     }

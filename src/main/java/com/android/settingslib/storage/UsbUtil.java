@@ -11,7 +11,7 @@ public class UsbUtil
      */
     public static List<UsbDevice> getUsbPath() {
         List<UsbDevice> list;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             list = StorageManagerUtil.getUsbDevices();
         }
         else {
