@@ -1,6 +1,7 @@
 package com.android.settingslib.android;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothStatusCodes;
 import android.os.ParcelUuid;
 import android.support.annotation.NonNull;
 
@@ -37,7 +38,7 @@ public class BluetoothAdapterLocalAdapter {
         Object result = ReflectMethodUtil.invokeMethodWithParam(
                 bluetoothAdapter, "setScanMode", false, true,
                 new Class[]{int.class}, new Object[]{mode});
-        return Boolean.TRUE.equals(result) || Integer.valueOf(0).equals(result);
+        return Boolean.TRUE.equals(result) || Integer.valueOf(BluetoothStatusCodes.SUCCESS).equals(result);
     }
 
     /**

@@ -194,7 +194,7 @@ public class BluetoothDeviceLocalAdapter {
             return (int) ReflectMethodUtil.invokeMethodWithoutParam(bluetoothDevice,
                 "getPhonebookAccessPermission", false, true);
         }
-        return 0;
+        return ACCESS_UNKNOWN;
     }
 
     /**

@@ -21,7 +21,7 @@ public class MetricsLoggerAdapter {
             // The target here is the Class object itself, not an instance.
             ReflectMethodUtil.invokeMethodWithParam(metricsLogger, "hidden", true, false, new Class[]{Context.class, Integer.TYPE}, new Object[]{context, Integer.valueOf(category)});
         } catch (Exception e) {
-            Log.d("MetricsLoggerAdapter", "hidden: MetricsLogger hidden log failed ... ");
+            Log.d(TAG, "hidden: MetricsLogger hidden log failed ... ");
             e.printStackTrace();
         }
 
@@ -35,7 +35,7 @@ public class MetricsLoggerAdapter {
             Class metricsLogger = Class.forName("com.android.internal.logging.MetricsLogger");
             ReflectMethodUtil.invokeMethodWithParam(metricsLogger, "visible", true, false, new Class[]{Context.class, Integer.TYPE}, new Object[]{context, Integer.valueOf(category)});
         } catch (Exception e) {
-            Log.d("MetricsLoggerAdapter", "visible: MetricsLogger visible log failed ... ");
+            Log.d(TAG, "visible: MetricsLogger visible log failed ... ");
             e.printStackTrace();
         }
 
