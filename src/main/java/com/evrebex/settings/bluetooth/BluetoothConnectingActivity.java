@@ -62,7 +62,7 @@ public class BluetoothConnectingActivity extends Activity implements CompoundBut
     private EditText mEntryEdit;
     private TextView mDisplayPinText;
     //系统的"未知设备"字符串资源
-    private static final int UNKNOWN_DEVICE = 17039374;
+    private static final int UNKNOWN_DEVICE = android.R.string.unknownName;
     /**
      * 请输入PIN码的提示
      */
@@ -456,7 +456,7 @@ public class BluetoothConnectingActivity extends Activity implements CompoundBut
         } else {
             try {
                 // getAliasName is gone since API 30; the public getAlias replaced it.
-                Method method = device.getClass().getDeclaredMethod(Build.VERSION.SDK_INT >= 30 ? "getAlias" : "getAliasName");
+                Method method = device.getClass().getDeclaredMethod(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? "getAlias" : "getAliasName");
                 if (method != null) {
                     method.setAccessible(true);
                     name = (String) method.invoke(device);
