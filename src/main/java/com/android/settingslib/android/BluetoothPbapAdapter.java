@@ -17,7 +17,7 @@ public class BluetoothPbapAdapter {
      * instantiation fails, because every exception is caught and only printed.
      */
     public static Object createBluetoothPbap(Context context) {
-        Object sPbapProfile = null;
+        Object pbapProfile = null;
 
         try {
             Class btPbap = Class.forName("android.bluetooth.BluetoothPbap");
@@ -27,14 +27,14 @@ public class BluetoothPbapAdapter {
                     // getDeclaredConstructor also finds non-public constructors, and newInstance
                     // rejects those unless access is opened first.
                     constructor.setAccessible(true);
-                    sPbapProfile = constructor.newInstance(new Object[]{context, null});
+                    pbapProfile = constructor.newInstance(new Object[]{context, null});
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return sPbapProfile;
+        return pbapProfile;
     }
 
     public static void close(@NonNull Object btPbap) {

@@ -219,11 +219,11 @@ public class BluetoothConnectingActivity extends Activity implements CompoundBut
      * variant only logs and leaves the inflated layout as it is.
      */
     private void setDataForViews() {
-        Intent mIntent = getIntent();
+        Intent intent = getIntent();
         //获取蓝牙设备
-        mDevice = mIntent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+        mDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         //获取配对方式
-        mType = mIntent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT,
+        mType = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT,
                 BluetoothDevice.ERROR);
 
         switch (mType) {
@@ -241,7 +241,7 @@ public class BluetoothConnectingActivity extends Activity implements CompoundBut
             case BluetoothDevice.PAIRING_VARIANT_PASSKEY_CONFIRMATION:
                 // A confirmation key is required; without it the method returns before any layout
                 // is applied. A key of 1234 shows as 001234.
-                int confirmationKey = mIntent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_KEY,
+                int confirmationKey = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_KEY,
                         BluetoothDevice.ERROR);
                 if (confirmationKey == BluetoothDevice.ERROR) {
                     CLog.e(TAG, "Invalid Confirmation Passkey received, not showing any dialog");
@@ -254,7 +254,7 @@ public class BluetoothConnectingActivity extends Activity implements CompoundBut
 
             case PAIRING_VARIANT_DISPLAY_PASSKEY:
             case PAIRING_VARIANT_DISPLAY_PIN:
-                int displayKey = mIntent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_KEY,
+                int displayKey = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_KEY,
                         BluetoothDevice.ERROR);
 
                 if (displayKey == BluetoothDevice.ERROR) {
@@ -414,9 +414,9 @@ public class BluetoothConnectingActivity extends Activity implements CompoundBut
         String deviceName = getDeviceName(mDevice);
         // The name is HTML-escaped before it goes into a string parsed by Html.fromHtml, so
         // characters such as < or & in a device name show literally.
-        String string = getString(userString, Html.escapeHtml(deviceName));
+        String message = getString(userString, Html.escapeHtml(deviceName));
 
-        mEntryMessage.setText(Html.fromHtml(string));
+        mEntryMessage.setText(Html.fromHtml(message));
         mEntryMessageBelowPin.setText(pinStringHint);
         // Entry always starts numeric; only the checkbox listener switches it to text.
         mEntryEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -504,13 +504,13 @@ public class BluetoothConnectingActivity extends Activity implements CompoundBut
         // A passkey confirmation asks the user to check the key; the other variants keep the PIN
         // wording.
         boolean isConfirmation = mType == BluetoothDevice.PAIRING_VARIANT_PASSKEY_CONFIRMATION;
-        String mMessage = getString(isConfirmation ? R.string.bluetooth_confirm_passkey_msg : R.string.bluetooth_enter_pin_msg);
-        mMessage += deviceName;
-        String mMessageDetail = getString(isConfirmation ? R.string.bluetooth_confirm_passkey_other_device : R.string.bluetooth_enter_pin_other_device);
-        mMessage += mMessageDetail;
+        String message = getString(isConfirmation ? R.string.bluetooth_confirm_passkey_msg : R.string.bluetooth_enter_pin_msg);
+        message += deviceName;
+        String messageDetail = getString(isConfirmation ? R.string.bluetooth_confirm_passkey_other_device : R.string.bluetooth_enter_pin_other_device);
+        message += messageDetail;
 
         if (!TextUtils.isEmpty(mPairingKey)) {
-            mConfirmationMessage.setText(mMessage + mPairingKey);
+            mConfirmationMessage.setText(message + mPairingKey);
         }
     }
 
@@ -535,11 +535,11 @@ public class BluetoothConnectingActivity extends Activity implements CompoundBut
         try {
             // convertPinToBytes is static, hence the null receiver in invoke. Any exception ends
             // in null.
-            Method m = BluetoothDevice.class.getDeclaredMethod("convertPinToBytes", String.class);
-            if(m != null)
+            Method method = BluetoothDevice.class.getDeclaredMethod("convertPinToBytes", String.class);
+            if(method != null)
             {
-                m.setAccessible(true);
-                byte[] result = (byte[]) m.invoke(null, pin);
+                method.setAccessible(true);
+                byte[] result = (byte[]) method.invoke(null, pin);
                 return result;
             }
         } catch(Exception e) {
