@@ -539,8 +539,7 @@ public class BluetoothConnectingActivity extends Activity implements CompoundBut
             if(method != null)
             {
                 method.setAccessible(true);
-                byte[] result = (byte[]) method.invoke(null, pin);
-                return result;
+                return (byte[]) method.invoke(null, pin);
             }
         } catch(Exception e) {
             e.printStackTrace();
