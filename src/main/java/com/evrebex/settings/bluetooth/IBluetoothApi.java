@@ -28,7 +28,7 @@ public interface IBluetoothApi {
     boolean setCanBeFound(boolean canBeFound);
 
     /*判断蓝牙设备是否正在扫描*/
-    boolean isDiscoverying();
+    boolean isDiscovering();
 
     /*判断本蓝牙设备是否可被其他设备查找*/
     boolean isCanBeFound();

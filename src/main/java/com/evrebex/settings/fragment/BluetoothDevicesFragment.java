@@ -358,7 +358,7 @@ public class BluetoothDevicesFragment extends MenuInfoFragment implements Blueto
             }
 
             @Override
-            public boolean isDiscoverying() {
+            public boolean isDiscovering() {
                 CLog.d("isDiscovering() " + mBluetooth.getBluetoothAdapter().isDiscovering());
                 return mBluetooth.getBluetoothAdapter().isDiscovering();
             }

@@ -24,7 +24,7 @@ public class TextButtonBluetoothSearchDevice extends TitleSummaryMenuItem implem
 
     @Override
     protected String getSummary() {
-        return mBluetoothApi != null && mBluetoothApi.isDiscoverying() ? getContext().getString(R.string.bluetooth_searching) : "";
+        return mBluetoothApi != null && mBluetoothApi.isDiscovering() ? getContext().getString(R.string.bluetooth_searching) : "";
     }
 
     /**
