@@ -1,6 +1,9 @@
 package com.android.settingslib.storage;
 
 import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 
@@ -15,44 +18,42 @@ public class StorageManagerUtil
      * Lists mounted volumes whose path is not the primary storage path. On any reflective failure
      * it returns the devices collected so far, so callers may get a partial list.
      */
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public static List<UsbDevice> getUsbDevices() {
-        final ArrayList list = new ArrayList();
+        final List<UsbDevice> list = new ArrayList<>();
         // Throws if EnvUtil has no Context set.
-        final StorageManager storageManager = (StorageManager)EnvUtil.getContext().getSystemService("storage");
-        List<UsbDevice> list2;
+        final StorageManager storageManager = (StorageManager)EnvUtil.getContext().getSystemService(Context.STORAGE_SERVICE);
         try {
             if (storageManager != null) {
-                final StorageVolume[] volumes = (StorageVolume[])ReflectUtil.invokeMethod(storageManager, "getVolumeList");
+                final StorageVolume[] volumes = ReflectUtil.invokeMethod(storageManager, "getVolumeList");
                 for (int length = volumes.length, i = 0; i < length; ++i) {
                     final StorageVolume storageVolume = volumes[i];
                     final String absolutePath = ((File)ReflectUtil.receiveField(storageVolume, "mPath")).getAbsolutePath();
                     // Only "mounted" volumes count. isExternalStorage then drops the primary
                     // storage and any path nested with it.
-                    if ("mounted".equals(storageVolume.getState()) && UsbDevice.isExternalStorage(absolutePath)) {
-                        final String id = (String)ReflectUtil.receiveField(storageVolume, "mId");
-                        list.add(new UsbDevice(id, absolutePath, (String)ReflectUtil.receiveField(storageVolume, "mDescription")));
+                    if (Environment.MEDIA_MOUNTED.equals(storageVolume.getState()) && UsbDevice.isExternalStorage(absolutePath)) {
+                        final String id = ReflectUtil.receiveField(storageVolume, "mId");
+                        list.add(new UsbDevice(id, absolutePath, ReflectUtil.receiveField(storageVolume, "mDescription")));
                     }
                 }
             }
-            list2 = list;
         }
         catch (IllegalAccessException ex) {
             ex.printStackTrace();
             return list;
         }
-        catch (InvocationTargetException ex2) {
-            ex2.printStackTrace();
+        catch (InvocationTargetException ex) {
+            ex.printStackTrace();
             return list;
         }
-        catch (NoSuchMethodException ex3) {
-            ex3.printStackTrace();
+        catch (NoSuchMethodException ex) {
+            ex.printStackTrace();
             return list;
         }
-        catch (NoSuchFieldException ex4) {
-            ex4.printStackTrace();
+        catch (NoSuchFieldException ex) {
+            ex.printStackTrace();
             return list;
         }
-        return list2;
+        return list;
     }
 }

@@ -12,9 +12,9 @@ import java.lang.reflect.Field;
  */
 public class ReflectFiledUtil
 {
-    public static boolean getBooleanFiledValue(final Object o, final String name) {
+    public static boolean getBooleanFieldValue(final Object o, final String name) {
         boolean booleanValue = false;
-        if (o == null || TextUtils.isEmpty((CharSequence)name)) {
+        if (o == null || TextUtils.isEmpty(name)) {
             return booleanValue;
         }
         try {
@@ -35,9 +35,9 @@ public class ReflectFiledUtil
      * getDouble accepts widening from smaller primitive fields. A non-numeric field throws
      * IllegalArgumentException, which is not caught here.
      */
-    public static double getDoubleFiledValue(final Object o, final String name) {
+    public static double getDoubleFieldValue(final Object o, final String name) {
         double doubleValue = -1.0;
-        if (o == null || TextUtils.isEmpty((CharSequence)name)) {
+        if (o == null || TextUtils.isEmpty(name)) {
             return doubleValue;
         }
         try {
@@ -54,9 +54,9 @@ public class ReflectFiledUtil
         }
     }
     
-    public static <T> T getFiledValue(final Object o, final String name) {
+    public static <T> T getFieldValue(final Object o, final String name) {
         Object value = null;
-        if (o == null || TextUtils.isEmpty((CharSequence)name)) {
+        if (o == null || TextUtils.isEmpty(name)) {
             return null;
         }
         try {
@@ -77,18 +77,18 @@ public class ReflectFiledUtil
      * A long or double field makes getInt throw IllegalArgumentException. That exception
      * propagates to the caller.
      */
-    public static int getIntFiledValue(final Object o, final String name) {
-        int int1 = -1;
-        if (o == null || TextUtils.isEmpty((CharSequence)name)) {
-            return int1;
+    public static int getIntFieldValue(final Object o, final String name) {
+        int intValue = -1;
+        if (o == null || TextUtils.isEmpty(name)) {
+            return intValue;
         }
         try {
             final Field declaredField = o.getClass().getDeclaredField(name);
             if (declaredField != null) {
                 declaredField.setAccessible(true);
-                int1 = declaredField.getInt(o);
+                intValue = declaredField.getInt(o);
             }
-            return int1;
+            return intValue;
         }
         catch (NoSuchFieldException | IllegalAccessException ex) {
             ex.printStackTrace();
@@ -100,18 +100,18 @@ public class ReflectFiledUtil
      * Int fields widen to long here. A float or double field throws IllegalArgumentException,
      * which is not caught.
      */
-    public static long getLongFiledValue(final Object o, final String name) {
-        long long1 = -1L;
-        if (o == null || TextUtils.isEmpty((CharSequence)name)) {
-            return long1;
+    public static long getLongFieldValue(final Object o, final String name) {
+        long longValue = -1L;
+        if (o == null || TextUtils.isEmpty(name)) {
+            return longValue;
         }
         try {
             final Field declaredField = o.getClass().getDeclaredField(name);
             if (declaredField != null) {
                 declaredField.setAccessible(true);
-                long1 = declaredField.getLong(o);
+                longValue = declaredField.getLong(o);
             }
-            return long1;
+            return longValue;
         }
         catch (NoSuchFieldException | IllegalAccessException ex) {
             ex.printStackTrace();
@@ -122,18 +122,18 @@ public class ReflectFiledUtil
     /**
      * A field that is not a String throws ClassCastException, which propagates.
      */
-    public static String getStringFiledValue(final Object o, final String name) {
-        String s = null;
-        if (o == null || TextUtils.isEmpty((CharSequence)name)) {
+    public static String getStringFieldValue(final Object o, final String name) {
+        String stringValue = null;
+        if (o == null || TextUtils.isEmpty(name)) {
             return null;
         }
         try {
             final Field declaredField = o.getClass().getDeclaredField(name);
             if (declaredField != null) {
                 declaredField.setAccessible(true);
-                s = (String)declaredField.get(o);
+                stringValue = (String)declaredField.get(o);
             }
-            return s;
+            return stringValue;
         }
         catch (NoSuchFieldException | IllegalAccessException ex) {
             ex.printStackTrace();
@@ -145,8 +145,8 @@ public class ReflectFiledUtil
      * Failure is silent: a missing field leaves the object unchanged. A value of the wrong type
      * throws IllegalArgumentException.
      */
-    public static <T> void setFiledValue(final Object o, final String name, final T value) {
-        if (o == null || TextUtils.isEmpty((CharSequence)name)) {
+    public static <T> void setFieldValue(final Object o, final String name, final T value) {
+        if (o == null || TextUtils.isEmpty(name)) {
             return;
         }
         try {
