@@ -1,5 +1,7 @@
 package com.evrebex.settings.net.wifi.data;
 
+import com.evrebex.settings.R;
+
 public class WifiSourceHelper {
 
     /**
@@ -7,13 +9,13 @@ public class WifiSourceHelper {
      * table can be out of range for another.
      */
     public static final int[] ADD_WIFI_PLUS_ICON = {
-            2130837866,
-            2130837867
+            R.drawable.add_wifi_plus_focus,
+            R.drawable.add_wifi_plus_normal
     };
 
     public static final int[] ADD_WIFI_ARROW_ICON = {
-            2130837794,
-            2130837795
+            R.drawable.add_wifi_arrow_focus,
+            R.drawable.add_wifi_arrow_normal
     };
 
     /**
@@ -21,41 +23,41 @@ public class WifiSourceHelper {
      * selects the same slot in each.
      */
     public static final int[] WIFI_STRENGTH_BRIGHT_ICON = {
-            2130837892,
-            2130837888,
-            2130837884,
-            2130837880
+            R.drawable.wifi_signal_0,
+            R.drawable.wifi_signal_1,
+            R.drawable.wifi_signal_2,
+            R.drawable.wifi_signal_3
     };
 
     public static final int[] WIFI_STRENGTH_BRIGHT_ICON_LOCK = {
-            2130837893,
-            2130837889,
-            2130837885,
-            2130837881
+            R.drawable.wifi_signal_lock_0,
+            R.drawable.wifi_signal_lock_1,
+            R.drawable.wifi_signal_lock_2,
+            R.drawable.wifi_signal_lock_3
     };
 
     public static final int[] WIFI_STRENGTH_DARKER_ICON = {
-            2130837894,
-            2130837890,
-            2130837886,
-            2130837882
+            R.drawable.wifi_signal_dark_0,
+            R.drawable.wifi_signal_dark_1,
+            R.drawable.wifi_signal_dark_2,
+            R.drawable.wifi_signal_dark_3
     };
 
     public static final int[] WIFI_CONNECT_ICON = {
-            2130837870,
-            2130837871
+            R.drawable.wifi_connect_0,
+            R.drawable.wifi_connect_1
     };
 
     public static final int[] WIFI_TEXT_COLOR = {
-            2131492890,
-            2131492891
+            R.color.wifi_text_color_focus,
+            R.color.wifi_text_color_normal
     };
 
     public static final int[] WIFI_STATUS_ICON = {
-            2130837876,
-            2130837877,
-            2130837873,
-            2130837874
+            R.drawable.wifi_status_0,
+            R.drawable.wifi_status_1,
+            R.drawable.wifi_status_2,
+            R.drawable.wifi_status_3
     };
 
 }
