@@ -84,8 +84,7 @@ public class WifiItemTextView extends BaseView implements OnFocusChangeListener 
             FragmentManager childFragmentManager = context.getSupportFragmentManager();
             childFragmentManager.addOnBackStackChangedListener((FragmentManager.OnBackStackChangedListener) context);
             FragmentTransaction ft = childFragmentManager.beginTransaction();
-            // android.R.id.content
-            ft.add(16908290, fragment);
+            ft.add(android.R.id.content, fragment);
             // The back-stack entry lets Back remove the page and fires the activity's back-stack
             // listener.
             ft.addToBackStack(fragment.getClass().getName());
@@ -227,13 +226,13 @@ public class WifiItemTextView extends BaseView implements OnFocusChangeListener 
             // A level of -1 falls back to the first icon. Any other level indexes the icon arrays
             // directly, so it must be below their length.
             if (level == -1) {
-                if (security == 0) {
+                if (security == AccessPoint.SECURITY_NONE) {
                     mStrengthView.setImageResource(WifiSourceHelper.WIFI_STRENGTH_BRIGHT_ICON[0]);
                 } else {
                     mStrengthView.setImageResource(WifiSourceHelper.WIFI_STRENGTH_BRIGHT_ICON_LOCK[0]);
                 }
             } else {
-                if (security == 0) {
+                if (security == AccessPoint.SECURITY_NONE) {
                     mStrengthView.setImageResource(WifiSourceHelper.WIFI_STRENGTH_BRIGHT_ICON[level]);
                 } else {
                     mStrengthView.setImageResource(WifiSourceHelper.WIFI_STRENGTH_BRIGHT_ICON_LOCK[level]);
