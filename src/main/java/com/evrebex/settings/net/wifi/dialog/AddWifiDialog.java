@@ -39,9 +39,9 @@ public class AddWifiDialog extends Dialog implements View.OnClickListener, TextV
     private Context mContext;
     // none, WEP, WPA/WPA2 PSK
     private static final int[] SECURITY_TYPE = {
-            0,
-            1,
-            2
+            AccessPoint.SECURITY_NONE,
+            AccessPoint.SECURITY_WEP,
+            AccessPoint.SECURITY_PSK
     };
 
     /**
@@ -138,8 +138,8 @@ public class AddWifiDialog extends Dialog implements View.OnClickListener, TextV
         }
 
         AccessPoint accessPoint = new AccessPoint(mContext, getConfig(ssid, pwd));
-        // -1 is the platform's invalid network id, since this network has not been saved yet.
-        accessPoint.networkId = -1;
+        // The platform's invalid network id, since this network has not been saved yet.
+        accessPoint.networkId = WifiConfiguration.INVALID_NETWORK_ID;
         WifiConfiguration configuration = accessPoint.getConfig();
         // Save is issued before connect, and each call reports to its own listener.
         mManagerAdapter.save(configuration, mSaveListener);
@@ -197,7 +197,7 @@ public class AddWifiDialog extends Dialog implements View.OnClickListener, TextV
             configuration.SSID = AccessPoint.convertToQuotedString("Hiden SSID");
         }
         switch (type) {
-            case 2: // WPA/WPA2 PSK
+            case AccessPoint.SECURITY_PSK:
                 configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
                 if (!TextUtils.isEmpty(pwd)) {
                     // Exactly 64 hex digits is stored unquoted as a raw 256-bit key. Anything
@@ -210,7 +210,7 @@ public class AddWifiDialog extends Dialog implements View.OnClickListener, TextV
                 }
                 break;
 
-            case 1: // WEP
+            case AccessPoint.SECURITY_WEP:
                 configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                 // Both open and shared-key authentication are allowed, so either kind of WEP
                 // access point can accept the key.
@@ -230,7 +230,7 @@ public class AddWifiDialog extends Dialog implements View.OnClickListener, TextV
                 }
                 break;
 
-            case 3: // EAP
+            case AccessPoint.SECURITY_EAP:
                 configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP);
                 configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.IEEE8021X);
                 configuration.enterpriseConfig = new WifiEnterpriseConfig();
@@ -241,7 +241,7 @@ public class AddWifiDialog extends Dialog implements View.OnClickListener, TextV
                 }
                 break;
 
-            case 0: // open network
+            case AccessPoint.SECURITY_NONE:
                 configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                 break;
             default:
