@@ -22,7 +22,7 @@ public class ProgressTextView extends TextView {
     private static final String[] POINT = {"", ".", "..", "..."};
     private int index = 0;
 
-    private long mDelayTime = 500;
+    private long mDelayTime = DEFAULT_TIME;
     private static final long DEFAULT_TIME = 500;
 
     private String mText;
