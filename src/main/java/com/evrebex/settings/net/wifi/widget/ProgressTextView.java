@@ -16,7 +16,7 @@ public class ProgressTextView extends TextView {
      * While true, the runnable keeps rescheduling itself. stop() clears it and only reset() sets
      * it again, so start() after stop() shows nothing until reset().
      */
-    private volatile boolean mStopStatus = true;
+    private volatile boolean mLoopEnabled = true;
     private TextView.BufferType mBufferType = BufferType.NORMAL;
     // 加载过程中显示的小点
     private static final String[] POINT = {"", ".", "..", "..."};
@@ -83,7 +83,7 @@ public class ProgressTextView extends TextView {
 
         @Override
         public void run() {
-            if (mStopStatus && getText() != null) {
+            if (mLoopEnabled && getText() != null) {
                 // The index cycles 0 to 3, adding "", ".", "..", "..." every mDelayTime ms. At the
                 // default 500 ms one full cycle takes 2 s.
                 if (index == POINT.length) {
@@ -101,12 +101,12 @@ public class ProgressTextView extends TextView {
         // dropped so a later start runs one loop only.
         removeCallbacks(mTaskRunnable);
         index = 0;
-        mStopStatus = false;
+        mLoopEnabled = false;
         mRunningStatus = false;
     }
 
     public void reset(){
-        mStopStatus = true;
+        mLoopEnabled = true;
         mRunningStatus = false;
     }
 
