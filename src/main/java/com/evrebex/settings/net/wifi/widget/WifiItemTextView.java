@@ -80,10 +80,10 @@ public class WifiItemTextView extends BaseView implements OnFocusChangeListener 
             b.putInt("title", R.string.ip_setting);
             fragment.setArguments(b);
 
-            FragmentActivity context = (FragmentActivity) getContext();
-            FragmentManager childFragmentManager = context.getSupportFragmentManager();
-            childFragmentManager.addOnBackStackChangedListener((FragmentManager.OnBackStackChangedListener) context);
-            FragmentTransaction ft = childFragmentManager.beginTransaction();
+            FragmentActivity activity = (FragmentActivity) getContext();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            fragmentManager.addOnBackStackChangedListener((FragmentManager.OnBackStackChangedListener) activity);
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.add(android.R.id.content, fragment);
             // The back-stack entry lets Back remove the page and fires the activity's back-stack
             // listener.
