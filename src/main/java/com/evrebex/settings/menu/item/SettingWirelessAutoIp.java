@@ -252,7 +252,7 @@ public class SettingWirelessAutoIp extends SwitchMenuItem implements WifiIpConfi
     }
 
     @Override
-    public void ownIpIno(IpInfo ipInfo) {
+    public void ownIpInfo(IpInfo ipInfo) {
         mIpInfo = ipInfo;
     }
 }

@@ -78,7 +78,7 @@ public class WifiIpConfirmItem extends MenuItem implements WifiIpConfigFragment.
 
 	@Override
 	public void onClick(View v) {
-		// mIpInfo must be set through ownIpIno before a click. Each check below stops at the first
+		// mIpInfo must be set through ownIpInfo before a click. Each check below stops at the first
 		// bad field, shows its message and saves nothing.
 		String ipAddress = byteToAddress(mIpInfo.ipAddress);
 		String gateway = byteToAddress(mIpInfo.gateway);
@@ -234,7 +234,7 @@ public class WifiIpConfirmItem extends MenuItem implements WifiIpConfigFragment.
 	}
 
 	@Override
-	public void ownIpIno(IpInfo ipInfo) {
+	public void ownIpInfo(IpInfo ipInfo) {
 		this.mIpInfo = ipInfo;
 		
 	}

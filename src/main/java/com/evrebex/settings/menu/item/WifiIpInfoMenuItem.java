@@ -170,7 +170,7 @@ public abstract class WifiIpInfoMenuItem extends TitleSummaryMenuItem implements
 	}
 
 	@Override
-	public void ownIpIno(IpInfo ipInfo) {
+	public void ownIpInfo(IpInfo ipInfo) {
 		this.mIpInfo = ipInfo;
 		
 	}

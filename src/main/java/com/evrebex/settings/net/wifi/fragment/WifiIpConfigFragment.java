@@ -198,7 +198,7 @@ public class WifiIpConfigFragment extends MenuInfoFragment{
                 //传递AccessPoint进去
                 ((AccessPointOwner)item).ownAccessPoint(mAccessPoint,mWifiConfiguration,getContext());
                 //Ip的部分
-                ((AccessPointOwner)item).ownIpIno(mIpInfo);
+                ((AccessPointOwner)item).ownIpInfo(mIpInfo);
             }
             // Each item is initialised with the child it was created from (before init its id is
             // its class name, the child's id); a child without an item has no place in mMenuItems.
@@ -228,7 +228,7 @@ public class WifiIpConfigFragment extends MenuInfoFragment{
          * 拥有同一份IPINFO;
          * @param info
          */
-        void ownIpIno(IpInfo info);
+        void ownIpInfo(IpInfo info);
     }
 
     //传入一份新的AccessPoint,所有的都会变化
