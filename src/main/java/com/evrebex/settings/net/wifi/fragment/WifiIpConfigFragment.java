@@ -70,11 +70,11 @@ public class WifiIpConfigFragment extends MenuInfoFragment{
         }
     }
     /**
-     * retrive the first GradientScrollView from the parent view
+     * retrieve the first GradientScrollView from the parent view
      *
      * 获取子菜单中第一个GradientScrollView
      */
-    private GradientScrollView retriveScrollView(ViewGroup parent) {
+    private GradientScrollView retrieveScrollView(ViewGroup parent) {
         // Depth-first search that returns the first GradientScrollView found, or null if there is
         // none.
         GradientScrollView result = null;
@@ -86,7 +86,7 @@ public class WifiIpConfigFragment extends MenuInfoFragment{
             }
 
             if (childAt instanceof ViewGroup) {
-                result = retriveScrollView((ViewGroup) childAt);
+                result = retrieveScrollView((ViewGroup) childAt);
                 if (result != null) {
                     break;
                 }
@@ -213,7 +213,7 @@ public class WifiIpConfigFragment extends MenuInfoFragment{
 
         onInitMenuItemsLayout();
 
-        GradientScrollView scrollView = retriveScrollView((ViewGroup) view);
+        GradientScrollView scrollView = retrieveScrollView((ViewGroup) view);
         // Stops the scroll view from taking focus itself.
         scrollView.setFocusable(false);
     }
