@@ -40,20 +40,13 @@ public class WifiIpConfigFragment extends MenuInfoFragment{
         WifiIpMenuInfo p = new WifiIpMenuInfo("WifiIpParent",resultMenuInfos,new WifiIpMenuInfo(),1);
         // All seven items share p as parent. The order of the adds below sets the order of the
         // menu rows.
-        WifiIpMenuInfo menuInfo1 = new WifiIpMenuInfo("SettingWirelessAutoIp",null,p,1);
-        WifiIpMenuInfo menuInfo2 = new WifiIpMenuInfo("SettingWirelessAddress",null,p,1);
-        WifiIpMenuInfo menuInfo3 = new WifiIpMenuInfo("SettingWirelessGateway",null,p,1);
-        WifiIpMenuInfo menuInfo4 = new WifiIpMenuInfo("SettingWirelessMask",null,p,1);
-        WifiIpMenuInfo menuInfo5 = new WifiIpMenuInfo("SettingWirelessDns1",null,p,1);
-        WifiIpMenuInfo menuInfo6 = new WifiIpMenuInfo("SettingWirelessDns2",null,p,1);
-        WifiIpMenuInfo menuInfo7 = new WifiIpMenuInfo("WifiIpConfirmItem",null,p,1);
-        resultMenuInfos.add(menuInfo1);
-        resultMenuInfos.add(menuInfo2);
-        resultMenuInfos.add(menuInfo3);
-        resultMenuInfos.add(menuInfo4);
-        resultMenuInfos.add(menuInfo5);
-        resultMenuInfos.add(menuInfo6);
-        resultMenuInfos.add(menuInfo7);
+        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessAutoIp",null,p,1));
+        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessAddress",null,p,1));
+        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessGateway",null,p,1));
+        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessMask",null,p,1));
+        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessDns1",null,p,1));
+        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessDns2",null,p,1));
+        resultMenuInfos.add(new WifiIpMenuInfo("WifiIpConfirmItem",null,p,1));
         // p's parent is a fresh empty WifiIpMenuInfo, so the converted root also gets a
         // placeholder parent.
         setMenuInfo(p);
@@ -64,8 +57,7 @@ public class WifiIpConfigFragment extends MenuInfoFragment{
         Log.e("WifiIpConfigFragment:","p--:" + p.getMenuId());
         if(p.getChildes() != null && p.getChildes().size() > 0){
             for(int i = 0; i < p.getChildes().size();i++){
-              MenuInfo currentInfo = p.getChildes().get(i);
-              logMenuTree(currentInfo);
+              logMenuTree(p.getChildes().get(i));
             }
         }
     }
@@ -157,8 +149,7 @@ public class WifiIpConfigFragment extends MenuInfoFragment{
             mMenuItems.clear();
 
             for (MenuInfo info : infoChildes) {
-                IMenuItem item = null;
-                item = MenuItemFactory.createMenuItemWithoutInit(getContext(), info);
+                IMenuItem item = MenuItemFactory.createMenuItemWithoutInit(getContext(), info);
                 if (item == null){
                     continue;
                 }
