@@ -36,28 +36,28 @@ public class WifiIpConfigFragment extends MenuInfoFragment{
     private WifiConfiguration mWifiConfiguration;
     //初始化列表
     private void initList(List<WifiIpMenuInfo> resultMenuInfos){
-        //初始化，从p开始
-        WifiIpMenuInfo p = new WifiIpMenuInfo("WifiIpParent",resultMenuInfos,new WifiIpMenuInfo(),1);
-        // All seven items share p as parent. The order of the adds below sets the order of the
+        //初始化，从root开始
+        WifiIpMenuInfo root = new WifiIpMenuInfo("WifiIpParent",resultMenuInfos,new WifiIpMenuInfo(),1);
+        // All seven items share root as parent. The order of the adds below sets the order of the
         // menu rows.
-        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessAutoIp",null,p,1));
-        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessAddress",null,p,1));
-        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessGateway",null,p,1));
-        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessMask",null,p,1));
-        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessDns1",null,p,1));
-        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessDns2",null,p,1));
-        resultMenuInfos.add(new WifiIpMenuInfo("WifiIpConfirmItem",null,p,1));
-        // p's parent is a fresh empty WifiIpMenuInfo, so the converted root also gets a
+        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessAutoIp",null,root,1));
+        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessAddress",null,root,1));
+        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessGateway",null,root,1));
+        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessMask",null,root,1));
+        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessDns1",null,root,1));
+        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessDns2",null,root,1));
+        resultMenuInfos.add(new WifiIpMenuInfo("WifiIpConfirmItem",null,root,1));
+        // root's parent is a fresh empty WifiIpMenuInfo, so the converted root also gets a
         // placeholder parent.
-        setMenuInfo(p);
+        setMenuInfo(root);
     }
     //用于存在菜单数的时候，打印当前所有的菜单项目
-    private void logMenuTree(MenuInfo p){
+    private void logMenuTree(MenuInfo menuInfo){
         // Walks the tree depth-first and logs every menu id at error level.
-        Log.e("WifiIpConfigFragment:","p--:" + p.getMenuId());
-        if(p.getChildes() != null && p.getChildes().size() > 0){
-            for(int i = 0; i < p.getChildes().size();i++){
-              logMenuTree(p.getChildes().get(i));
+        Log.e("WifiIpConfigFragment:","p--:" + menuInfo.getMenuId());
+        if(menuInfo.getChildes() != null && menuInfo.getChildes().size() > 0){
+            for(int i = 0; i < menuInfo.getChildes().size();i++){
+              logMenuTree(menuInfo.getChildes().get(i));
             }
         }
     }
