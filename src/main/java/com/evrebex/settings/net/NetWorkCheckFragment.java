@@ -80,8 +80,8 @@ public class NetWorkCheckFragment extends BaseFragment {
             String action = intent.getAction();
             if (null != action && action.trim().equals(Intent.ACTION_LOCALE_CHANGED)) {
                 unRegisterReceiver();
-            } else if (null != action && action.trim().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-                NetworkInfo netInfo = intent.getParcelableExtra("networkInfo");
+            } else if (null != action && action.trim().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+                NetworkInfo netInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
                 if (null == netInfo) {
                     mCheckNetStateHandler.sendEmptyMessage(MESSAGE_NETWORK_CHECK_NO_CONNECTIVITY);
                     return;
