@@ -46,13 +46,13 @@ public class NetCheckUtil {
 
     /**
      * Resolves the address first, so a name that does not resolve counts as unreachable and no
-     * ping is started. Sends "time" echo requests "internal" seconds apart and blocks until ping
+     * ping is started. Sends "count" echo requests "interval" seconds apart and blocks until ping
      * exits, so call it off the main thread.
      */
-    public static boolean isPingSuccess(String address, int time, int internal) {
+    public static boolean isPingSuccess(String address, int count, int interval) {
         boolean result = false;
         if (null != address && checkDnsState(address)) {
-            String[] loss_packet_data = executePingAddress(address, time, internal);
+            String[] loss_packet_data = executePingAddress(address, count, interval);
             // Failure covers no result, an empty loss text (no summary line), total loss and the
             // resolver error line. Any other loss figure, even 90%, counts as success.
             if (null == loss_packet_data || null == loss_packet_data[1] || TextUtils.isEmpty(loss_packet_data[1]) || loss_packet_data[1].trim().equals("100%") || loss_packet_data[1].trim().contains("cannot resolve")) {
@@ -70,23 +70,23 @@ public class NetCheckUtil {
      * a read error. The loss text stays empty when neither a summary nor a resolver line is
      * printed, and the last matching line wins.
      */
-    private static String[] executePingAddress(String address, int time, int internal) {
+    private static String[] executePingAddress(String address, int count, int interval) {
         if (null == address || TextUtils.isEmpty(address)) {
             return null;
         }
         // Runtime.exec splits this string on whitespace, so each part becomes its own argument.
-        String pingCommand = "ping -c " + time + " -i " + internal + " " + address;
+        String pingCommand = "ping -c " + count + " -i " + interval + " " + address;
         CLog.d(sTAG, "pingCommand = " + pingCommand);
         Process process = getProcessByCommand(pingCommand);
         String[] loss_packet_data = new String[2];
-        String lineData0 = "";
+        String output = "";
         String loss = "";
         String line;
         if (null != process) {
             BufferedReader reader = getReader(process);
             try {
                 while ((line = reader.readLine()) != null) {
-                    lineData0 += line + "\n";
+                    output += line + "\n";
                     CLog.d(sTAG, "line = " + line);
                     // Takes the text after the last ", " before the percent sign, up to and
                     // including it. For "10 packets transmitted, 10 received, 0% packet loss, time
@@ -101,7 +101,7 @@ public class NetCheckUtil {
                         loss = line;
                     }
                 }
-                CLog.d(sTAG, "lineData0 = " + lineData0 + ", loss = " + loss);
+                CLog.d(sTAG, "output = " + output + ", loss = " + loss);
             } catch (IOException e) {
                 CLog.e(sTAG, "read process error", e);
                 return null;
@@ -109,7 +109,7 @@ public class NetCheckUtil {
                 closeReader(reader);
                 process.destroy();
             }
-            loss_packet_data[0] = lineData0;
+            loss_packet_data[0] = output;
             loss_packet_data[1] = loss;
             return loss_packet_data;
         }
@@ -119,10 +119,10 @@ public class NetCheckUtil {
     /**
      * Returns null when the command cannot be started; the failure is only logged.
      */
-    private static Process getProcessByCommand(String pingCommand) {
+    private static Process getProcessByCommand(String command) {
         Process process = null;
         try {
-            process = Runtime.getRuntime().exec(pingCommand);
+            process = Runtime.getRuntime().exec(command);
         } catch (IOException e) {
             CLog.e(sTAG, "AndroidRunTime error", e);
         }
