@@ -93,10 +93,9 @@ public class NetCheckUtil {
                     // 9012ms" the result is "0%", and for "3 packets transmitted, 0 received, +3
                     // errors, 100% packet loss" it is "100%".
                     if (line.contains("packet loss")) {
-                        int l = 2;
                         int last = line.indexOf("%");
                         int first = line.lastIndexOf(", ", last);
-                        loss = line.substring(first + l, last + 1);
+                        loss = line.substring(first + 2, last + 1);
                     } else if (line.contains("cannot resolve")) {
                         loss = line;
                     }
@@ -136,8 +135,7 @@ public class NetCheckUtil {
         if (null == process) {
             return null;
         }
-        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-        return reader;
+        return new BufferedReader(new InputStreamReader(process.getInputStream()));
     }
 
     private static boolean checkDnsByDig(String address) {
