@@ -39,9 +39,9 @@ public class NetWorkUtil {
         // get mac address with getHardwareAddress
         String wifiInterface = SystemPropertiesAdapter.get("wifi.interface", "wlan0");
         try {
-            NetworkInterface byName = NetworkInterface.getByName(wifiInterface);
-            if (null != byName) {
-                return macAddressBytesToString(byName.getHardwareAddress());
+            NetworkInterface networkInterface = NetworkInterface.getByName(wifiInterface);
+            if (null != networkInterface) {
+                return macAddressBytesToString(networkInterface.getHardwareAddress());
             }
         } catch (SocketException e) {
             e.printStackTrace();
@@ -51,16 +51,16 @@ public class NetWorkUtil {
         return "FF:FF:FF:FF:FF:FF";
     }
 
-    private static String macAddressBytesToString(byte[] mAddress) {
-        if ((null != mAddress) && (0 != mAddress.length)) {
+    private static String macAddressBytesToString(byte[] address) {
+        if ((null != address) && (0 != address.length)) {
             StringBuilder buf = new StringBuilder();
-            for (int i = 0; i < mAddress.length; i++) {
+            for (int i = 0; i < address.length; i++) {
                 if (i != 0) {
                     buf.append(":");
                 }
                 // A negative byte prints as two hex digits, so {0x00, 0x1A, (byte) 0xFF} becomes
                 // "00:1A:FF".
-                buf.append(String.format("%02x", mAddress[i]));
+                buf.append(String.format("%02x", address[i]));
             }
             return buf.toString().toUpperCase();
         }
