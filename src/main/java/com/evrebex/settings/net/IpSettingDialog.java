@@ -196,11 +196,11 @@ public class IpSettingDialog extends Dialog implements OnWheelClickedListener, O
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         View v = getCurrentFocus();
-        boolean flag = false;
+        boolean handled = false;
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             // Falls back to the first wheel when focus is elsewhere, so digit keys then set the
             // first digit of the first segment.
-            AbstractWheel WheelNumbers = wheelNumber[0][0];
+            AbstractWheel targetWheel = wheelNumber[0][0];
             // 未找到获得焦点的滚轮时保持非法下标，不允许加减
             int settingIndex = -1;
             int settingSegment = -1;
@@ -209,7 +209,7 @@ public class IpSettingDialog extends Dialog implements OnWheelClickedListener, O
             for (int i = 0; i < ips; i++) {
                 for (int j = 0; j < 3; j++) {
                     if (currentId == wheelNumber[i][j].getId()) {
-                        WheelNumbers = wheelNumber[i][j];
+                        targetWheel = wheelNumber[i][j];
                         settingIndex = j;
                         settingSegment = i;
                         break search;
@@ -229,7 +229,7 @@ public class IpSettingDialog extends Dialog implements OnWheelClickedListener, O
                     }
                     address[i] = temp;
                 }
-                flag = true;
+                handled = true;
                 // The dialog closes before the listener gets the address.
                 dismiss();
                 if (mIpSettingListener != null) {
@@ -239,71 +239,71 @@ public class IpSettingDialog extends Dialog implements OnWheelClickedListener, O
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_BACK:
                         dismiss();
-                        flag = true;
+                        handled = true;
                         break;
                     case KeyEvent.KEYCODE_DPAD_UP:
                         if (canPlusOrMinus(settingSegment, settingIndex, true)) {
-                            WheelNumbers.setNextItem(true);
+                            targetWheel.setNextItem(true);
                         }
-                        flag = true;
+                        handled = true;
                         break;
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                         if (canPlusOrMinus(settingSegment, settingIndex, false)) {
-                            WheelNumbers.setNextItem(false);
+                            targetWheel.setNextItem(false);
                         }
-                        flag = true;
+                        handled = true;
                         break;
                     // Digit keys set the focused wheel directly and skip the 255 check that the up
                     // and down keys use.
                     case KeyEvent.KEYCODE_0:
                     case KeyEvent.KEYCODE_NUMPAD_0:
-                        WheelNumbers.setCurrentItem(0);
-                        flag = true;
+                        targetWheel.setCurrentItem(0);
+                        handled = true;
                         break;
                     case KeyEvent.KEYCODE_1:
                     case KeyEvent.KEYCODE_NUMPAD_1:
-                        WheelNumbers.setCurrentItem(1);
-                        flag = true;
+                        targetWheel.setCurrentItem(1);
+                        handled = true;
                         break;
                     case KeyEvent.KEYCODE_2:
                     case KeyEvent.KEYCODE_NUMPAD_2:
-                        WheelNumbers.setCurrentItem(2);
-                        flag = true;
+                        targetWheel.setCurrentItem(2);
+                        handled = true;
                         break;
                     case KeyEvent.KEYCODE_3:
                     case KeyEvent.KEYCODE_NUMPAD_3:
-                        WheelNumbers.setCurrentItem(3);
-                        flag = true;
+                        targetWheel.setCurrentItem(3);
+                        handled = true;
                         break;
                     case KeyEvent.KEYCODE_4:
                     case KeyEvent.KEYCODE_NUMPAD_4:
-                        WheelNumbers.setCurrentItem(4);
-                        flag = true;
+                        targetWheel.setCurrentItem(4);
+                        handled = true;
                         break;
                     case KeyEvent.KEYCODE_5:
                     case KeyEvent.KEYCODE_NUMPAD_5:
-                        WheelNumbers.setCurrentItem(5);
-                        flag = true;
+                        targetWheel.setCurrentItem(5);
+                        handled = true;
                         break;
                     case KeyEvent.KEYCODE_6:
                     case KeyEvent.KEYCODE_NUMPAD_6:
-                        WheelNumbers.setCurrentItem(6);
-                        flag = true;
+                        targetWheel.setCurrentItem(6);
+                        handled = true;
                         break;
                     case KeyEvent.KEYCODE_7:
                     case KeyEvent.KEYCODE_NUMPAD_7:
-                        WheelNumbers.setCurrentItem(7);
-                        flag = true;
+                        targetWheel.setCurrentItem(7);
+                        handled = true;
                         break;
                     case KeyEvent.KEYCODE_8:
                     case KeyEvent.KEYCODE_NUMPAD_8:
-                        WheelNumbers.setCurrentItem(8);
-                        flag = true;
+                        targetWheel.setCurrentItem(8);
+                        handled = true;
                         break;
                     case KeyEvent.KEYCODE_9:
                     case KeyEvent.KEYCODE_NUMPAD_9:
-                        WheelNumbers.setCurrentItem(9);
-                        flag = true;
+                        targetWheel.setCurrentItem(9);
+                        handled = true;
                         break;
                     case KeyEvent.KEYCODE_DPAD_CENTER:
                     case KeyEvent.KEYCODE_ENTER:
@@ -315,7 +315,7 @@ public class IpSettingDialog extends Dialog implements OnWheelClickedListener, O
                             }
                             address[i] = temp;
                         }
-                        flag = true;
+                        handled = true;
                         dismiss();
                         if (mIpSettingListener != null) {
                             mIpSettingListener.settingFinished(address);
@@ -327,7 +327,7 @@ public class IpSettingDialog extends Dialog implements OnWheelClickedListener, O
 
             }
         }
-        return flag;
+        return handled;
     }
 
     @Override
@@ -392,16 +392,16 @@ public class IpSettingDialog extends Dialog implements OnWheelClickedListener, O
         public void onFocusChange(View v, boolean hasFocus) {
             // The focused wheel shows its arrows at full opacity. A wheel losing focus hides its
             // arrows and is dimmed to half opacity.
-            int flag = View.INVISIBLE;
+            int visibility = View.INVISIBLE;
             if (hasFocus) {
-                flag = View.VISIBLE;
+                visibility = View.VISIBLE;
             }
             int currentId = v.getId();
             for (int i = 0; i < ips; i++) {
                 for (int j = 0; j < 3; j++) {
                     if (currentId == wheelNumber[i][j].getId()) {
-                        mImgInc[i][j].setVisibility(flag);
-                        mImgDesc[i][j].setVisibility(flag);
+                        mImgInc[i][j].setVisibility(visibility);
+                        mImgDesc[i][j].setVisibility(visibility);
                         mBackground[i][j].setSelected(hasFocus);
                         if (hasFocus) {
                             wheelNumber[i][j].setAlpha(1.0f);
