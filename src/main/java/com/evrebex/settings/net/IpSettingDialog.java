@@ -220,9 +220,9 @@ public class IpSettingDialog extends Dialog implements OnWheelClickedListener, O
             // only dismisses and calls no listener.
             if (event.getSource() == InputDevice.SOURCE_MOUSE && keyCode == KeyEvent.KEYCODE_BACK) {
                 // 鼠标返回键确认设置
-                int[] address = new int[4];
+                int[] address = new int[ips];
                 // Each segment is rebuilt from its three digits. For example, 1,9,2 gives 192.
-                for (int i = 0; i < 4; i++) {
+                for (int i = 0; i < ips; i++) {
                     int temp = 0;
                     for (int j = 0; j < 3; j++) {
                         temp = temp * 10 + wheelNumber[i][j].getCurrentItem();
@@ -307,8 +307,8 @@ public class IpSettingDialog extends Dialog implements OnWheelClickedListener, O
                         break;
                     case KeyEvent.KEYCODE_DPAD_CENTER:
                     case KeyEvent.KEYCODE_ENTER:
-                        int[] address = new int[4];
-                        for (int i = 0; i < 4; i++) {
+                        int[] address = new int[ips];
+                        for (int i = 0; i < ips; i++) {
                             int temp = 0;
                             for (int j = 0; j < 3; j++) {
                                 temp = temp * 10 + wheelNumber[i][j].getCurrentItem();
