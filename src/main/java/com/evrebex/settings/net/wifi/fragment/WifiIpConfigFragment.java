@@ -36,45 +36,37 @@ public class WifiIpConfigFragment extends MenuInfoFragment{
     private WifiConfiguration mWifiConfiguration;
     //初始化列表
     private void initList(List<WifiIpMenuInfo> resultMenuInfos){
-        //初始化，从p开始
-        WifiIpMenuInfo p = new WifiIpMenuInfo("WifiIpParent",resultMenuInfos,new WifiIpMenuInfo(),1);
-        // All seven items share p as parent. The order of the adds below sets the order of the
+        //初始化，从root开始
+        WifiIpMenuInfo root = new WifiIpMenuInfo("WifiIpParent",resultMenuInfos,new WifiIpMenuInfo(),1);
+        // All seven items share root as parent. The order of the adds below sets the order of the
         // menu rows.
-        WifiIpMenuInfo menuInfo1 = new WifiIpMenuInfo("SettingWirelessAutoIp",null,p,1);
-        WifiIpMenuInfo menuInfo2 = new WifiIpMenuInfo("SettingWirelessAddress",null,p,1);
-        WifiIpMenuInfo menuInfo3 = new WifiIpMenuInfo("SettingWirelessGateway",null,p,1);
-        WifiIpMenuInfo menuInfo4 = new WifiIpMenuInfo("SettingWirelessMask",null,p,1);
-        WifiIpMenuInfo menuInfo5 = new WifiIpMenuInfo("SettingWirelessDns1",null,p,1);
-        WifiIpMenuInfo menuInfo6 = new WifiIpMenuInfo("SettingWirelessDns2",null,p,1);
-        WifiIpMenuInfo menuInfo7 = new WifiIpMenuInfo("WifiIpConfirmItem",null,p,1);
-        resultMenuInfos.add(menuInfo1);
-        resultMenuInfos.add(menuInfo2);
-        resultMenuInfos.add(menuInfo3);
-        resultMenuInfos.add(menuInfo4);
-        resultMenuInfos.add(menuInfo5);
-        resultMenuInfos.add(menuInfo6);
-        resultMenuInfos.add(menuInfo7);
-        // p's parent is a fresh empty WifiIpMenuInfo, so the converted root also gets a
+        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessAutoIp",null,root,1));
+        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessAddress",null,root,1));
+        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessGateway",null,root,1));
+        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessMask",null,root,1));
+        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessDns1",null,root,1));
+        resultMenuInfos.add(new WifiIpMenuInfo("SettingWirelessDns2",null,root,1));
+        resultMenuInfos.add(new WifiIpMenuInfo("WifiIpConfirmItem",null,root,1));
+        // root's parent is a fresh empty WifiIpMenuInfo, so the converted root also gets a
         // placeholder parent.
-        setMenuInfo(p);
+        setMenuInfo(root);
     }
     //用于存在菜单数的时候，打印当前所有的菜单项目
-    private void logMenuTree(MenuInfo p){
+    private void logMenuTree(MenuInfo menuInfo){
         // Walks the tree depth-first and logs every menu id at error level.
-        Log.e("WifiIpConfigFragment:","p--:" + p.getMenuId());
-        if(p.getChildes() != null && p.getChildes().size() > 0){
-            for(int i = 0; i < p.getChildes().size();i++){
-              MenuInfo currentInfo = p.getChildes().get(i);
-              logMenuTree(currentInfo);
+        Log.e("WifiIpConfigFragment:","p--:" + menuInfo.getMenuId());
+        if(menuInfo.getChildes() != null && menuInfo.getChildes().size() > 0){
+            for(int i = 0; i < menuInfo.getChildes().size();i++){
+              logMenuTree(menuInfo.getChildes().get(i));
             }
         }
     }
     /**
-     * retrive the first GradientScrollView from the parent view
+     * retrieve the first GradientScrollView from the parent view
      *
      * 获取子菜单中第一个GradientScrollView
      */
-    private GradientScrollView retriveScrollView(ViewGroup parent) {
+    private GradientScrollView retrieveScrollView(ViewGroup parent) {
         // Depth-first search that returns the first GradientScrollView found, or null if there is
         // none.
         GradientScrollView result = null;
@@ -86,7 +78,7 @@ public class WifiIpConfigFragment extends MenuInfoFragment{
             }
 
             if (childAt instanceof ViewGroup) {
-                result = retriveScrollView((ViewGroup) childAt);
+                result = retrieveScrollView((ViewGroup) childAt);
                 if (result != null) {
                     break;
                 }
@@ -157,8 +149,7 @@ public class WifiIpConfigFragment extends MenuInfoFragment{
             mMenuItems.clear();
 
             for (MenuInfo info : infoChildes) {
-                IMenuItem item = null;
-                item = MenuItemFactory.createMenuItemWithoutInit(getContext(), info);
+                IMenuItem item = MenuItemFactory.createMenuItemWithoutInit(getContext(), info);
                 if (item == null){
                     continue;
                 }
@@ -213,7 +204,7 @@ public class WifiIpConfigFragment extends MenuInfoFragment{
 
         onInitMenuItemsLayout();
 
-        GradientScrollView scrollView = retriveScrollView((ViewGroup) view);
+        GradientScrollView scrollView = retrieveScrollView((ViewGroup) view);
         // Stops the scroll view from taking focus itself.
         scrollView.setFocusable(false);
     }
