@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 3 (start-up, home page, pages, vendor configuration) and issue 2's core checks. */
+/** Start-up, the home page, pages, vendor configuration and the core checks. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule
